@@ -1,0 +1,43 @@
+package app.promo;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import status.video.videostatus.jojo.Utils.AECategoryListActivity;
+
+/**
+ * Called once per loaded native ad; rows are only rebuilt after the loader reports it has
+ * finished.
+ */
+public class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+
+    public final AECategoryListActivity activity;
+
+    public AdLoadedListener(AECategoryListActivity AECategoryListActivity) {
+        this.activity = AECategoryListActivity;
+    }
+
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        this.activity.lastAdIndex = 1;
+        AECategoryListActivity.nativeAds.add(unifiedNativeAd);
+
+        if (!this.activity.adLoader.isLoading()) {
+            AECategoryListActivity activity = this.activity;
+            if (AECategoryListActivity.nativeAds.size() > 0) {
+                for (int i = 0; i < activity.items.size(); i++) {
+                    // Every loaded ad is inserted at each index divisible by 6. Each insert grows
+                    // items, so the loop also walks the inserted rows.
+                    if (i != 0 && i % 6 == 0) {
+                        for (UnifiedNativeAd nativeAd : AECategoryListActivity.nativeAds) {
+                            activity.items.add(i, nativeAd);
+                            // The template at i is duplicated so templates stays index-aligned
+                            // with items.
+                            activity.templates.add(i, activity.templates.get(i));
+                        }
+                    }
+                }
+                activity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

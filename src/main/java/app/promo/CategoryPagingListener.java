@@ -1,0 +1,34 @@
+package app.promo;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.android.volley.toolbox.StringRequest;
+
+import app.network.RequestQueueProvider;
+import status.video.videostatus.jojo.Utils.AECategoryListActivity;
+
+public class CategoryPagingListener extends PagingScrollListener {
+    public final AECategoryListActivity activity;
+
+    /**
+     * Unloading a page needs no work here.
+     */
+    @Override
+    public void onPageUnloaded(int page) {
+    }
+
+    public CategoryPagingListener(AECategoryListActivity activity, LinearLayoutManager linearLayoutManager) {
+        super(linearLayoutManager);
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadPage(int page) {
+        // The base must already contain a query string because page is appended with "&", e.g.
+        // base "...?c=1" becomes "...?c=1&page=3".
+        String requestUrl = this.activity.pendingTitle + "&page=" + page;
+        // Method 0 is Volley's GET.
+        StringRequest request = new StringRequest(0, requestUrl, new CategoryPageLoadListener(this.activity), new CategoryErrorHandler(this.activity));
+        RequestQueueProvider.getRequestQueue(this.activity.getApplicationContext()).add(request);
+    }
+}

@@ -1,0 +1,75 @@
+package app.promo;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+
+import app.ads.AdConfig;
+import status.video.videostatus.jojo.R;
+
+/**
+ * Displays a promo card for one of the promoted applications.
+ */
+public class SecondFeaturedAppFragment extends Fragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        // Shares the layout used by FeaturedAppFragment but shows the entry at index 2.
+        View inflate =   inflater.inflate(R.layout.viewpager_top_view, container, false);
+        ImageView ivfeature = (ImageView) inflate.findViewById(R.id.img_logo);
+        TextView txtTitle = (TextView) inflate.findViewById(R.id.txt_title);
+        TextView txtStart = (TextView) inflate.findViewById(R.id.txt_star);
+        Button btnInstall = (Button) inflate.findViewById(R.id.txt_install);
+        TextView txtDesc = (TextView) inflate.findViewById(R.id.txt_description);
+        if(AdConfig.promoApps==null)
+            return inflate;
+        // Although only index 2 is read, this needs at least four entries. Otherwise the bare
+        // layout is returned and the button gets no handler.
+        if(AdConfig.promoApps.size()<=3)
+            return inflate;
+
+        Glide.with(getActivity()).load( AdConfig.promoApps.get(2).icon).into(ivfeature);
+
+        txtTitle.setText( AdConfig.promoApps.get(2).name);
+        txtDesc.setText( AdConfig.promoApps.get(2).description);
+        // The rating is fixed text, not taken from the promo entry.
+        txtStart.setText("4.4");
+        btnInstall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AdConfig.isNetworkAvailable(getActivity())) {
+                    try {
+                        // The list is read again at click time, so the link comes from the list as
+                        // it is then.
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse( AdConfig.promoApps.get(2).link));
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(i);
+                    } catch (Exception e) {
+
+                    }
+                } else {
+                    Toast.makeText(getActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        return inflate;
+    }
+}

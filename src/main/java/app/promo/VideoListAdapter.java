@@ -1,0 +1,69 @@
+package app.promo;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import status.video.videostatus.jojo.R;
+
+/**
+ * Shows video files from paths in a RecyclerView with a delete icon and a tappable thumbnail.
+ */
+public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
+    public Context context;
+    public String currentPath;
+    public a.b.k.h_2.a_2 dialogBuilder;
+    public List<String> paths;
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+        public ImageView deleteButton;
+        public TextView title;
+        public ImageView thumbnail;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.ivItemImage);
+            this.deleteButton = (ImageView) itemView.findViewById(R.id.delete);
+        }
+    }
+
+    public VideoListAdapter(Context context, ArrayList<String> paths) {
+        this.context = context;
+        this.paths = paths;
+    }
+
+    @Override
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.creation_item, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
+        this.currentPath = (String) this.paths.get(position);
+        // Keeps only the text after the last "/". For example, "/DCIM/JoJoVideoStatus/a.mp4" gives
+        // "a.mp4". With no "/", lastIndexOf gives -1, so the whole path is kept.
+        String fileName = this.currentPath.substring(this.currentPath.lastIndexOf("/") + 1);
+        holder.title.setText(new StringBuilder(String.valueOf(fileName)).toString());
+        // A new builder replaces the field on each bind; the delete listener reads the field at
+        // click time.
+        this.dialogBuilder = new a.b.k.h_2.a_2(this.context);
+        c.b.a.c_2.f(this.context).k(this.currentPath).e(holder.thumbnail);
+        // Listeners capture the bind-time position and rely on rebinding to stay current.
+        holder.deleteButton.setOnClickListener(new VideoDeleteListener(this, position));
+        holder.thumbnail.setOnClickListener(new VideoOpenListener(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.paths.size();
+    }
+}

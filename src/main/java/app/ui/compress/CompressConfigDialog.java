@@ -1,0 +1,230 @@
+package app.ui.compress;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.RectF;
+import android.os.Environment;
+import android.os.Parcel;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.rd.veuisdk.SdkEntry;
+import com.rd.veuisdk.SdkService;
+import com.rd.veuisdk.manager.CompressConfiguration;
+import com.rd.veuisdk.manager.VideoMetadataRetriever;
+
+import app.promo.DismissListener;
+
+import status.video.videostatus.jojo.R;
+import status.video.videostatus.jojo.Utils.MainPageActivity;
+import status.video.videostatus.jojo.Utils.dialog.ConfigData;
+
+/**
+ * Shows and edits compression settings for one video. On confirm it pushes them to the SDK and
+ * starts compression. Fields map oddly: config.bitrate holds the frame rate, ratio holds the
+ * bitrate in megabits, paddingTop and paddingBottom hold width and height, isAligned holds
+ * hardware coding and isCentered holds the watermark switch.
+ */
+public class CompressConfigDialog {
+    public Activity activity;
+    public final RelativeLayout adView;
+    public final RelativeLayout cancelButton;
+    public final LinearLayout bannerContainer;
+    public EditText bitrateV;
+    public final RelativeLayout confirmButton;
+    public ConfigData config = new ConfigData();
+    public Dialog dialog;
+    public EditText etheight;
+    public EditText etwidth;
+    public EditText fps;
+    public TextView frame_txt;
+    public Switch hwcode;
+    public TextView length;
+    public VideoMetadataRetriever metadataRetriever;
+    public TextView ratio;
+    public CheckBox watermark;
+    public EditText watermarkX;
+    public EditText watermarkXZoom;
+    public EditText watermarkY;
+    public EditText watermarkYZoom;
+
+    public CompressConfigDialog(Activity activity2, CompressDialogListener compressConfirmListener, VideoMetadataRetriever videoInfo, ConfigData videoConfig) {
+        this.activity = activity2;
+        this.metadataRetriever = videoInfo;
+
+        // Copy the given settings through a parcel so edits do not touch the caller's object
+        ConfigData configData = this.config;
+        Parcel p_stand = Parcel.obtain();
+        videoConfig.writeToParcel(p_stand, 0);
+        // The parcel must be rewound after writing, or readFromParcel starts at the end and reads
+        // nothing.
+        p_stand.setDataPosition(0);
+        configData.readFromParcel(p_stand);
+        // The parcel goes back to the pool here and must not be touched afterwards.
+        p_stand.recycle();
+
+        View view = this.activity.getLayoutInflater().inflate(R.layout.compress_config_dialog, null);
+        this.dialog = new Dialog(this.activity, R.style.DialogTheme);
+        this.dialog.setContentView(view);
+        this.dialog.setCancelable(true);
+        this.length = (TextView) view.findViewById(R.id.srcSize);
+        this.frame_txt = (TextView) view.findViewById(R.id.srcFrame);
+        this.ratio = (TextView) view.findViewById(R.id.srcEncodingBitRate);
+
+        this.hwcode = (Switch) view.findViewById(R.id.swEnableHWcode);
+        this.hwcode.setOnCheckedChangeListener(new HwCodeCheckListener(this));
+        // The listener is attached first. setChecked calls it only when the state changes, and it
+        // then writes back the same value.
+        this.hwcode.setChecked(this.config.isAligned);
+        this.watermark = (CheckBox) view.findViewById(R.id.compressWatermark);
+        this.watermark.setOnCheckedChangeListener(new WatermarkCheckListener(this));
+        this.watermark.setChecked(this.config.isCentered);
+        this.fps = (EditText) view.findViewById(R.id.etCompressFrameRate);
+        this.watermarkX = (EditText) view.findViewById(R.id.etCompressWatermarkXAxis);
+        this.watermarkY = (EditText) view.findViewById(R.id.etCompressWatermarkYAxis);
+        this.watermarkXZoom = (EditText) view.findViewById(R.id.etCompressWatermarkXZoom);
+        this.watermarkYZoom = (EditText) view.findViewById(R.id.etCompressWatermarkYZoom);
+        // A zero edge leaves its field blank, and confirm reads a blank field back as zero, so the
+        // two are the same.
+        if (this.config.previewRect != null) {
+            if (this.config.previewRect.left != 0.0f) {
+                this.watermarkX.setText("" + this.config.previewRect.left);
+            }
+            if (this.config.previewRect.top != 0.0f) {
+                this.watermarkY.setText("" + this.config.previewRect.top);
+            }
+            if (this.config.previewRect.right != 0.0f) {
+                this.watermarkXZoom.setText("" + this.config.previewRect.right);
+            }
+            if (this.config.previewRect.bottom != 0.0f) {
+                this.watermarkYZoom.setText("" + this.config.previewRect.bottom);
+            }
+        }
+
+        this.bitrateV = (EditText) view.findViewById(R.id.etCompressBitRate);
+        this.etwidth = (EditText) view.findViewById(R.id.etCompressVideoWidth);
+        this.etheight = (EditText) view.findViewById(R.id.etCompressVideoHeight);
+
+        // These strings are shown as they are and also prefill the width, height and frame-rate
+        // inputs.
+        String orgWidth = this.metadataRetriever.extractMetadata(2);
+        String orgHeight = this.metadataRetriever.extractMetadata(3);
+        String frame = this.metadataRetriever.extractMetadata(4);
+        String widthAndHeight = orgWidth + "*" + orgHeight;
+        // The bitrate metadata must be a plain integer string, or parseInt throws and the dialog
+        // is never shown.
+        int bit_rat = Integer.parseInt(this.metadataRetriever.extractMetadata(1));
+        this.length.setText(widthAndHeight);
+        this.frame_txt.setText(frame);
+        // Integer division drops the lower digits first, so 2345678 shows as "2.345 M".
+        this.ratio.setText((((double) (bit_rat / 1000)) / 1000.0d) + " M");
+        // The same 2345678 prefills "2.35", in megabits.
+        this.bitrateV.setText(String.format("%.2f", Float.valueOf(bit_rat / 1000.0f / 1000.0f)));
+        this.etwidth.setText(orgWidth);
+        this.etheight.setText(orgHeight);
+        EditText editText = this.fps;
+
+        editText.setText(frame);
+        // These ids must exist in compress_config_dialog, or setting the click listeners throws.
+        this.cancelButton = (RelativeLayout) this.dialog.findViewById(R.id.cancel);
+        this.confirmButton = (RelativeLayout) this.dialog.findViewById(R.id.yes);
+        this.adView = (RelativeLayout) this.dialog.findViewById(R.id.adView);
+        this.bannerContainer = (LinearLayout) this.dialog.findViewById(R.id.banner_container);
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CompressConfigDialog.this.dialog.dismiss();
+            }
+        });
+        this.confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (CompressConfigDialog.this.fps != null) {
+                    if (!TextUtils.isEmpty(CompressConfigDialog.this.fps.getText())) {
+                        // Blank falls back to 25. Text that is not an integer makes
+                        // Integer.valueOf throw, which aborts the confirm.
+                        CompressConfigDialog.this.config.bitrate = Integer.valueOf(CompressConfigDialog.this.fps.getText().toString());
+                    } else {
+                        CompressConfigDialog.this.config.bitrate = 25;
+                    }
+                }
+                if (CompressConfigDialog.this.bitrateV != null) {
+                    if (!TextUtils.isEmpty(CompressConfigDialog.this.bitrateV.getText())) {
+                        CompressConfigDialog.this.config.ratio = Float.valueOf(CompressConfigDialog.this.bitrateV.getText().toString()).floatValue();
+                    } else {
+                        // Blank bitrate becomes 0.0.
+                        CompressConfigDialog.this.config.ratio = 0.0d;
+                    }
+                }
+                if (CompressConfigDialog.this.etwidth != null) {
+                    if (!TextUtils.isEmpty(CompressConfigDialog.this.etwidth.getText())) {
+                        // Blank width or height becomes 0.
+                        CompressConfigDialog.this.config.paddingTop = Integer.valueOf(CompressConfigDialog.this.etwidth.getText().toString());
+                    } else {
+                        CompressConfigDialog.this.config.paddingTop = 0;
+                    }
+                }
+                if (CompressConfigDialog.this.etheight != null) {
+                    if (!TextUtils.isEmpty(CompressConfigDialog.this.etheight.getText())) {
+                        CompressConfigDialog.this.config.paddingBottom = Integer.valueOf(CompressConfigDialog.this.etheight.getText().toString());
+                    } else {
+                        CompressConfigDialog.this.config.paddingBottom = 0;
+                    }
+                }
+                if (CompressConfigDialog.this.watermarkX != null) {
+                    float left = 0.0f;
+                    float top = 0.0f;
+                    float right = 0.0f;
+                    float bottom = 0.0f;
+                    if (!TextUtils.isEmpty(CompressConfigDialog.this.watermarkX.getText())) {
+                        left = Float.valueOf(CompressConfigDialog.this.watermarkX.getText().toString()).floatValue();
+                    }
+                    if (!TextUtils.isEmpty(CompressConfigDialog.this.watermarkY.getText())) {
+                        top = Float.valueOf(CompressConfigDialog.this.watermarkY.getText().toString()).floatValue();
+                    }
+                    if (!TextUtils.isEmpty(CompressConfigDialog.this.watermarkXZoom.getText())) {
+                        right = Float.valueOf(CompressConfigDialog.this.watermarkXZoom.getText().toString()).floatValue();
+                    }
+                    if (!TextUtils.isEmpty(CompressConfigDialog.this.watermarkYZoom.getText())) {
+                        bottom = Float.valueOf(CompressConfigDialog.this.watermarkYZoom.getText().toString()).floatValue();
+                    }
+                    // The rect is created only when needed. Blank edges are stored as 0.
+                    if (CompressConfigDialog.this.config.previewRect == null) {
+                        CompressConfigDialog.this.config.previewRect = new RectF();
+                    }
+                    CompressConfigDialog.this.config.previewRect.set(left, top, right, bottom);
+                }
+                // Apply the chosen settings to the SDK and start compressing the selected video
+                ConfigData data = CompressConfigDialog.this.config;
+                // The confirm listener must be a DismissListener, or this cast throws before
+                // compression starts.
+                DismissListener listener = (DismissListener) compressConfirmListener;
+                SdkService sdkService = SdkEntry.getSdkService();
+                // Without an SDK service the settings are not applied, but compression is still
+                // started below.
+                if (sdkService != null) {
+                    sdkService.initCompressConfiguration(new CompressConfiguration.Builder().enableHWCode(data.isAligned)
+                            .setBitRate(data.ratio).setFrameRate(data.bitrate).enableWatermark(data.isCentered)
+                            .setWatermarkPosition(data.previewRect)
+                            .setVideoSize(data.paddingTop, data.paddingBottom)
+                            .setSavePath(Environment.getExternalStorageDirectory() + "/DCIM/JoJoVideoStatus").get());
+                }
+                // The activity comes from listener.parent.this$0, and its compressCallback
+                // receives the result.
+                MainPageActivity mainActivity = listener.parent.this$0;
+                SdkEntry.onCompressVideo(mainActivity, listener.videoPath, mainActivity.compressCallback);
+                CompressConfigDialog.this.dialog.dismiss();
+            }
+        });
+        // The same listener gets onDismiss on cancel, on confirm and on back, since the dialog is
+        // cancelable.
+        this.dialog.setOnDismissListener(compressConfirmListener);
+        this.dialog.show();
+    }
+}

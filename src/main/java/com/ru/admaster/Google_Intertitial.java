@@ -1,0 +1,31 @@
+package com.ru.admaster;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.master.core.AdConfig;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+public class Google_Intertitial extends Activity {
+    public static InterstitialAd interstitialAd;
+
+    /**
+     * Each call replaces the static interstitialAd. The listener is attached after loadAd starts,
+     * and its onAdLoaded only calls super.
+     */
+    public static void loadInterstitial(Context context){
+        interstitialAd = new InterstitialAd(context);
+        String configuredId = AdConfig.interstitialAdId;
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package status.video.videostatus.jojo.Utils;
+
+import com.onesignal.NotificationExtenderService;
+
+/**
+ * Adds nothing; OneSignal's NotificationExtenderService behavior applies unchanged.
+ */
+public class NotificationExtenderExample extends NotificationExtenderService {
+}

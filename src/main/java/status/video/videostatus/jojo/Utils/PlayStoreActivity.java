@@ -1,0 +1,92 @@
+package status.video.videostatus.jojo.Utils;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ads.config.data.AdConfig;
+import ads.config.data.AppItem;
+
+import com.ru.admaster.Google_Native_Banner;
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
+
+import java.util.ArrayList;
+
+import app.promo.AppLinkAdapter;
+import app.promo.AppListResponseListener;
+import app.promo.MainPagerAdapter;
+import app.promo.NativeDataErrorListener;
+import app.promo.NativeDataRequest;
+
+import status.video.videostatus.jojo.R;
+
+public class PlayStoreActivity extends AppCompatActivity {
+    /**
+     * Static entry that runs setupViews on the given activity, for code that holds the activity
+     * but does not call the instance method directly.
+     */
+    public static void setupViewsFor(PlayStoreActivity activity) {
+        activity.setupViews();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play_store);
+        FrameLayout fl = (FrameLayout) findViewById(R.id.google_native_banner);
+        LinearLayout ll = (LinearLayout) findViewById(R.id.app_small_ad);
+        Google_Native_Banner.loadInstallAd(this,fl,ll);
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if(AdConfig.appList == null) {
+            AdConfig.appList = new ArrayList<>();
+        }
+        // A cached non-empty list is reused and the views are built at once. Otherwise a fresh
+        // empty list is installed and the views wait until the request's listener runs.
+        if(AdConfig.appList.size()<1) {
+            AdConfig.appList = new ArrayList<>();
+            NativeDataRequest noLoginRequest = new NativeDataRequest(this, 1,"https://www.app-data.example/appdata/all_native_data.php", new AppListResponseListener(this), new NativeDataErrorListener(this));
+            a.x.a_2.W(this).a(noLoginRequest);
+        }else {
+            setupViews();
+        }
+    }
+    public final void setupViews() {
+        // view pager
+        AutoScrollViewPager viewPager = (AutoScrollViewPager) findViewById(R.id.viewpager);
+        viewPager.startAutoScroll();
+        // Pages advance every 3000 ms, cycle back to the first page and pause while touched.
+        viewPager.setInterval(3000);
+        viewPager.setCycle(true);
+        viewPager.setStopScrollWhenTouch(true);
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(adapter);
+        DotsIndicator dotsIndicator = (DotsIndicator) findViewById(R.id.dots_indicator);
+        dotsIndicator.setViewPager(viewPager);
+        // recycler view
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        ArrayList<AppItem> tempAppList = new ArrayList<>();
+        ArrayList<AppItem> appList = AdConfig.appList;
+        // With a null or empty list, no layout manager or adapter is set and the grid stays blank.
+        if (appList != null && appList.size()>0) {
+            // The first four entries are skipped, so the grid shows items from index 4 on. A list
+            // of 10 yields 6 cells, and a list of four or fewer yields an empty grid.
+            for(int i = 4 ; i<appList.size() ; i++) {
+                tempAppList.add(appList.get(i));
+            }
+
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+            AppLinkAdapter appLinkAdapter = new AppLinkAdapter(this, tempAppList);
+            recyclerView.setAdapter(appLinkAdapter);
+        }
+    }
+}
