@@ -1,11 +1,13 @@
 package app.promo;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.karumi.dexter.R;
+import status.video.videostatus.jojo.R;
 
 /**
  * Menu item holding an icon and title. The size and color fields stay 0 unless set elsewhere.
@@ -26,6 +28,24 @@ public class IconTitleItem extends ListItemBase<IconTitleItem.IconTitleViewHolde
         this.title=title;
     }
 
+    @Override
+    public IconTitleViewHolder createViewHolder(ViewGroup parent) {
+        return new IconTitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option, parent, false));
+    }
+
+    /**
+     * The checked row shows titleSize and iconHeight as text and icon colours, the others
+     * titleColor and iconWidth.
+     */
+    @Override
+    public void bindViewHolder(IconTitleViewHolder holder) {
+        holder.titleView.setText(title);
+        holder.iconView.setImageDrawable(icon);
+        holder.titleView.setTextColor(checked ? titleSize : titleColor);
+        holder.iconView.setColorFilter(checked ? iconHeight : iconWidth);
+        holder.itemView.setActivated(checked);
+    }
+
     public static class IconTitleViewHolder extends MenuAdapter.ItemViewHolder {
 
         public ImageView iconView;
@@ -33,7 +53,6 @@ public class IconTitleItem extends ListItemBase<IconTitleItem.IconTitleViewHolde
 
         public IconTitleViewHolder(View itemView) {
             super(itemView);
-            // These ids come from the com.karumi.dexter R class imported above.
             iconView = (ImageView) itemView.findViewById(R.id.icon);
             titleView = (TextView) itemView.findViewById(R.id.title);
         }
