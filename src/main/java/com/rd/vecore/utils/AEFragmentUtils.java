@@ -8,7 +8,7 @@ import com.rd.animation.AEComposition;
 import com.rd.animation.model.animatable.AnimatablePath;
 import com.rd.animation.model.animatable.AnimatableValue;
 import com.rd.animation.model.layer.AELayer;
-import com.rd.animation.ImageAsset;
+import com.rd.ae.ImageAsset;
 import com.rd.animation.value.Keyframe;
 import com.rd.animation.value.ScaleValue;
 import com.rd.vecore.VirtualVideo;
