@@ -1,0 +1,1 @@
+{"data": {"icon": "http://www.service.example/mvmaker_service/files/trending.png", "text": "Trending"}}
