@@ -1,8 +1,11 @@
-// Stand-in for the video SDK's com.rd.vecore.exception.InvalidArgumentException (SDK code that
-// can't be had).
 package com.rd.vecore.exception;
 
+/**
+ * Stand-in for the video SDK's checked exception for a rejected argument
+ * (com.rd.vecore.exception.InvalidArgumentException).
+ */
 public class InvalidArgumentException extends Exception {
+
     public InvalidArgumentException(String message) {
         super(message);
     }
