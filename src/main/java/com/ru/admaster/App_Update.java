@@ -9,16 +9,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ads.master.core.AdConfig;
+import app.ads.master.AdConfig;
 import ads.master.core.DismissDialogListener;
-import ads.master.core.Ids;
-import ads.master.core.Layouts;
-import ads.master.core.Styles;
 import ads.master.core.UpdateClickListener;
 import app.update.check.core.CheckUpdateTask;
 import app.update.check.core.UpdateCheckCallback;
 import app.update.check.core.UpdateChecker;
-import c.b.a.c_2;
+import app.ads.master.AdIds;
+import app.ads.master.AdLayouts;
+import app.ads.master.AdStyles;
+import com.bumptech.glide.Glide;
 
 public class App_Update extends Activity {
 
@@ -69,14 +69,14 @@ public class App_Update extends Activity {
      * lives.
      */
     public static void showUpdateDialog(final Activity activity) {
-        Dialog dialog = new Dialog(activity, Styles.saveDialog);
+        Dialog dialog = new Dialog(activity, AdStyles.saveDialog);
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
-        dialog.setContentView(Layouts.update_page);
-        ImageView appImage = dialog.findViewById(Ids.app_update_img);
-        ImageView updateNow = dialog.findViewById(Ids.update_now);
+        dialog.setContentView(AdLayouts.update_page);
+        ImageView appImage = dialog.findViewById(AdIds.app_update_img);
+        ImageView updateNow = dialog.findViewById(AdIds.update_now);
 
-        c_2.e(activity).k(AdConfig.updateImageUrl).e(appImage);
+        Glide.with(activity).load(AdConfig.updateImageUrl).into(appImage);
 
         updateNow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,14 +103,14 @@ public class App_Update extends Activity {
      * UpdateClickListener.
      */
     public static void showCancelableDialog(Activity activity) {
-        Dialog dialog = new Dialog(activity, Styles.UserDialog);
+        Dialog dialog = new Dialog(activity, AdStyles.UserDialog);
 
         dialog.requestWindowFeature(1);
         dialog.setCancelable(true);
-        dialog.setContentView(Layouts.update_layout);
+        dialog.setContentView(AdLayouts.update_layout);
 
-        ImageView cancel = dialog.findViewById(Ids.cancel);
-        RelativeLayout update = dialog.findViewById(Ids.update);
+        ImageView cancel = dialog.findViewById(AdIds.cancel);
+        RelativeLayout update = dialog.findViewById(AdIds.update);
 
         cancel.setOnClickListener(new DismissDialogListener(dialog));
         update.setOnClickListener(new UpdateClickListener(activity));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import ads.master.core.AdConfig;
+import app.ads.master.AdConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;

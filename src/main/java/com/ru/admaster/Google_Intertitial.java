@@ -3,7 +3,7 @@ package com.ru.admaster;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.master.core.AdConfig;
+import app.ads.master.AdConfig;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

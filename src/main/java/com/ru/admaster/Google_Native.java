@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.master.core.AdConfig;
-import ads.master.core.Ids;
-import ads.master.core.Layouts;
-import c.b.a.c_2;
+import app.ads.master.AdConfig;
+import app.ads.master.AdIds;
+import app.ads.master.AdLayouts;
+import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -40,22 +40,22 @@ public class Google_Native extends Activity {
         if (AdConfig.appList != null && AdConfig.appList.size() != 0) {
             // Inflated without attaching, then added explicitly so it appears once in
             // linearLayout.
-            nativeAdLayout = (LinearLayout) LayoutInflater.from(activity).inflate(Layouts.app_big_ad, linearLayout, false);
+            nativeAdLayout = (LinearLayout) LayoutInflater.from(activity).inflate(AdLayouts.app_big_ad, linearLayout, false);
             linearLayout.addView(nativeAdLayout);
 
-            final ImageView banner = nativeAdLayout.findViewById(Ids.image_banner);
-            final ImageView icon = nativeAdLayout.findViewById(Ids.ad_app_icon);
-            final TextView title = nativeAdLayout.findViewById(Ids.ad_title);
-            final TextView description = nativeAdLayout.findViewById(Ids.ad_des);
-            final Button install = nativeAdLayout.findViewById(Ids.install_now);
+            final ImageView banner = nativeAdLayout.findViewById(AdIds.image_banner);
+            final ImageView icon = nativeAdLayout.findViewById(AdIds.ad_app_icon);
+            final TextView title = nativeAdLayout.findViewById(AdIds.ad_title);
+            final TextView description = nativeAdLayout.findViewById(AdIds.ad_des);
+            final Button install = nativeAdLayout.findViewById(AdIds.install_now);
             Random r = new Random();
             final int index = r.nextInt(AdConfig.appList.size());
 
-            c_2.e(activity).k(AdConfig.appList.get(index).banner).e(banner);
-            c_2.e(activity).k(AdConfig.appList.get(index).icon).e(icon);
-            // Appending to "" turns a null name or message into the text "null".
-            title.setText(new StringBuilder().append("").append(AdConfig.appList.get(index).name).toString());
-            description.setText(new StringBuilder().append("").append(AdConfig.appList.get(index).message).toString());
+            Glide.with(activity).load(AdConfig.appList.get(index).banner).into(banner);
+            Glide.with(activity).load(AdConfig.appList.get(index).icon).into(icon);
+            // Appending to "" turns a null title or description into the text "null".
+            title.setText(new StringBuilder().append("").append(AdConfig.appList.get(index).title).toString());
+            description.setText(new StringBuilder().append("").append(AdConfig.appList.get(index).description).toString());
 
             install.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -87,7 +87,7 @@ public class Google_Native extends Activity {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // Inflated with no parent, so the root's layout params are ignored until addView
                 // gives it those of ad_container.
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(Layouts.google_native_large, null);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(AdLayouts.google_native_large, null);
                 populateAdView(nativeAd, adView);
                 ad_container.removeAllViews();
                 ad_container.addView(adView);
@@ -114,8 +114,8 @@ public class Google_Native extends Activity {
             }
         });
 
-        MediaView mediaView = adView.findViewById(Ids.ad_media);
-        ImageView mainImageView = adView.findViewById(Ids.ad_image);
+        MediaView mediaView = adView.findViewById(AdIds.ad_media);
+        ImageView mainImageView = adView.findViewById(AdIds.ad_image);
 
         // Video goes in the media view with the image hidden; otherwise the first image is shown
         // and the media view hidden.
@@ -136,12 +136,12 @@ public class Google_Native extends Activity {
 
         // The asset views must be registered before setNativeAd, which stays last. The casts below
         // require these ids to be a TextView, TextView, Button, ImageView, TextView and TextView.
-        adView.setHeadlineView(adView.findViewById(Ids.ad_headline));
-        adView.setBodyView(adView.findViewById(Ids.ad_body));
-        adView.setCallToActionView(adView.findViewById(Ids.ad_call_to_action));
-        adView.setIconView(adView.findViewById(Ids.ad_app_icon));
-        adView.setPriceView(adView.findViewById(Ids.ad_price));
-        adView.setStoreView(adView.findViewById(Ids.ad_store));
+        adView.setHeadlineView(adView.findViewById(AdIds.ad_headline));
+        adView.setBodyView(adView.findViewById(AdIds.ad_body));
+        adView.setCallToActionView(adView.findViewById(AdIds.ad_call_to_action));
+        adView.setIconView(adView.findViewById(AdIds.ad_app_icon));
+        adView.setPriceView(adView.findViewById(AdIds.ad_price));
+        adView.setStoreView(adView.findViewById(AdIds.ad_store));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());

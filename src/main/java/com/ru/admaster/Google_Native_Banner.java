@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.c_2;
-import com.ads.base.AdConfig;
-import com.ads.base.R;
+import app.ads.master.AdConfig;
+import com.bumptech.glide.Glide;
+import status.video.videostatus.jojo.R;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -27,7 +27,7 @@ import java.util.Random;
 
 /**
  * Static helpers that show one AdMob app-install native ad in a FrameLayout. If loading fails,
- * they show an in-house app card picked from AdConfig.apps in a LinearLayout instead.
+ * they show an in-house app card picked from AdConfig.appList in a LinearLayout instead.
  */
 public class Google_Native_Banner extends Activity {
 
@@ -36,7 +36,7 @@ public class Google_Native_Banner extends Activity {
     public static void showSmallAd(Activity activity, LinearLayout layout) {
         // A null or empty list adds nothing. This check also keeps Random.nextInt away from a
         // bound of 0, which throws.
-        if (AdConfig.apps != null && AdConfig.apps.size() != 0) {
+        if (AdConfig.appList != null && AdConfig.appList.size() != 0) {
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
             // With attachToRoot false, inflate returns the card itself with the parent's layout
             // params, and it is added below. The layout is not cleared, so each call appends
@@ -54,20 +54,20 @@ public class Google_Native_Banner extends Activity {
 
             // Picks one app at random: with 3 apps, index is 0, 1 or 2. The index is final so the
             // click handler opens the same app the card shows.
-            final int index = new Random().nextInt(AdConfig.apps.size());
+            final int index = new Random().nextInt(AdConfig.appList.size());
 
-            c_2.e(activity).k(AdConfig.apps.get(index).icon).e(appIcon);
+            Glide.with(activity).load(AdConfig.appList.get(index).icon).into(appIcon);
             // Concatenating with "" shows a null title or description as the text "null" instead
             // of passing null.
-            appTitle.setText("" + AdConfig.apps.get(index).title);
-            appDes.setText("" + AdConfig.apps.get(index).description);
+            appTitle.setText("" + AdConfig.appList.get(index).title);
+            appDes.setText("" + AdConfig.appList.get(index).description);
 
             installNowBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The link is read again when clicked, so AdConfig.apps must still hold this
+                    // The link is read again when clicked, so AdConfig.appList must still hold this
                     // index at that time.
-                    Uri uri = Uri.parse("" + (AdConfig.apps.get(index).link));
+                    Uri uri = Uri.parse("" + (AdConfig.appList.get(index).link));
                     Intent i = new Intent(Intent.ACTION_VIEW, uri);
                     // NO_HISTORY keeps the opened screen off the back stack once the user leaves
                     // it.
@@ -79,7 +79,7 @@ public class Google_Native_Banner extends Activity {
                         // Retries with the same link and no flags. An ActivityNotFoundException
                         // thrown here is not caught and leaves onClick.
                         Intent i1 = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("" + (AdConfig.apps.get(index).link)));
+                                Uri.parse("" + (AdConfig.appList.get(index).link)));
                         activity.startActivity(i1);
 
                     }

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.c_2;
-import com.ads.base.AdConfig;
-import com.ads.base.R;
+import app.ads.master.AdConfig;
+import com.bumptech.glide.Glide;
+import status.video.videostatus.jojo.R;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -44,11 +44,11 @@ public class Google_Native_Banner_Preload extends Activity {
     public static LinearLayout smallAdView;
 
     /**
-     * Appends a random in-house card from AdConfig.apps to layout. It adds nothing when the list
+     * Appends a random in-house card from AdConfig.appList to layout. It adds nothing when the list
      * is null or empty.
      */
     public static void showSmallAd(Activity activity, LinearLayout layout) {
-        if (AdConfig.apps != null && AdConfig.apps.size() != 0) {
+        if (AdConfig.appList != null && AdConfig.appList.size() != 0) {
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
             smallAdView = (LinearLayout) layoutInflater.inflate(R.layout.app_small_ad, layout, false);
             layout.addView(smallAdView);
@@ -61,16 +61,16 @@ public class Google_Native_Banner_Preload extends Activity {
             appTitle = (TextView) smallAdView.findViewById(R.id.app_title);
             appDes = (TextView) smallAdView.findViewById(R.id.app_des);
 
-            final int index = new Random().nextInt(AdConfig.apps.size());
+            final int index = new Random().nextInt(AdConfig.appList.size());
 
-            c_2.e(activity).k(AdConfig.apps.get(index).icon).e(appIcon);
-            appTitle.setText("" + AdConfig.apps.get(index).title);
-            appDes.setText("" + AdConfig.apps.get(index).description);
+            Glide.with(activity).load(AdConfig.appList.get(index).icon).into(appIcon);
+            appTitle.setText("" + AdConfig.appList.get(index).title);
+            appDes.setText("" + AdConfig.appList.get(index).description);
 
             installNowBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = Uri.parse("" + (AdConfig.apps.get(index).link));
+                    Uri uri = Uri.parse("" + (AdConfig.appList.get(index).link));
                     Intent i = new Intent(Intent.ACTION_VIEW, uri);
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
@@ -78,7 +78,7 @@ public class Google_Native_Banner_Preload extends Activity {
 
                     } catch (ActivityNotFoundException e) {
                         Intent i1 = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("" + (AdConfig.apps.get(index).link)));
+                                Uri.parse("" + (AdConfig.appList.get(index).link)));
                         activity.startActivity(i1);
 
                     }

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.c_2;
-import com.ads.base.AdConfig;
-import com.ads.base.R;
+import app.ads.master.AdConfig;
+import com.bumptech.glide.Glide;
+import status.video.videostatus.jojo.R;
 import com.ads.base.VideoCallbacks;
 
 import com.google.android.gms.ads.AdListener;
@@ -43,7 +43,7 @@ public class Google_Native_Preload extends Activity {
     public static UnifiedNativeAd loadedAd;
     
     public static void showSmallAd(Activity activity, LinearLayout layout) {
-        if (AdConfig.apps != null && AdConfig.apps.size() != 0) {
+        if (AdConfig.appList != null && AdConfig.appList.size() != 0) {
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
             // Inflates the large card layout, which holds a banner image as well as the icon,
             // title and description.
@@ -61,19 +61,19 @@ public class Google_Native_Preload extends Activity {
 
             // Uniform pick: with 4 apps, index is 0 to 3. The click handler reuses it, so it opens
             // the app that is shown.
-            final int index = new Random().nextInt(AdConfig.apps.size());
+            final int index = new Random().nextInt(AdConfig.appList.size());
 
-            c_2.e(activity).k(AdConfig.apps.get(index).banner).e(bigImage);
-            c_2.e(activity).k(AdConfig.apps.get(index).icon).e(appIcon);
-            appTitle.setText("" + AdConfig.apps.get(index).title);
-            appDes.setText("" + AdConfig.apps.get(index).description);
+            Glide.with(activity).load(AdConfig.appList.get(index).banner).into(bigImage);
+            Glide.with(activity).load(AdConfig.appList.get(index).icon).into(appIcon);
+            appTitle.setText("" + AdConfig.appList.get(index).title);
+            appDes.setText("" + AdConfig.appList.get(index).description);
 
             installNowBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The entry is looked up again when clicked, so AdConfig.apps must still hold
+                    // The entry is looked up again when clicked, so AdConfig.appList must still hold
                     // this index then.
-                    Uri uri = Uri.parse("" + (AdConfig.apps.get(index).link));
+                    Uri uri = Uri.parse("" + (AdConfig.appList.get(index).link));
                     Intent i = new Intent(Intent.ACTION_VIEW, uri);
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
@@ -81,7 +81,7 @@ public class Google_Native_Preload extends Activity {
 
                     } catch (ActivityNotFoundException e) {
                         Intent i1 = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("" + (AdConfig.apps.get(index).link)));
+                                Uri.parse("" + (AdConfig.appList.get(index).link)));
                         // Same link with no flags. An ActivityNotFoundException thrown here is not
                         // caught.
                         activity.startActivity(i1);
@@ -97,7 +97,7 @@ public class Google_Native_Preload extends Activity {
      * Starts one load. Success only stores the ad; nothing is displayed until showAndReload runs.
      */
     public static void preloadAd(final Activity activity) {
-        String unitId = AdConfig.nativeId;
+        String unitId = AdConfig.nativeAdId;
         adLoaderBuilder =  new AdLoader.Builder(activity, "YOUR_NATIVE_AD_UNIT_ID");
         adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override

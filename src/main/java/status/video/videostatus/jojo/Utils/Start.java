@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import ads.config.data.AdConfig;
+import app.ads.master.AdConfig;
 
 import com.eyalbira.loadingdots.LoadingDots;
 import com.google.android.gms.ads.AdListener;
