@@ -215,10 +215,10 @@ public class CompressConfigDialog {
                             .setVideoSize(data.paddingTop, data.paddingBottom)
                             .setSavePath(Environment.getExternalStorageDirectory() + "/DCIM/JoJoVideoStatus").get());
                 }
-                // The activity comes from listener.parent.this$0, and its compressCallback
+                // The activity comes from listener.owner.activity, and its compressCallback
                 // receives the result.
-                MainPageActivity mainActivity = listener.parent.this$0;
-                SdkEntry.onCompressVideo(mainActivity, listener.videoPath, mainActivity.compressCallback);
+                MainPageActivity mainActivity = listener.owner.activity;
+                SdkEntry.onCompressVideo(mainActivity, listener.tag, mainActivity.compressCallback);
                 CompressConfigDialog.this.dialog.dismiss();
             }
         });
