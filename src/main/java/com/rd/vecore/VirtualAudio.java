@@ -16,7 +16,7 @@ import com.rd.vecore.utils.MiscUtils;
 import com.rd.vecore.utils.audio.AudioFilterUtils;
 import com.rd.xpk.editor.EnhanceVideoEditor;
 import com.rd.xpk.editor.modal.AudioObject;
-import com.rd.xpk.editor.modal.MediaObject;
+import com.rd.xpk.editor.modal.M;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public final class VirtualAudio implements PlayerControl {
         if (musicList.contains(music))// 已添加过的音乐直接返回
             return this;
 
-        MediaObject mediaObject = EnhanceVideoEditor.createMediaObject(null, music.getMusicPath(), true);
+        M mediaObject = EnhanceVideoEditor.createMediaObject(null, music.getMusicPath(), true);
         AudioObject audio = null;
         if (mediaObject == null || !(mediaObject instanceof AudioObject)) {
             throw new InvalidArgumentException("Add invalid music..");
@@ -488,7 +488,7 @@ public final class VirtualAudio implements PlayerControl {
             previewEditor.release();
         }
         previewEditor = new EnhanceVideoEditor(context);
-        previewEditor.setOnPreparedListener(new EnhanceVideoEditor.OnPreparedListener() {
+        previewEditor.setOnPreparedListener(new EnhanceVideoEditor.PreparedListener() {
             @Override
             public void onPrepared(EnhanceVideoEditor veEditor) {
                 if (playbackListener != null) {
@@ -496,7 +496,7 @@ public final class VirtualAudio implements PlayerControl {
                 }
             }
         });
-        previewEditor.setOnErrorListener(new EnhanceVideoEditor.OnErrorListener() {
+        previewEditor.setOnErrorListener(new EnhanceVideoEditor.ErrorListener() {
             @Override
             public boolean onError(EnhanceVideoEditor veEditor, int errorCode, int extra) {
                 // An error counts as handled only when a listener exists and returns true.
@@ -504,7 +504,7 @@ public final class VirtualAudio implements PlayerControl {
                         && playbackListener.onPlayerError(errorCode, extra);
             }
         });
-        previewEditor.setOnCompletionListener(new EnhanceVideoEditor.OnCompletionListener() {
+        previewEditor.setOnCompletionListener(new EnhanceVideoEditor.CompletionListener() {
             @Override
             public void onCompletion(EnhanceVideoEditor veEditor) {
                 if (playbackListener != null) {
@@ -513,7 +513,7 @@ public final class VirtualAudio implements PlayerControl {
             }
         });
 
-        previewEditor.setOnInfoListener(new EnhanceVideoEditor.OnInfoListener() {
+        previewEditor.setOnInfoListener(new EnhanceVideoEditor.InfoListener() {
             @Override
             public boolean onInfo(EnhanceVideoEditor veEditor, int type, int extra, Object object) {
                 if (infoListener != null) {
@@ -623,7 +623,7 @@ public final class VirtualAudio implements PlayerControl {
         }
         exportEditor.setAudioNsLevel(audioNsLevel);
         // audioConfig is dereferenced, so it must not be null.
-        int result = exportEditor.save(outPath, null, null, audioConfig.getAudioConfiguration(), false, new EnhanceVideoEditor.OnSaveListener() {
+        int result = exportEditor.save(outPath, null, null, audioConfig.getAudioConfiguration(), false, new EnhanceVideoEditor.SaveListener() {
             public boolean cancelled;
 
             @Override

@@ -16,7 +16,7 @@ import com.rd.vecore.utils.internal.ModelUtils;
 import com.rd.xpk.editor.EnhanceVideoEditor;
 import com.rd.xpk.editor.modal.AspectRatioProvider;
 import com.rd.xpk.editor.modal.ImageObject;
-import com.rd.xpk.editor.modal.Media;
+import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.modal.VideoObject;
 import com.rd.xpk.editor.modal.VisualM;
 
@@ -193,7 +193,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface, AspectRat
     public MediaObject(Context context, String mediaPath) throws InvalidArgumentException {
         // The media handle is only probed for id, duration, type, angle and size, then recycled in
         // the finally block, even when an exception is thrown.
-        Media media = EnhanceVideoEditor.createMediaObject(context, mediaPath);
+        M media = EnhanceVideoEditor.createMediaObject(context, mediaPath);
         try {
             if (media == null)
                 throw new InvalidArgumentException(mediaPath + " is not image or video");
@@ -293,7 +293,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface, AspectRat
      */
     public static void getClipSrcRect(int srcWidth, int srcHeight, float aspectRatio,
                                       Rect srcRect) {
-        Media.getClipSrcRect(srcWidth, srcHeight, aspectRatio, srcRect);
+        M.getClipSrcRect(srcWidth, srcHeight, aspectRatio, srcRect);
     }
 
     public ArrayList<EffectInfo> getEffectInfos() {
@@ -1297,9 +1297,10 @@ public class MediaObject implements Parcelable, VisualFilterInterface, AspectRat
                         : MusicFilterType.values()[i];
             }
 
-            effectInfos = in.createTypedArrayList(EffectInfo.CREATOR);
-            if (effectInfos != null) {
-                setEffectInfos(effectInfos);
+            ArrayList<EffectInfo> effects = in.createTypedArrayList(EffectInfo.CREATOR);
+            effectInfos = null;
+            if (effects != null) {
+                setEffectInfos(effects);
             }
 
         } else {

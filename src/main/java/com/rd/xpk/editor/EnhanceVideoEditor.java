@@ -1903,7 +1903,10 @@ public final class EnhanceVideoEditor implements VideoEditor {
             return -1;
         } finally {
             if (null != retriever)
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                }
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A shader filter description whose fields toBytes writes in one fixed order; setters return this
+ * A shader filter description whose fields toByteArray writes in one fixed order; setters return this
  * so calls can be chained.
  */
 public class ShaderEffectModel implements ShaderFilter {
@@ -30,6 +30,10 @@ public class ShaderEffectModel implements ShaderFilter {
     // The message is only serialized when the code is non-zero
     public int messageCode = 0;
     public String message;
+
+    // Where the filter comes from: 0 = the shaders set here, 1 = the template file at sourcePath
+    public int sourceType = 0;
+    public String sourcePath;
 
     /**
      * Writes the count, then four fields per texture; a null or empty array writes -1, so a count
@@ -55,7 +59,7 @@ public class ShaderEffectModel implements ShaderFilter {
      * The write order here is the byte layout, and whatever reads it must follow the same order.
      * The parcel is recycled in finally even when a write throws.
      */
-    public byte[] toBytes() {
+    public byte[] toByteArray() {
         EditorParcel dest = EditorParcel.obtain();
         try {
             dest.writeInt(id);
@@ -69,6 +73,8 @@ public class ShaderEffectModel implements ShaderFilter {
             if (messageCode != 0) {
                 dest.writeString(message);
             }
+            dest.writeInt(sourceType);
+            dest.writeString(sourcePath);
             return dest.marshall();
         } finally {
             dest.recycle();
@@ -285,8 +291,14 @@ public class ShaderEffectModel implements ShaderFilter {
         }
     }
 
+    public ShaderEffectModel setSource(int type, String path) {
+        sourceType = type;
+        sourcePath = path;
+        return this;
+    }
+
     /**
-     * The message is only written by toBytes when code is non-zero.
+     * The message is only written by toByteArray when code is non-zero.
      */
     public void setMessage(int code, String msg) {
         messageCode = code;

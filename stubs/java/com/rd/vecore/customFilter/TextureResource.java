@@ -1,0 +1,39 @@
+package com.rd.vecore.customFilter;
+
+/**
+ * Stand-in for the video SDK's custom-filter texture description (outside code that can't be had).
+ */
+public class TextureResource {
+    public enum WarpMode {
+        CLAMP_TO_EDGE, REPEAT
+    }
+
+    /** Resource types. */
+    public static final int TYPE_INPUT = 0, TYPE_FILE = 1;
+
+    public final String textureName;
+    public int resourceType = TYPE_INPUT;
+    public String resourcePath;
+    public WarpMode warpMode = WarpMode.CLAMP_TO_EDGE;
+
+    /** The texture the engine fills with the input frame. */
+    public TextureResource(String textureName) {
+        this.textureName = textureName;
+    }
+
+    public String getTextureName() {
+        return textureName;
+    }
+
+    public int getResourceType() {
+        return resourceType;
+    }
+
+    public String getResourcePath() {
+        return resourcePath;
+    }
+
+    public WarpMode getWarpMode() {
+        return warpMode;
+    }
+}

@@ -1,0 +1,8 @@
+package com.rd.xpk.editor.modal;
+
+/**
+ * Stand-in for the video SDK's engine type SEO (outside code that can't be had). Only its type is
+ * used: the editor sorts items by it.
+ */
+public interface SEO {
+}
