@@ -1,8 +1,8 @@
 package com.rd.auth;
 
 /**
- * Stand-in for the video SDK's export licence check (a licence service, not rebuilt). It always
- * refuses: no export is licensed here.
+ * Stand-in for the video SDK's export licence check (com.rd.auth.RdAuth). No licence server can be
+ * had, so it always refuses: every export the engine would make ends with -2002 ("export failed").
  */
 public class RdAuth {
 
@@ -14,6 +14,6 @@ public class RdAuth {
     }
 
     public static String exportFailedMsg() {
-        return "Export is not licensed.";
+        return "export failed";
     }
 }

@@ -1,9 +1,11 @@
 package com.rd.vecore.exception;
 
 /**
- * Stand-in for the video SDK's exception for an invalid argument (outside code that can't be had).
+ * Stand-in for the video SDK's checked exception for a rejected argument
+ * (com.rd.vecore.exception.InvalidArgumentException).
  */
 public class InvalidArgumentException extends Exception {
+
     public InvalidArgumentException(String message) {
         super(message);
     }

@@ -1,14 +1,13 @@
 package com.rd.vecore.listener;
 
 /**
- * Stand-in for the video SDK's export listener (outside code that can't be had).
+ * Stand-in for the video SDK's export progress listener (com.rd.vecore.listener.ExportListener).
  */
 public interface ExportListener {
     void onExportStart();
 
-    /** @return false to cancel the export */
+    /** Returning false cancels the export. */
     boolean onExporting(int progress, int max);
 
-    /** @param result at or above VirtualVideo.RESULT_SUCCESS on success, else an error code */
     void onExportEnd(int result);
 }

@@ -1,8 +1,8 @@
 package com.rd.vecore.models;
 
 /**
- * Stand-in for the video SDK's trailer of an export (outside code that can't be had): an image
- * shown at the end for a time in seconds, fading in over fadeDuration.
+ * Stand-in for the video SDK's trailer model (com.rd.vecore.models.Trailer): an image shown at the
+ * end of an exported video.
  */
 public class Trailer {
     public final String imagePath;

@@ -3,27 +3,26 @@ package com.rd.vecore.models;
 import android.graphics.RectF;
 
 /**
- * Stand-in for the video SDK's image watermark of an export (outside code that can't be had): the
- * image and where it is shown, as fractions of the frame.
+ * Stand-in for the video SDK's watermark model (com.rd.vecore.models.Watermark): an image drawn
+ * over an exported video in a rectangle given as fractions of the frame.
  */
 public class Watermark {
     public static final int MODE_DEFAULT = 0;
 
-    public final String watermarkPath;
+    public String path;
     public RectF showRect;
     public boolean useLayoutRect;
     public int showMode = MODE_DEFAULT;
 
-    public Watermark(String watermarkPath) {
-        this.watermarkPath = watermarkPath;
+    public Watermark(String path) {
+        this.path = path;
     }
 
-    public Watermark setShowRect(RectF showRect) {
-        this.showRect = showRect == null ? null : new RectF(showRect);
+    public Watermark setShowRect(RectF rect) {
+        this.showRect = rect == null ? null : new RectF(rect);
         return this;
     }
 
-    /** When true the show rect is corrected to the exported width and height. */
     public Watermark setUseLayoutRect(boolean useLayoutRect) {
         this.useLayoutRect = useLayoutRect;
         return this;
