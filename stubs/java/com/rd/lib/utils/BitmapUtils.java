@@ -1,4 +1,3 @@
-// Stand-in for the video SDK's com.rd.lib.utils.BitmapUtils (SDK code that can't be had).
 package com.rd.lib.utils;
 
 import android.graphics.Bitmap;
@@ -7,33 +6,39 @@ import android.graphics.Matrix;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+/**
+ * Stand-in for the video SDK's bitmap helpers (outside code that can't be had).
+ */
 public class BitmapUtils {
-    /** Scales to cover width x height and crops the centre. */
-    public static Bitmap getScaleBitmap(Bitmap bitmap, int width, int height) {
-        float scale = Math.max(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
-        int cropWidth = Math.min(bitmap.getWidth(), Math.round(width / scale));
-        int cropHeight = Math.min(bitmap.getHeight(), Math.round(height / scale));
-        Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - cropWidth) / 2,
-                (bitmap.getHeight() - cropHeight) / 2, cropWidth, cropHeight);
-        return Bitmap.createScaledBitmap(cropped, width, height, true);
-    }
 
-    public static Bitmap getZoomBitmap(Bitmap bitmap, int width, int height) {
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
-    }
-
-    public static boolean saveBitmapToFile(Bitmap bitmap, int quality, String path) {
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            return bitmap.compress(path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG
-                    : Bitmap.CompressFormat.JPEG, quality, out);
-        } catch (IOException e) {
-            return false;
+    /** Scaled to cover width x height, then cropped to it at the centre. */
+    public static Bitmap getScaleBitmap(Bitmap bmp, int width, int height) {
+        float scale = Math.max((float) width / bmp.getWidth(), (float) height / bmp.getHeight());
+        Bitmap scaled = getZoomBitmap(bmp, Math.round(bmp.getWidth() * scale), Math.round(bmp.getHeight() * scale));
+        Bitmap cropped = Bitmap.createBitmap(scaled, (scaled.getWidth() - width) / 2,
+                (scaled.getHeight() - height) / 2, width, height);
+        if (scaled != bmp && scaled != cropped) {
+            scaled.recycle();
         }
+        return cropped;
     }
 
-    public static Bitmap rorateBmp(Bitmap bitmap, int degrees) {
+    /** Stretched to width x height. */
+    public static Bitmap getZoomBitmap(Bitmap bmp, int width, int height) {
+        return Bitmap.createScaledBitmap(bmp, width, height, true);
+    }
+
+    /** Rotated clockwise by degrees. */
+    public static Bitmap rorateBmp(Bitmap bmp, int degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+    }
+
+    /** Written as JPEG at the given quality. */
+    public static void saveBitmapToFile(Bitmap bmp, int quality, String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
     }
 }

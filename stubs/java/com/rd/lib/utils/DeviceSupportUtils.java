@@ -1,15 +1,19 @@
-// Stand-in for the video SDK's com.rd.lib.utils.DeviceSupportUtils (SDK code that can't be had;
-// its device table is unknown): every device reads back RGBA and delivers every key frame.
 package com.rd.lib.utils;
 
-import android.graphics.PixelFormat;
+import android.graphics.ImageFormat;
 
+/**
+ * Stand-in for the video SDK's device capability table (a device, not rebuilt): the answers of a
+ * device with no known quirks.
+ */
 public class DeviceSupportUtils {
-    public static int getImageReaderFormat() {
-        return PixelFormat.RGBA_8888;
-    }
 
+    /** Whether the camera encoder gives every frame as a key frame when asked. */
     public static boolean checkSupportAllKeyFrame() {
         return true;
+    }
+
+    public static int getImageReaderFormat() {
+        return ImageFormat.YUV_420_888;
     }
 }

@@ -1,5 +1,3 @@
-// Stand-in for the video SDK's com.rd.lib.utils.ThreadPoolUtils (SDK code that can't be had):
-// runs work on a thread pool; a ThreadPoolRunnable ends on the main thread.
 package com.rd.lib.utils;
 
 import android.os.Handler;
@@ -8,6 +6,10 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+/**
+ * Stand-in for the video SDK's thread pool helper (outside code that can't be had): an executor
+ * for background work and the main looper for its end.
+ */
 public class ThreadPoolUtils {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
@@ -15,14 +17,14 @@ public class ThreadPoolUtils {
         EXECUTOR.execute(runnable);
     }
 
-    /** onBackground runs on the pool, then onEnd on the main thread. */
+    /** onBackground runs on a pool thread, then onEnd on the main thread. */
     public abstract static class ThreadPoolRunnable implements Runnable {
         public abstract void onBackground();
 
         public abstract void onEnd();
 
         @Override
-        public void run() {
+        public final void run() {
             onBackground();
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

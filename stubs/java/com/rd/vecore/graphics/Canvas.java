@@ -1,21 +1,28 @@
-// Stand-in for the video SDK's com.rd.vecore.graphics.Canvas (SDK code that can't be had): the
-// engine's GL canvas, of which only the size is kept; it draws nothing.
 package com.rd.vecore.graphics;
 
-public class Canvas {
-    private final int width;
-    private final int height;
+import android.graphics.Bitmap;
 
-    public Canvas(int width, int height) {
-        this.width = width;
-        this.height = height;
+/**
+ * Stand-in for the video SDK's canvas of its render nodes (outside code that can't be had): an
+ * android.graphics.Canvas over a bitmap, with the SDK's extra calls.
+ */
+public class Canvas extends android.graphics.Canvas {
+
+    public Canvas(Bitmap bitmap) {
+        super(bitmap);
     }
 
-    public int getWidth() {
-        return width;
+    public void drawColor(int color, PorterDuff.Mode mode) {
+        drawColor(color, android.graphics.PorterDuff.Mode.valueOf(mode.name()));
     }
 
-    public int getHeight() {
-        return height;
+    /** Children drawn after this are ordered by their Z. */
+    public void insertReorderBarrier() {
+        enableZ();
+    }
+
+    /** Children drawn after this keep the order they are drawn in. */
+    public void insertInorderBarrier() {
+        disableZ();
     }
 }
