@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.OpenableColumns;
 
 import com.rd.vecore.exception.InvalidArgumentException;
+import com.rd.vecore.models.MediaObject;
 import com.rd.veuisdk.manager.UIConfiguration;
 
 import java.io.File;
@@ -24,13 +25,16 @@ import java.util.ArrayList;
  * Stand-in for the video SDK's media picker (SdkEntry.openAlbum / selectMedia,
  * SelectMediaActivity.onAEMedia). It hands on to the platform picker (ACTION_GET_CONTENT), copies
  * what is chosen to local files when the picker gives no file path, and returns the paths as
- * "album_result".
+ * "album_result" (and, for an AE template, as MediaObjects in "extra_media_list").
  */
 public class SelectMediaActivity extends Activity {
     public static final String ALBUM_RESULT = "album_result";
     public static final String EXTRA_FORMAT = "album_format";
     /** Most media to take; 0 for no limit. */
     public static final String EXTRA_LIMIT = "album_limit";
+    /** Set by onAEMedia: the media are also returned as MediaObjects in "extra_media_list". */
+    public static final String EXTRA_AE_MEDIA = "album_ae_media";
+    public static final String EXTRA_MEDIA_LIST = "extra_media_list";
     /** Set by selectMedia: the chosen media go on to the editor. */
     public static final String EXTRA_THEN_EDIT = "album_then_edit";
     private static final int REQUEST_PICK = 1;
@@ -44,7 +48,8 @@ public class SelectMediaActivity extends Activity {
     public static void onAEMedia(Context context, int pictureCount, int videoCount, int requestCode, boolean showCamera) {
         int format = videoCount == 0 ? UIConfiguration.ALBUM_SUPPORT_IMAGE_ONLY
                 : pictureCount == 0 ? UIConfiguration.ALBUM_SUPPORT_VIDEO_ONLY : UIConfiguration.ALBUM_SUPPORT_ALL;
-        SdkEntry.start(context, albumIntent(context, format, pictureCount + videoCount), requestCode);
+        SdkEntry.start(context, albumIntent(context, format, pictureCount + videoCount)
+                .putExtra(EXTRA_AE_MEDIA, true), requestCode);
     }
 
     @Override
@@ -95,7 +100,19 @@ public class SelectMediaActivity extends Activity {
         if (paths.isEmpty()) {
             setResult(RESULT_CANCELED);
         } else {
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra(ALBUM_RESULT, paths));
+            Intent result = new Intent().putStringArrayListExtra(ALBUM_RESULT, paths);
+            if (getIntent().getBooleanExtra(EXTRA_AE_MEDIA, false)) {
+                ArrayList<MediaObject> medias = new ArrayList<>();
+                for (String path : paths) {
+                    try {
+                        medias.add(new MediaObject(this, path));
+                    } catch (InvalidArgumentException e) {
+                        // neither image nor video: the template gets the others
+                    }
+                }
+                result.putParcelableArrayListExtra(EXTRA_MEDIA_LIST, medias);
+            }
+            setResult(RESULT_OK, result);
             if (getIntent().getBooleanExtra(EXTRA_THEN_EDIT, false)) {
                 try {
                     SdkEntry.editMedia(this, paths, -1);
