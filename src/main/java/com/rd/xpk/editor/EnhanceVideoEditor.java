@@ -1827,7 +1827,8 @@ public final class EnhanceVideoEditor implements VideoEditor {
         InputStream in = null;
         try {
             in = openInputStream(context, path);
-            decodeOptions.inSampleSize = 0;
+            if (decodeBounds)
+                decodeOptions.inSampleSize = 0;
             decodeOptions.inJustDecodeBounds = decodeBounds;
             decodedBitmap = BitmapFactory.decodeStream(in, outPadding,
                     decodeOptions);
