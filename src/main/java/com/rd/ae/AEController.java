@@ -8,6 +8,7 @@ import com.rd.ae.parser.LayerFactory;
 import com.rd.ae.render.layer.LayerRenderer;
 import com.rd.ae.utils.CompositionAnimator;
 import com.rd.ae.utils.MathUtils;
+import com.rd.animation.AEComposition;
 import com.rd.vecore.graphics.Canvas;
 import com.rd.vecore.graphics.Matrix;
 import com.rd.vecore.models.AEFragmentInfo;

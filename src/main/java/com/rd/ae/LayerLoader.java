@@ -115,7 +115,7 @@ public class LayerLoader {
         if (l > 0) {
             for (int i = 0; i < l; i++) {
                 TimedLayer remove = range.get(i);
-                imageAssetManager.unloadAsset(remove.getName());
+                imageAssetManager.loadAsset(remove.getName());
             }
             range.clear();
         }
