@@ -2,7 +2,6 @@ package app.promo;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rd.lib.ui.PreviewFrameLayout;
 import com.rd.veuisdk.AEDetailActivity;
@@ -58,7 +58,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                 // Looks up OfflineAEListActivity.templates, not this adapter's list, so both must
                 // share the same order.
                 AETemplateInfo templateInfo = ((AETemplateInfo) OfflineAEListActivity.templates.get(selectedPosition));
-                AEDetailActivity.gotoAEDetail(activity.getApplicationContext(), templateInfo, 700);
+                AEDetailActivity.gotoAEDetail(activity, templateInfo, 700);
             }
         }
     }
@@ -89,7 +89,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         if (this.inflater == null) {
             this.inflater = LayoutInflater.from(parent.getContext());
         }
-        View itemView = this.inflater.inflate(R.layout.item_ae_mode_layout, parent, false);
+        View itemView = this.inflater.inflate(R.layout.item_offline_template, parent, false);
         TemplateClickListener lis = new TemplateClickListener();
         itemView.setOnClickListener(lis);
         itemView.setTag(lis);
@@ -109,9 +109,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         AETemplateInfo template = (AETemplateInfo) this.templates.get(position);
         holder.previewFrame.setAspectRatio(template.getCoverAsp());
         holder.title.setText(template.getName());
-        c.b.a.h_2<Bitmap> req = c.b.a.c_2.f(this.context).i();
-        req.f(template.getIconPath());
-        req.e(holder.thumbnail);
+        Glide.with(this.context).asBitmap().load(template.getIconPath()).into(holder.thumbnail);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.promo;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 
@@ -24,18 +24,15 @@ public class VideoDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.b.k.h_2.a_2 builder = this.adapter.dialogBuilder;
-        AlertController.b_2 params = builder.a_5;
-        params.h = params.a.getText(R.string.dialog_message);
+        AlertDialog.Builder builder = this.adapter.dialogBuilder;
+        builder.setMessage(R.string.dialog_message);
         builder = this.adapter.dialogBuilder;
-        params = builder.a_5;
-        params.f = params.a.getText(R.string.dialog_title);
+        builder.setTitle(R.string.dialog_title);
         builder = this.adapter.dialogBuilder;
-        // This replaces the value stored in h from R.string.dialog_message above, so the literal
+        // This replaces the message set from R.string.dialog_message above, so the literal
         // text is the one the builder keeps.
-        builder.a_5.h = "Do you want to delete this video ?";
-        params = builder.a_5;
-        params.m = false;
+        builder.setMessage("Do you want to delete this video ?");
+        builder.setCancelable(false);
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -53,9 +50,7 @@ public class VideoDeleteListener implements View.OnClickListener {
             }
         };
         builder = this.adapter.dialogBuilder;
-        builder.a_5.i = "Yes";
-        params = builder.a_5;
-        params.j = dialogClickListener;
+        builder.setPositiveButton("Yes", dialogClickListener);
         dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -63,10 +58,8 @@ public class VideoDeleteListener implements View.OnClickListener {
             }
         };
         builder = this.adapter.dialogBuilder;
-        builder.a_5.k = "No";
-        params = builder.a_5;
-        params.l = dialogClickListener;
-        a.b.k.h_2 alertDialog = this.adapter.dialogBuilder.a();
+        builder.setNegativeButton("No", dialogClickListener);
+        AlertDialog alertDialog = this.adapter.dialogBuilder.create();
         alertDialog.setTitle("");
         alertDialog.show();
     }

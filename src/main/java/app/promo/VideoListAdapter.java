@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,7 @@ import status.video.videostatus.jojo.R;
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
     public Context context;
     public String currentPath;
-    public a.b.k.h_2.a_2 dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
     public List<String> paths;
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -55,8 +58,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         holder.title.setText(new StringBuilder(String.valueOf(fileName)).toString());
         // A new builder replaces the field on each bind; the delete listener reads the field at
         // click time.
-        this.dialogBuilder = new a.b.k.h_2.a_2(this.context);
-        c.b.a.c_2.f(this.context).k(this.currentPath).e(holder.thumbnail);
+        this.dialogBuilder = new AlertDialog.Builder(this.context);
+        Glide.with(this.context).load(this.currentPath).into(holder.thumbnail);
         // Listeners capture the bind-time position and rely on rebinding to stay current.
         holder.deleteButton.setOnClickListener(new VideoDeleteListener(this, position));
         holder.thumbnail.setOnClickListener(new VideoOpenListener(this, position));
