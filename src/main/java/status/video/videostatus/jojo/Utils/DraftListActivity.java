@@ -2,6 +2,7 @@ package status.video.videostatus.jojo.Utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -77,8 +78,8 @@ public class DraftListActivity extends Activity {
     public View current;
     public ArrayList<File> drafts = new ArrayList<>();
 
-    public static File getDraftDir(Activity activity) {
-        return new File(activity.getExternalFilesDir(null), "draft");
+    public static File getDraftDir(Context context) {
+        return new File(context.getExternalFilesDir(null), "draft");
     }
 
     public static void applyState(DraftListActivity owner, View view, boolean selected) {
