@@ -9,10 +9,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.rd.vecore.VirtualVideo;
 
@@ -34,7 +35,7 @@ import status.video.videostatus.jojo.R;
 public class DraftListActivityTest {
 
     private DraftListActivity open(String... drafts) throws IOException {
-        File dir = DraftListActivity.getDraftDir(ApplicationProvider.getApplicationContext());
+        File dir = DraftListActivity.getDraftDir(RuntimeEnvironment.getApplication());
         dir.mkdirs();
         for (String draft : drafts) {
             Files.write(new File(dir, draft).toPath(), new byte[2048]);
@@ -75,6 +76,7 @@ public class DraftListActivityTest {
         new DraftListActivity.ExportAction(activity, "/made/clip.mp4").onExportEnd(VirtualVideo.RESULT_SUCCESS);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(activity.current);
         assertEquals(0, ((ColorDrawable) row.getBackground()).getColor());

@@ -11,15 +11,17 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,7 +33,7 @@ import status.video.videostatus.jojo.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private ShareActivity open(String path) {
         return Robolectric.buildActivity(ShareActivity.class,
@@ -40,7 +42,9 @@ public class ShareActivityTest {
 
     @Test
     public void showsTheMadeVideoOpensThePlayerAndSharesThroughTheFileProvider() throws IOException {
-        File video = new File(android.os.Environment.getExternalStoragePublicDirectory("DCIM"), "JoJoVideoStatus/made.mp4");
+        // as on a device, DCIM is under the external storage root the FileProvider shares
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "JoJoVideoStatus/made.mp4");
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[2048]);
         PackageInfo whatsapp = new PackageInfo();

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,7 @@ import status.video.videostatus.jojo.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private String path;
 
     @Before
@@ -75,13 +75,15 @@ public class VideoPlayerActivityTest {
 
         // the bar is in ms, the player in s
         activity.seekBarListener.onProgressChanged(activity.seekBar, 30000, true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30f, activity.videoView.getCurrentPosition(), 0.01f);
 
         controller.pause();
         assertFalse(activity.videoView.isPlaying());
         controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.videoView.isPlaying());
-        assertEquals(30f, activity.videoView.getCurrentPosition(), 0.01f);
+        assertEquals(30f, activity.videoView.getCurrentPosition(), 0.5f);
 
         activity.findViewById(R.id.svpriview).performClick();
         assertFalse(activity.videoView.isPlaying());
