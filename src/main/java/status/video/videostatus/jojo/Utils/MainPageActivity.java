@@ -1,7 +1,5 @@
 package status.video.videostatus.jojo.Utils;
 
-import a.b.k.r;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -36,9 +34,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -54,11 +51,6 @@ import app.promo.ListItemBase;
 import app.promo.MenuAdapter;
 import app.promo.NetworkUtils;
 import app.tabs.MainPagerAdapter;
-
-import c.q.a.d_2;
-import c.q.a.e_2;
-import c.q.a.f_2;
-import c.q.a.h.c_2;
 
 import com.google.android.gms.ads.AdListener;
 import com.rd.ve.demo.utils.SDKUtils;
@@ -84,6 +76,8 @@ import com.rd.veuisdk.manager.VideoMetadataRetriever;
 import com.ru.admaster.App_Update;
 import com.ru.admaster.Get_All_ID;
 import com.ru.admaster.Google_Intertitial;
+import com.yarolegovich.slidingrootnav.SlidingRootNav;
+import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,7 +99,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
     public MainPagerAdapter pagerAdapter;
 
     public boolean isProcessing;
-    public d_2 drawerRoot;
+    public SlidingRootNav drawerRoot;
     public ConfigData config;
 
 
@@ -1065,37 +1059,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // install the toolbar as the support action bar
-        AppCompatDelegateImpl delegate = (AppCompatDelegateImpl) getDelegate();
-        // This only runs when delegate.c_4 is an Activity. actionBar is used later without a null
-        // check, so this block is what must install the bar.
-        if (delegate.c_4 instanceof Activity) {
-            delegate.F();
-            ActionBar currentBar = delegate.i;
-            // As the exception text says, a window-decor action bar cannot be combined with this
-            // toolbar.
-            if (currentBar instanceof a.b.k.u) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            // The previous bar at delegate.i gets its h() call before being replaced. delegate.j
-            // is cleared first.
-            delegate.j = null;
-            if (currentBar != null) {
-                currentBar.h();
-            }
-            // If no toolbar is found, delegate.i is cleared and the window callback goes back to
-            // delegate.f.
-            if (mToolbar != null) {
-                Object host = delegate.c_4;
-                CharSequence title = host instanceof Activity ? ((Activity) host).getTitle() : delegate.k;
-                r toolbarBar = new r(mToolbar, title, delegate.f);
-                delegate.i = toolbarBar;
-                delegate.e.setCallback(toolbarBar.c);
-            } else {
-                delegate.i = null;
-                delegate.e.setCallback(delegate.f);
-            }
-            delegate.g();
-        }
+        setSupportActionBar(mToolbar);
 
         viewPager = (CustomViewPager) findViewById(R.id.viewpager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getApplicationContext());
@@ -1110,6 +1074,9 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             }
             @Override
             public void onPageSelected(int i) {
+                homeButton.setImageResource(i == 0 ? R.drawable.home1 : R.drawable.home);
+                creationButton.setImageResource(i == 1 ? R.drawable.creation1 : R.drawable.creation);
+                settingButton.setImageResource(i == 2 ? R.drawable.setting1 : R.drawable.setting);
             }
             @Override
             public void onPageScrollStateChanged(int i) {
@@ -1117,103 +1084,13 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         });
 
         // wrap the content view into the sliding root navigation with the left drawer menu
-        e_2 builder = new e_2(this);
-        builder.i = mToolbar;
-        // builder.k is false, so the branch at the end that calls navLayout.a(false, 1.0F) never
-        // runs here.
-        builder.k = false;
-        builder.l = false;
-        builder.m = savedInstanceState;
-        builder.d = R.layout.menu_left_drawer;
-        // By default the wrapper uses android.R.id.content, which must hold exactly one child: the
-        // layout set by setContentView.
-        if (builder.b == null) {
-            builder.b = (ViewGroup) builder.a.findViewById(android.R.id.content);
-        }
-        if (builder.b.getChildCount() != 1) {
-            throw new IllegalStateException(builder.a.getString(c.q.a.b_2.srn_ex_bad_content_view));
-        }
-        ViewGroup contentRoot = builder.b;
-        View oldRootView = contentRoot.getChildAt(0);
-        // The old root is detached here and re-added under navLayout, so all of the activity's
-        // views keep working inside the new parent.
-        contentRoot.removeAllViews();
-        f_2 navLayout = new f_2(builder.a);
-        navLayout.setId(c.q.a.a_2.srn_root_layout);
-        c.q.a.h.a_2 rootTransformation;
-        // With no transformations given, two default ones are used, built from 0.65F and
-        // builder.a(8).
-        if (builder.e.isEmpty()) {
-            c_2[] transformations = new c_2[2];
-            transformations[0] = new c.q.a.h.d_2(0.65F);
-            float elevation = builder.a(8);
-            transformations[1] = new c.q.a.h.b_2(elevation);
-            List<c_2> transformationList = Arrays.asList(transformations);
-            rootTransformation = new c.q.a.h.a_2(transformationList);
-        } else {
-            rootTransformation = new c.q.a.h.a_2(builder.e);
-        }
-        navLayout.setRootTransformation(rootTransformation);
-        navLayout.setMaxDragDistance(builder.h);
-        navLayout.setGravity(builder.j);
-        navLayout.setRootView(oldRootView);
-        navLayout.setContentClickableWhenMenuOpened(builder.l);
-        for (c.q.a.g.a_2 dragListener : builder.f) {
-            navLayout.m.add(dragListener);
-        }
-        for (c.q.a.g.b_2 dragStateListener : builder.g) {
-            navLayout.n_2.add(dragStateListener);
-        }
-        // builder.d was set to menu_left_drawer above, so the zero check never fires on this path.
-        if (builder.c_4 == null) {
-            if (builder.d == 0) {
-                throw new IllegalStateException(builder.a.getString(c.q.a.b_2.srn_ex_no_menu_view));
-            }
-            builder.c_4 = LayoutInflater.from(builder.a).inflate(builder.d, navLayout, false);
-        }
-        View menuView = builder.c_4;
-        // builder.i is the toolbar, so this part only runs when R.id.toolbar exists in the layout.
-        if (builder.i != null) {
-            c.q.a.i.a_2 drawerAdapter = new c.q.a.i.a_2(builder.a);
-            drawerAdapter.setAdaptee(navLayout);
-            a.b.k.b_2 toggle = new a.b.k.b_2(builder.a, drawerAdapter, builder.i,
-                    c.q.a.b_2.srn_drawer_open, c.q.a.b_2.srn_drawer_close);
-            DrawerLayout toggleDrawer = toggle.b;
-            // 8388611 is Gravity.START, so the start-edge drawer decides whether toggle.e gets
-            // 1.0F or 0.0F.
-            View startDrawer = toggleDrawer.e(8388611);
-            if (startDrawer != null && toggleDrawer.n(startDrawer)) {
-                toggle.e(1.0F);
-            } else {
-                toggle.e(0.0F);
-            }
-            if (toggle.e) {
-                a.b.m.a.d_2 arrowDrawable = toggle.c;
-                DrawerLayout drawer = toggle.b;
-                View drawerView = drawer.e(8388611);
-                int description = (drawerView != null && drawer.n(drawerView)) ? toggle.g : toggle.f;
-                if (!toggle.i && !toggle.a.a()) {
-                    toggle.i = true;
-                }
-                toggle.a.c(arrowDrawable, description);
-            }
-            c.q.a.i.b_2 drawerListener = new c.q.a.i.b_2(toggle, menuView);
-            navLayout.m.add(drawerListener);
-            navLayout.n_2.add(drawerListener);
-        }
-        c.q.a.i.c_2 menuClickConsumer = new c.q.a.i.c_2(builder.a);
-        menuClickConsumer.setMenuHost(navLayout);
-        // A ViewGroup draws its children in the order they are added, so the menu comes first,
-        // then the click consumer, and the old content is drawn on top.
-        navLayout.addView(menuView);
-        navLayout.addView(menuClickConsumer);
-        navLayout.addView(oldRootView);
-        contentRoot.addView(navLayout);
-        if (builder.m == null && builder.k) {
-            navLayout.a(false, 1.0F);
-        }
-        navLayout.setMenuLocked(false);
-        this.drawerRoot = navLayout;
+        drawerRoot = new SlidingRootNavBuilder(this)
+                .withToolbarMenuToggle(mToolbar)
+                .withMenuOpened(false)
+                .withContentClickableWhenMenuOpened(false)
+                .withSavedState(savedInstanceState)
+                .withMenuLayout(R.layout.menu_left_drawer)
+                .inject();
 
 
 
@@ -1226,7 +1103,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             int id = typedArray.getResourceId(i, 0);
             // A resource id of 0 leaves that icon null.
             if (id != 0) {
-                icons[i] = a.i.f.a_2.d(this, id);
+                icons[i] = ContextCompat.getDrawable(this, id);
             }
         }
         // The TypedArray is recycled only after every id has been read.
@@ -1271,8 +1148,8 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         settingButton = (ImageView) findViewById(R.id.setting);
         homeButton.setImageResource(R.drawable.home1);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.o(R.drawable.menu);
-        actionBar.m(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.menu);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // This opens the store app first and falls back to the web store page if no activity
         // handles the market URI. It does nothing but show a toast when offline.
         callerIdButton.setOnClickListener(new View.OnClickListener() {
@@ -1292,7 +1169,51 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                 }
             }
         });
+        homeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPager.setCurrentItem(0);
+            }
+        });
+        creationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPager.setCurrentItem(1);
+            }
+        });
+        settingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPager.setCurrentItem(2);
+            }
+        });
 
+    }
+
+    /**
+     * Drawer rows: Home, My Videos and Settings switch the pager, the others open their screen;
+     * Compress Video opens the album for request 1011, whose result opens the compress dialog.
+     */
+    @Override
+    public void onItemSelected(int position) {
+        switch (position) {
+            case 0:
+                viewPager.setCurrentItem(0);
+                break;
+            case 1:
+                viewPager.setCurrentItem(1);
+                break;
+            case 4:
+                startActivity(new Intent(this, DraftListActivity.class));
+                break;
+            case 5:
+                SdkEntry.openAlbum(this, UIConfiguration.ALBUM_SUPPORT_VIDEO_ONLY, 1011);
+                break;
+            case 8:
+                viewPager.setCurrentItem(2);
+                break;
+        }
+        drawerRoot.closeMenu();
     }
 
     /**
@@ -1415,10 +1336,10 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         Drawable icon = menuIcons[pos];
         String title = menuTitles[pos];
         IconTitleItem result = new IconTitleItem(icon, title);
-        result.titleColor = a.i.f.a_2.b(this, R.color.white);
-        result.titleSize = a.i.f.a_2.b(this, R.color.white);
-        result.iconWidth = a.i.f.a_2.b(this, R.color.header);
-        result.iconHeight = a.i.f.a_2.b(this, R.color.header);
+        result.titleColor = ContextCompat.getColor(this, R.color.white);
+        result.titleSize = ContextCompat.getColor(this, R.color.white);
+        result.iconWidth = ContextCompat.getColor(this, R.color.header);
+        result.iconHeight = ContextCompat.getColor(this, R.color.header);
         return result;
     }
 
@@ -1448,12 +1369,12 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                     finish();
                 }
                 break;
-            // Code 601 opens the preview only when NetworkUtils.currentTemplate is set. The
+            // Code 601 opens the preview only when NetworkUtils.templateInfo is set. The
             // preview returns on 600.
             case 601:
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList medias = data.getParcelableArrayListExtra("extra_media_list");
-                    AETemplateInfo aeTemplateInfo = NetworkUtils.currentTemplate;
+                    AETemplateInfo aeTemplateInfo = NetworkUtils.templateInfo;
                     if (aeTemplateInfo != null) {
                         // Code 600 comes back to the case above, which returns edit_result to this
                         // activity's caller and finishes.
