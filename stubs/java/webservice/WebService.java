@@ -49,6 +49,8 @@ public final class WebService {
 
     static {
         ENDPOINTS.put("www.service.example/mvmaker_service/mvmaker_1.php", WebService::templates);
+        ENDPOINTS.put("www.app-data.example/appdata/all_native_data.php", WebService::nativeApps);
+        ENDPOINTS.put("www.app-data.example/appdata/app_ids.php", WebService::appIds);
     }
 
     private static final String STARTED = "webservice.started";
@@ -199,5 +201,38 @@ public final class WebService {
         answer.put("limit", String.valueOf(limit));
         answer.put("data", data);
         return answer.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The in-house promo apps of appdata/native_apps.json, less the asking app ("package_name", POST). */
+    static byte[] nativeApps(Map<String, String> query, byte[] body, Path hostDir) throws Exception {
+        return promoApps(query.get("package_name"), hostDir).toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The ad unit ids and update fields of one package (appdata/app_ids.json, 404 for an unknown package), with
+     * the promo apps under "data".
+     */
+    static byte[] appIds(Map<String, String> query, byte[] body, Path hostDir) throws Exception {
+        String pkg = query.get("package");
+        JSONObject all = new JSONObject(new String(Files.readAllBytes(hostDir.resolve("appdata/app_ids.json")),
+                StandardCharsets.UTF_8));
+        if (pkg == null || !all.has(pkg)) {
+            return null;
+        }
+        JSONObject answer = all.getJSONObject(pkg);
+        answer.put("data", promoApps(pkg, hostDir).getJSONArray("data"));
+        return answer.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static JSONObject promoApps(String except, Path hostDir) throws Exception {
+        JSONArray apps = new JSONObject(new String(Files.readAllBytes(hostDir.resolve("appdata/native_apps.json")),
+                StandardCharsets.UTF_8)).getJSONArray("data");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < apps.length(); i++) {
+            if (!apps.getJSONObject(i).getString("package_name").equals(except)) {
+                data.put(apps.getJSONObject(i));
+            }
+        }
+        return new JSONObject().put("data", data);
     }
 }

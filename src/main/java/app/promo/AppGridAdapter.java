@@ -68,8 +68,8 @@ public class AppGridAdapter extends RecyclerView.Adapter {
 
 
 
-        holder.appName.setText(items.get(i).value1);
-        Glide.with(context).load(items.get(i).value3).into(holder.thumb);
+        holder.appName.setText(items.get(i).appName);
+        Glide.with(context).load(items.get(i).thumbUrl).into(holder.thumb);
         // A new listener is created on every bind and keeps the position from that bind.
         holder.downloadButton.setOnClickListener(new DownloadClickListener(this, i));
 

@@ -77,7 +77,7 @@ public class AppLinkAdapter extends RecyclerView.Adapter {
                 .load(links.get(position).icon)
                 .into(holder.thumb);
 
-        holder.appName.setText(links.get(position).name);
+        holder.appName.setText(links.get(position).title);
         // A new listener is created on every bind and keeps the position from that bind.
         holder.itemView.setOnClickListener(new AppLinkClickListener(this, position));
     }

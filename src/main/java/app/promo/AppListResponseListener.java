@@ -1,18 +1,20 @@
 package app.promo;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.promo.data.AdConfig;
-import ads.promo.data.AppItem;
+import app.ads.AppItem;
+import app.ads.master.AdConfig;
 
 import status.video.videostatus.jojo.Utils.PlayStoreActivity;
 
 /**
  * Parses {"data": [...]} into AppItem entries and refreshes the store screen.
  */
-public class AppListResponseListener implements c.a.c.p.b_2 {
+public class AppListResponseListener implements Response.Listener {
   public final PlayStoreActivity activity;
 
   public AppListResponseListener(PlayStoreActivity PlayStoreActivity) {
@@ -24,7 +26,7 @@ public class AppListResponseListener implements c.a.c.p.b_2 {
     String response = (String) resp;
     try {
       // A missing key or an invalid value throws JSONException. Items added before that remain,
-      // and updateViews is skipped.
+      // and setupViewsFor is skipped.
       JSONArray extra_data = new JSONObject(response).getJSONArray("data");
       for (int i = 0; i < extra_data.length(); i++) {
         JSONObject jsonObject = extra_data.getJSONObject(i);
@@ -37,16 +39,16 @@ public class AppListResponseListener implements c.a.c.p.b_2 {
         String desc = jsonObject.getString("native_desc");
 
         item.link = link;
-        item.image = image;
+        item.banner = image;
         item.icon = logo;
         item.title = titile;
         item.description = desc;
         // Appends to a static list that is never cleared here, so repeated responses add
         // duplicates.
-        AdConfig.appItems.add(item);
-        int intValue = AdConfig.appItems.size();
+        AdConfig.appList.add(item);
+        int intValue = AdConfig.appList.size();
       }
-      PlayStoreActivity.updateViews(this.activity);
+      PlayStoreActivity.setupViewsFor(this.activity);
     } catch (JSONException ignored) {/* ignored */}
   }
 }

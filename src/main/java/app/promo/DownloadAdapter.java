@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import status.video.videostatus.jojo.R;
@@ -40,7 +42,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         DownloadViewHolder viewHolder = (DownloadViewHolder) holder;
         viewHolder.txt_app_name.setText(this.items.get(index).appName);
-        c.b.a.c_2.f(this.context).k(this.items.get(index).thumbUrl).e(viewHolder.img_thumb);
+        Glide.with(this.context).load(this.items.get(index).thumbUrl).into(viewHolder.img_thumb);
         // Each bind attaches a new listener holding this index, replacing the one set when the
         // holder was last bound.
         viewHolder.img_download.setOnClickListener(new DownloadItemClickListener(this, index));

@@ -15,11 +15,11 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 
-import app.ads.AdConfig;
+import app.ads.master.AdConfig;
 import status.video.videostatus.jojo.R;
 
 /**
- * Promo card for the entry at index 3 of AdConfig.promoApps.
+ * Promo card for the entry at index 3 of AdConfig.appList.
  */
 public class FeaturedAppFragment extends Fragment {
     @Override
@@ -35,24 +35,24 @@ public class FeaturedAppFragment extends Fragment {
         TextView txtStart = (TextView) inflate.findViewById(R.id.txt_star);
         Button btnInstall = (Button) inflate.findViewById(R.id.txt_install);
         TextView txtDesc = (TextView) inflate.findViewById(R.id.txt_description);
-        // Although only index 3 is read, this needs at least five entries. With four or fewer the
-        // bare layout is returned and the button gets no handler.
-        if (AdConfig.promoApps == null || AdConfig.promoApps.size() <= 4) {
+        // Index 3 needs at least four entries. With fewer the bare layout is returned and the
+        // button gets no handler.
+        if (AdConfig.appList == null || AdConfig.appList.size() <= 3) {
             return inflate;
         }
-        Glide.with(getActivity()).load(AdConfig.promoApps.get(3).icon).into(ivfeature);
-        txtTitle.setText(AdConfig.promoApps.get(3).name);
-        txtDesc.setText(AdConfig.promoApps.get(3).description);
+        Glide.with(getActivity()).load(AdConfig.appList.get(3).icon).into(ivfeature);
+        txtTitle.setText(AdConfig.appList.get(3).title);
+        txtDesc.setText(AdConfig.appList.get(3).description);
         // The rating is fixed text, not taken from the promo entry.
         txtStart.setText("4.7");
         btnInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AdConfig.isNetworkAvailable(getActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     try {
                         // The list is read again at click time, so the link comes from the list as
                         // it is then.
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.promoApps.get(3).link));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.appList.get(3).link));
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                         return;

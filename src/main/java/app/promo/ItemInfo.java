@@ -1,10 +1,10 @@
 package app.promo;
 
 /**
- * Plain holder of three public strings with no behavior.
+ * One market app: name, store link and icon.
  */
 public class ItemInfo {
-    public String value1;
-    public String value2;
-    public String value3;
+    public String appName;
+    public String link;
+    public String thumbUrl;
 }

@@ -1,10 +1,12 @@
 package app.promo;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class MainPagerAdapter extends a.m.a.m {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    public MainPagerAdapter(a.m.a.g_2 fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -35,9 +35,9 @@ public class MarketResponseListener implements Response.Listener {
                 JSONObject itemObj = jsonArray.getJSONObject(i);
 
                 ItemInfo item = new ItemInfo();
-                item.value1 = itemObj.getString("app_name");
-                item.value2 = itemObj.getString("app_link");
-                item.value3 = itemObj.getString("app_icon");
+                item.appName = itemObj.getString("app_name");
+                item.link = itemObj.getString("app_link");
+                item.thumbUrl = itemObj.getString("app_icon");
 
                 // The first six apps go to the grid, the rest to the list
                 if (i <= 5) {

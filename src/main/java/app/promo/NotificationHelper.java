@@ -1,7 +1,5 @@
 package app.promo;
 
-import a.i.e.j_2;
-
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,6 +14,8 @@ import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Patterns;
+
+import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -90,7 +90,7 @@ public class NotificationHelper {
             intent.setFlags(603979776);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this.context, 0, intent, 268435456);
             Bitmap bitmap = null;
-            a.i.e.h_2 mBuilder = new a.i.e.h_2(this.context, null);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, (String) null);
             Uri alarmSound = Uri.parse(new StringBuilder("android.resource://").append(this.context.getPackageName()).append("/raw/notification").toString());
             // A non-empty imageurl that is 4 characters or shorter, or fails the WEB_URL pattern,
             // also posts nothing.
@@ -109,25 +109,24 @@ public class NotificationHelper {
                     // If the download fails or decoding returns null, the plain notification is
                     // used instead, without the extra playDefaultSound.
                     if (bitmap != null) {
-                        a.i.e.f_2 bigPictureStyle = new a.i.e.f_2();
-                        bigPictureStyle.b = a.i.e.h_2.b(title);
-                        bigPictureStyle.c = a.i.e.h_2.b(Html.fromHtml(message).toString());
-                        bigPictureStyle.d = true;
-                        bigPictureStyle.e = bitmap;
-                        mBuilder.v.icon = R.drawable.logo_128;
-                        mBuilder.v.tickerText = a.i.e.h_2.b(title);
+                        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                        bigPictureStyle.setBigContentTitle(title);
+                        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+                        bigPictureStyle.bigPicture(bitmap);
+                        mBuilder.setSmallIcon(R.drawable.logo_128);
+                        mBuilder.setTicker(title);
                         // This 0 is replaced below by the parsed date.
-                        mBuilder.v.when = 0;
-                        mBuilder.f(16, true);
-                        mBuilder.d(title);
-                        mBuilder.f = resultPendingIntent;
-                        mBuilder.i(alarmSound);
-                        mBuilder.j(bigPictureStyle);
-                        mBuilder.v.when = parseDateToMillis(strDate);
-                        mBuilder.v.icon = R.drawable.logo_128;
-                        mBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.logo_128));
-                        mBuilder.c(message);
-                        Notification mNotification = mBuilder.a();
+                        mBuilder.setWhen(0);
+                        mBuilder.setAutoCancel(true);
+                        mBuilder.setContentTitle(title);
+                        mBuilder.setContentIntent(resultPendingIntent);
+                        mBuilder.setSound(alarmSound);
+                        mBuilder.setStyle(bigPictureStyle);
+                        mBuilder.setWhen(parseDateToMillis(strDate));
+                        mBuilder.setSmallIcon(R.drawable.logo_128);
+                        mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.logo_128));
+                        mBuilder.setContentText(message);
+                        Notification mNotification = mBuilder.build();
                         ((NotificationManager) this.context.getSystemService("notification")).notify(101, mNotification);
                     } else {
                         showSimpleNotification(mBuilder, R.drawable.logo_128, title, message, strDate, resultPendingIntent, alarmSound);
@@ -145,25 +144,25 @@ public class NotificationHelper {
     /**
      * Posts under id 100, replacing the previous plain notification.
      */
-    public final void showSimpleNotification(a.i.e.h_2 builder, int icon, String title, String message, String strDate, PendingIntent resultPendingIntent, Uri alarmSound) {
+    public final void showSimpleNotification(NotificationCompat.Builder builder, int icon, String title, String message, String strDate, PendingIntent resultPendingIntent, Uri alarmSound) {
 
-        j_2 style = new j_2();
-        style.e.add(a.i.e.h_2.b(message));
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+        style.addLine(message);
 
-        builder.v.icon = icon;
-        builder.v.tickerText = a.i.e.h_2.b(title);
-        builder.v.when = 0;
-        builder.f(16, true);
-        builder.d(title);
-        builder.f = resultPendingIntent;
-        builder.i(alarmSound);
-        builder.j(style);
-        builder.v.when = parseDateToMillis(strDate);
+        builder.setSmallIcon(icon);
+        builder.setTicker(title);
+        builder.setWhen(0);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(title);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setSound(alarmSound);
+        builder.setStyle(style);
+        builder.setWhen(parseDateToMillis(strDate));
         // The small icon is always logo_128; the icon argument only sets the large icon below.
-        builder.v.icon = R.drawable.logo_128;
-        builder.g(BitmapFactory.decodeResource(this.context.getResources(), icon));
-        builder.c(message);
-        Notification mNotification = builder.a();
+        builder.setSmallIcon(R.drawable.logo_128);
+        builder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon));
+        builder.setContentText(message);
+        Notification mNotification = builder.build();
         ((NotificationManager) this.context.getSystemService("notification")).notify(100, mNotification);
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 
-import app.ads.AdConfig;
+import app.ads.master.AdConfig;
 import status.video.videostatus.jojo.R;
 
 /**
@@ -38,27 +38,27 @@ public class SecondFeaturedAppFragment extends Fragment {
         TextView txtStart = (TextView) inflate.findViewById(R.id.txt_star);
         Button btnInstall = (Button) inflate.findViewById(R.id.txt_install);
         TextView txtDesc = (TextView) inflate.findViewById(R.id.txt_description);
-        if(AdConfig.promoApps==null)
+        if(AdConfig.appList==null)
             return inflate;
-        // Although only index 2 is read, this needs at least four entries. Otherwise the bare
-        // layout is returned and the button gets no handler.
-        if(AdConfig.promoApps.size()<=3)
+        // Index 2 needs at least three entries. Otherwise the bare layout is returned and the
+        // button gets no handler.
+        if(AdConfig.appList.size()<=2)
             return inflate;
 
-        Glide.with(getActivity()).load( AdConfig.promoApps.get(2).icon).into(ivfeature);
+        Glide.with(getActivity()).load( AdConfig.appList.get(2).icon).into(ivfeature);
 
-        txtTitle.setText( AdConfig.promoApps.get(2).name);
-        txtDesc.setText( AdConfig.promoApps.get(2).description);
+        txtTitle.setText( AdConfig.appList.get(2).title);
+        txtDesc.setText( AdConfig.appList.get(2).description);
         // The rating is fixed text, not taken from the promo entry.
         txtStart.setText("4.4");
         btnInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AdConfig.isNetworkAvailable(getActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     try {
                         // The list is read again at click time, so the link comes from the list as
                         // it is then.
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse( AdConfig.promoApps.get(2).link));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse( AdConfig.appList.get(2).link));
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                     } catch (Exception e) {

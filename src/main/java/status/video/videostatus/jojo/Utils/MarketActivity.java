@@ -1,7 +1,5 @@
 package status.video.videostatus.jojo.Utils;
 
-import a.x.a_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,12 +11,12 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.c.v.h_2;
-
+import com.android.volley.toolbox.StringRequest;
 import com.ru.admaster.Google_Adaptive_Banner;
 
 import java.util.ArrayList;
 
+import app.network.RequestQueueProvider;
 import app.promo.AppGridAdapter;
 import app.promo.DownloadAdapter;
 import app.promo.ItemInfo;
@@ -82,8 +80,8 @@ public class MarketActivity extends Activity {
 
             }
             // Results and failures go to listeners built on this activity.
-            h_2 request = new h_2(0, "http://www.feeds.example/json_data/video.php", new MarketResponseListener(MarketActivity.this), new MarketErrorListener(this));
-            a_2.W(getApplicationContext()).a(request);
+            StringRequest request = new StringRequest(0, "http://www.feeds.example/json_data/video.php", new MarketResponseListener(MarketActivity.this), new MarketErrorListener(this));
+            RequestQueueProvider.newRequestQueue(getApplicationContext()).add(request);
         } catch (Exception e) {
         }
     }

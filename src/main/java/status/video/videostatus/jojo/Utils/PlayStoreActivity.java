@@ -9,14 +9,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.config.data.AdConfig;
-import ads.config.data.AppItem;
+import app.ads.AppItem;
+import app.ads.master.AdConfig;
 
 import com.ru.admaster.Google_Native_Banner;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import java.util.ArrayList;
 
+import app.network.RequestQueueProvider;
 import app.promo.AppLinkAdapter;
 import app.promo.AppListResponseListener;
 import app.promo.MainPagerAdapter;
@@ -55,7 +56,7 @@ public class PlayStoreActivity extends AppCompatActivity {
         if(AdConfig.appList.size()<1) {
             AdConfig.appList = new ArrayList<>();
             NativeDataRequest noLoginRequest = new NativeDataRequest(this, 1,"https://www.app-data.example/appdata/all_native_data.php", new AppListResponseListener(this), new NativeDataErrorListener(this));
-            a.x.a_2.W(this).a(noLoginRequest);
+            RequestQueueProvider.newRequestQueue(this).add(noLoginRequest);
         }else {
             setupViews();
         }

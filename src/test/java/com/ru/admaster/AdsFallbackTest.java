@@ -1,0 +1,49 @@
+package com.ru.admaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.promo.FeaturedAppFragmentTest;
+import status.video.videostatus.jojo.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsFallbackTest {
+    @Test
+    public void inHouseCardsStandInForAdsThatDidNotLoad() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout cards = new LinearLayout(activity);
+
+        // no promo apps: no card
+        FeaturedAppFragmentTest.promoApps(0);
+        Google_Native_Banner.showSmallAd(activity, cards);
+        assertEquals(0, cards.getChildCount());
+
+        FeaturedAppFragmentTest.promoApps(1);
+        Google_Native_Banner.showSmallAd(activity, cards);
+        assertEquals("App 0", ((TextView) cards.getChildAt(0).findViewById(R.id.app_title)).getText().toString());
+        cards.getChildAt(0).findViewById(R.id.install_now).performClick();
+        assertEquals("market://details?id=app0", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // the native preload ended without an ad: a big card, then a new load; while that loads, nothing
+        cards.removeAllViews();
+        Google_Native_Preload.loadedAd = null;
+        Google_Native_Preload.adLoader = new AdLoader.Builder(activity, "unit").forUnifiedNativeAd(ad -> { }).build();
+        Google_Native_Preload.showAndReload(activity, new FrameLayout(activity), cards);
+        assertEquals(1, cards.getChildCount());
+        assertEquals("App 0", ((TextView) cards.getChildAt(0).findViewById(R.id.ad_title)).getText().toString());
+        Google_Native_Preload.showAndReload(activity, new FrameLayout(activity), cards);
+        assertEquals(1, cards.getChildCount());
+    }
+}
