@@ -2,6 +2,7 @@ package status.video.videostatus.jojo.Utils;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.rd.veuisdk.SdkEntry;
 
 /**
@@ -9,6 +10,13 @@ import com.rd.veuisdk.SdkEntry;
  * granted.
  */
 public class AppImpl extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // SimpleDraweeView (the offline template grid) needs Fresco before it is inflated
+        Fresco.initialize(this);
+    }
 
     public void initSdk() {
         SdkEntry.initialize(this);
