@@ -1,9 +1,9 @@
 package status.video.videostatus.jojo.Utils;
 
-import a.q.a.a_2;
-
 import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -22,32 +22,40 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public NotificationHelper notificationHelper;
 
     @Override
-    public void f(RemoteMessage message) {
-        String from = message.a.getString("from");
+    public void onMessageReceived(RemoteMessage message) {
+        String from = message.getFrom();
         // The notification part is acted on only while the app is in the foreground; in the
         // background nothing is done with it here.
-        if (message.j0() != null) {
-            String messageBody = message.j0().a;
+        if (message.getNotification() != null) {
+            String messageBody = message.getNotification().getBody();
 
             if (!NotificationHelper.isAppInBackground(getApplicationContext())) {
                 Intent intent = new Intent("pushNotification");
                 intent.putExtra("message", messageBody);
                 // Sends the "pushNotification" intent with the message body, then plays the
                 // default sound.
-                a_2.a(this).c(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 new NotificationHelper(getApplicationContext()).playDefaultSound();
             }
         }
 
         // if there are some data associated with reference
-        if (message.i0().size() > 0) {
+        if (message.getData().size() > 0) {
             // Parsing or display errors in the data part are dropped silently.
             try {
-                JSONObject json = new JSONObject(message.i0().toString());
+                JSONObject json = new JSONObject(message.getData().toString());
                 showDataNotification(json);
             } catch (Exception e) {
             }
         }
+    }
+
+    /**
+     * A new registration token: Start's receiver then subscribes to the "global" topic.
+     */
+    @Override
+    public void onNewToken(String token) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
     }
 
     /**
@@ -67,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (!NotificationHelper.isAppInBackground(getApplicationContext())) {
                 Intent intent = new Intent("pushNotification");
                 intent.putExtra("message", message);
-                a_2.a(this).c(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 new NotificationHelper(getApplicationContext()).playDefaultSound();
             } else {
                 // NEW_TASK|CLEAR_TASK makes a tap open MainPageActivity in a fresh task.
