@@ -2,6 +2,7 @@ package status.video.videostatus.jojo.Utils;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
 import com.rd.veuisdk.SdkEntry;
 
 /**
@@ -9,6 +10,13 @@ import com.rd.veuisdk.SdkEntry;
  * granted.
  */
 public class AppImpl extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // options from the google_app_id, google_api_key, gcm_defaultSenderId and project_id strings
+        FirebaseApp.initializeApp(this);
+    }
 
     public void initSdk() {
         SdkEntry.initialize(this);
