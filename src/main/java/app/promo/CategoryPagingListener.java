@@ -14,7 +14,7 @@ public class CategoryPagingListener extends PagingScrollListener {
      * Unloading a page needs no work here.
      */
     @Override
-    public void onPageUnloaded(int page) {
+    public void onPageScrolled(int page) {
     }
 
     public CategoryPagingListener(AECategoryListActivity activity, LinearLayoutManager linearLayoutManager) {
@@ -23,12 +23,12 @@ public class CategoryPagingListener extends PagingScrollListener {
     }
 
     @Override
-    public void loadPage(int page) {
+    public void onLoadMore(int page) {
         // The base must already contain a query string because page is appended with "&", e.g.
         // base "...?c=1" becomes "...?c=1&page=3".
         String requestUrl = this.activity.pendingTitle + "&page=" + page;
         // Method 0 is Volley's GET.
         StringRequest request = new StringRequest(0, requestUrl, new CategoryPageLoadListener(this.activity), new CategoryErrorHandler(this.activity));
-        RequestQueueProvider.getRequestQueue(this.activity.getApplicationContext()).add(request);
+        RequestQueueProvider.newRequestQueue(this.activity.getApplicationContext()).add(request);
     }
 }

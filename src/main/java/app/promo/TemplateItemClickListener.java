@@ -1,12 +1,12 @@
 package app.promo;
 
 import com.rd.veuisdk.AEDetailActivity;
-import com.rd.veuisdk.adapter.AEModeAdapter1;
+import com.rd.veuisdk.adapter.AEModeAdapter;
 import com.rd.veuisdk.ae.model.AETemplateInfo;
 
 import status.video.videostatus.jojo.Utils.AECategoryListActivity;
 
-public class TemplateItemClickListener implements AEModeAdapter1.OnItemClickListener {
+public class TemplateItemClickListener implements AEModeAdapter.OnItemClickListener {
 
     public final AECategoryListActivity activity;
 

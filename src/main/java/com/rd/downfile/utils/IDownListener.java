@@ -1,0 +1,17 @@
+package com.rd.downfile.utils;
+
+/**
+ * Callbacks of DownLoadUtils, on the main thread.
+ */
+public interface IDownListener {
+    /**
+     * code: -1 when the server can't be reached or the transfer breaks, else the HTTP status.
+     */
+    void onFailed(long id, int code);
+
+    void onProgress(long id, int percent);
+
+    void Finished(long id, String path);
+
+    void Canceled(long id);
+}

@@ -1,0 +1,14 @@
+package com.rd.lib.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * The SDK's button.
+ */
+public class ExtButton extends Button {
+    public ExtButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,16 @@
+package com.rd.veuisdk.ae.model;
+
+/**
+ * A picture or video that a template ships to fill its replaceable layers until the user picks his own.
+ */
+public class DefaultMedia {
+    private String path;
+
+    public DefaultMedia(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}

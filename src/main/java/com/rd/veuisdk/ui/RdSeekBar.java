@@ -1,0 +1,14 @@
+package com.rd.veuisdk.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+/**
+ * The players' seek bar.
+ */
+public class RdSeekBar extends SeekBar {
+    public RdSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,15 @@
+package com.rd.veuisdk.utils;
+
+/**
+ * Time units: the engine counts seconds, the screens milliseconds.
+ */
+public class Utils {
+
+    public static int s2ms(float s) {
+        return Math.round(s * 1000);
+    }
+
+    public static float ms2s(int ms) {
+        return ms / 1000f;
+    }
+}
