@@ -33,6 +33,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.facebook.ads.NativeAdLayout;
@@ -160,6 +162,7 @@ public class AEDetailActivity extends BaseActivity {
     public static void gotoAEDetail(Context context, AETemplateInfo info, int RequestCode) {
         Intent intent = new Intent(context, AEDetailActivity.class);
         intent.putExtra(PARAM_AE, info);
+        NetworkUtils.templateInfo = info;
         ((Activity) context).startActivityForResult(intent, RequestCode);
     }
 
@@ -240,14 +243,14 @@ public class AEDetailActivity extends BaseActivity {
         downloadtxt = (TextView) findViewById(status.video.videostatus.jojo.R.id.download);
         thumb = (ImageView) findViewById(status.video.videostatus.jojo.R.id.thumb);
         lindownload = (RelativeLayout) findViewById(status.video.videostatus.jojo.R.id.lindownload);
-        tvTitle = (TextView) findViewById(com.karumi.dexter.R.id.title);
+        tvTitle = (TextView) findViewById(status.video.videostatus.jojo.R.id.title);
         views = (TextView) findViewById(status.video.videostatus.jojo.R.id.views);
         share = (TextView) findViewById(status.video.videostatus.jojo.R.id.share);
         download = (TextView) findViewById(status.video.videostatus.jojo.R.id.downloadtxt);
-        tvTitle.setText(NetworkUtils.info.getName());
-        views.setText(NetworkUtils.info.getView_data());
-        share.setText(NetworkUtils.info.getShare());
-        download.setText(NetworkUtils.info.getDownload());
+        tvTitle.setText(NetworkUtils.templateInfo.getName());
+        views.setText(NetworkUtils.templateInfo.getView_data());
+        share.setText(NetworkUtils.templateInfo.getShare());
+        download.setText(NetworkUtils.templateInfo.getDownload());
 
         downloadtxt.setVisibility(View.GONE);
         lindownload.setVisibility(View.GONE);
@@ -282,10 +285,8 @@ public class AEDetailActivity extends BaseActivity {
                 return false;
             }
         };
-        // The listener list is replaced with this single listener. Both callbacks return false, so
-        // Glide still sets the image into the target.
-        requestBuilder.requestListeners = null;
-        (requestBuilder.requestListeners = new ArrayList<>()).add(requestListener);
+        // Both callbacks return false, so Glide still sets the image into the target.
+        requestBuilder.listener(requestListener);
 
         requestBuilder.into(thumb);
         Glide.with(this).load(mAETemplateInfo.getIconPath()).into(theme_icon);
@@ -807,7 +808,8 @@ public class AEDetailActivity extends BaseActivity {
                         File f = new File(getAEFilePath(info));
                         if (f.exists()) {
                             mAETemplateInfo = initNextAETemp(f.getAbsolutePath());
-                            if (isRunning) ;
+                            if (TextUtils.isEmpty(mAETemplateInfo.getDataPath())) return;
+                            saveOffline(mAETemplateInfo);
                         }
 
                         mediaObjects = new ArrayList();
@@ -1214,8 +1216,7 @@ public class AEDetailActivity extends BaseActivity {
     private AETemplateInfo initNextAETemp(String zipFile) {
         // Parses the unpacked template and copies the display fields (name, icon, cover aspect,
         // media counts, URLs, update time) from the current info, since the parsed data does not
-        // carry them. On a JSON or IO error this returns null, and callers store that null into
-        // mAETemplateInfo.
+        // carry them. On a JSON or IO error this returns the current info, still without a data path.
         try {
             AETemplateInfo info = AETemplateUtils.parseAE(zipFile);
             info.setName(mAETemplateInfo.getName());
@@ -1227,12 +1228,31 @@ public class AEDetailActivity extends BaseActivity {
             info.setUrl(mAETemplateInfo.getUrl());
             info.setUpdatetime(mAETemplateInfo.getUpdatetime());
             return info;
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
+            // A broken zip is deleted, so the next visit downloads it again; the list entry stays current.
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            new File(zipFile).delete();
+            onToast(getString(status.video.videostatus.jojo.R.string.download_failed));
         }
-        return null;
+        return mAETemplateInfo;
+    }
+
+    /**
+     * Adds the downloaded template to the offline list (prefs "alex", opened by the "NullArray" gate).
+     */
+    private void saveOffline(AETemplateInfo info) {
+        if (PArray.isEmpty() && !sfun.getValue("NullArray").isEmpty()) {
+            PArray = new Gson().fromJson(sfun.getString("alex"), new TypeToken<List<AETemplateInfo>>() {
+            }.getType());
+        }
+        for (int i = PArray.size() - 1; i >= 0; i--) {
+            if (PArray.get(i).getUrl().equals(info.getUrl())) {
+                PArray.remove(i);
+            }
+        }
+        PArray.add(info);
+        sfun.putString("alex", new Gson().toJson(PArray));
+        sfun.putString("NullArray", "1");
     }
 
     private void initPlayerData() {

@@ -564,7 +564,7 @@ public class AEListActivity extends Fragment {
                                 }
                             }
                             loadNativeAds();
-                            AdLoadDialog.dismiss();
+                            if (AdLoadDialog != null) AdLoadDialog.dismiss();
                             mAdapter.addAll(mList, listDataFinal);
                             mRecyclerView.setAdapter(mAdapter);
                         } catch (JSONException e) {

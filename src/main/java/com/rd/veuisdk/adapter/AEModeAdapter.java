@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.image.loader.ImageLoader;
-import lib.image.loader.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.facebook.ads.InterstitialAd;
@@ -233,11 +233,11 @@ public class AEModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 });
 
-                RequestBuilder<Bitmap> requestBuilder = ImageLoader.with(ctx).asBitmap();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(ctx).asBitmap();
                 requestBuilder.load(info.getIconPath());
                 requestBuilder.into(menuItemHolder.mImageView);
 
-                RequestBuilder<Bitmap> icon = ImageLoader.with(ctx).asBitmap();
+                RequestBuilder<Bitmap> icon = Glide.with(ctx).asBitmap();
                 icon.load(info.getIconPath());
                 icon.into(menuItemHolder.small_icon);
 
