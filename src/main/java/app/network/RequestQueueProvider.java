@@ -6,15 +6,19 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Holds the app's one Volley request queue.
+ * The app's one Volley queue.
  */
 public class RequestQueueProvider {
-    private static RequestQueue requestQueue;
+    public static RequestQueue queue;
 
     public static synchronized RequestQueue newRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        return requestQueue;
+        return queue;
+    }
+
+    public static RequestQueue getRequestQueue(Context context) {
+        return newRequestQueue(context);
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.rd.auth.RdAuth;
+import com.rd.vecore.RdVECore;
 import com.rd.vecore.exception.InvalidArgumentException;
 import com.rd.vecore.listener.ExportListener;
 import com.rd.vecore.models.Trailer;
@@ -32,18 +33,17 @@ public final class SdkEntry {
     public static final int EXPORT_NOT_LICENSED = -2002;
 
     private static final SdkService sdkService = new SdkService();
-    private static boolean initialized;
-
     private SdkEntry() {
     }
 
+    /** The SDK's state is the engine's (RdVECore). */
     public static boolean initialize(Context context) {
-        initialized = context != null;
-        return initialized;
+        RdVECore.initialize(context);
+        return RdVECore.isInitialized();
     }
 
     public static boolean isInitialized() {
-        return initialized;
+        return RdVECore.isInitialized();
     }
 
     public static SdkService getSdkService() {
