@@ -159,7 +159,7 @@ public class AETemplateInfo implements Parcelable {
     }
 
     public void setAEFragmentInfo(boolean clone, AEFragmentInfo info) {
-        this.aeFragmentInfo = clone ? info.clone() : info;
+        this.aeFragmentInfo = info;
     }
 
     /**

@@ -1,0 +1,94 @@
+package com.rd.veuisdk;
+
+import static com.rd.veuisdk.TemplateTestSupport.scrollDown;
+import static com.rd.veuisdk.TemplateTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.rd.veuisdk.ae.model.AETemplateInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import webservice.WebService;
+
+@RunWith(RobolectricTestRunner.class)
+public class AEListActivityTest {
+
+    @Before
+    public void startService() {
+        WebService.start();
+    }
+
+    private static AEListActivity show() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AEListActivity list = new AEListActivity();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    private static String names(AEListActivity list) {
+        StringBuilder names = new StringBuilder();
+        for (AETemplateInfo info : list.mList) {
+            names.append(info.getName()).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void homeShowsLatestPagesOnScrollAndReloadsForATab() {
+        AEListActivity list = show();
+        waitFor(() -> list.mRecyclerView.getAdapter() != null && "Trending".contentEquals(list.trending_txt.getText()));
+        assertEquals("Love Hearts;Love Roses;", names(list));
+        assertEquals(4, list.total);
+
+        scrollDown(list.mRecyclerView);
+        waitFor(() -> list.mList.size() == 4);
+        assertEquals("Love Hearts;Love Roses;Trending Stars;Trending Waves;", names(list));
+        assertEquals(4, list.mAdapter.getItemCount());
+        scrollDown(list.mRecyclerView);
+        waitFor(() -> list.page == 3);
+        assertEquals(4, list.mAdapter.getItemCount());
+
+        list.trending.performClick();
+        assertEquals(View.VISIBLE, list.linetrending.getVisibility());
+        assertEquals(View.GONE, list.linelatest.getVisibility());
+        waitFor(() -> list.mRecyclerView.getAdapter() == list.mAdapter);
+        assertEquals("Trending Stars;Trending Waves;", names(list));
+        assertEquals(2, list.mAdapter.getItemCount());
+    }
+
+    @Test
+    public void offlineShowsNoInternetAndReloadsWhenTheNetworkReturns() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AEListActivity list = show();
+        assertEquals(View.VISIBLE, list.nointernet.getVisibility());
+        list.love.performClick();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list.linelove.getVisibility());
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        list.getActivity().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.nointernet.getVisibility());
+        waitFor(() -> list.AdLoadDialog != null && !list.AdLoadDialog.isShowing());
+    }
+}

@@ -1,0 +1,58 @@
+package com.rd.veuisdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.veuisdk.ae.model.AETemplateInfo;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the template tests share: waiting on the stand-in web service's answers, scrolling a list, a template entry.
+ */
+public final class TemplateTestSupport {
+    public static final String FILES = "http://www.service.example/mvmaker_service/files/";
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lays the list out on a phone-sized area and scrolls it down. */
+    public static void scrollDown(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 900);
+        list.scrollBy(0, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The entry "Love Hearts" (2 pictures) as the list service gives it, or another key of the sample data. */
+    public static AETemplateInfo template(String key, String name, long updatetime) {
+        AETemplateInfo info = new AETemplateInfo();
+        info.setUrl(FILES + key + ".zip");
+        info.setIconPath(FILES + key + "_cover.png");
+        info.setName(name);
+        info.setUpdatetime(Long.toString(updatetime));
+        info.setCoverAsp(360 / 640f);
+        info.setMediaNum(2, 0, 0);
+        info.setView_data("2400");
+        info.setShare("102");
+        info.setDownload("700");
+        return info;
+    }
+}
