@@ -40,7 +40,9 @@ public class AEDetailActivityTest {
     }
 
     private static AEDetailActivity open(AETemplateInfo info) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AEDetailActivity.class).putExtra(AEDetailActivity.PARAM_AE, info);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AEDetailActivity.gotoAEDetail(list, info, 700);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(AEDetailActivity.class, intent).setup().get();
     }
 

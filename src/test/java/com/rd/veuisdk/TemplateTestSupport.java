@@ -18,9 +18,8 @@ public final class TemplateTestSupport {
     public static final String FILES = "http://www.service.example/mvmaker_service/files/";
 
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        for (int tries = 0; !condition.getAsBoolean(); tries++) {
+            if (tries == 1000) {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
@@ -32,11 +31,11 @@ public final class TemplateTestSupport {
         }
     }
 
-    /** Lays the list out on a phone-sized area and scrolls it down. */
+    /** Lays the list out on an area smaller than two rows and scrolls it down. */
     public static void scrollDown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 900);
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 300);
         list.scrollBy(0, 2000);
         shadowOf(Looper.getMainLooper()).idle();
     }

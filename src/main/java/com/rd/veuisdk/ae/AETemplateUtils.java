@@ -1,6 +1,7 @@
 package com.rd.veuisdk.ae;
 
 import com.rd.vecore.VirtualVideo;
+import com.rd.vecore.exception.InvalidArgumentException;
 import com.rd.veuisdk.ae.model.AETemplateInfo;
 import com.rd.veuisdk.ae.model.AETextLayerInfo;
 import com.rd.veuisdk.ae.model.BackgroundMedia;
@@ -57,7 +58,11 @@ public class AETemplateUtils {
         }
         String music = config.optString("music");
         if (!music.isEmpty() && !"null".equals(music)) {
-            info.setMusic(VirtualVideo.createMusic(new File(dir, music).getAbsolutePath()));
+            try {
+                info.setMusic(VirtualVideo.createMusic(new File(dir, music).getAbsolutePath()));
+            } catch (InvalidArgumentException e) {
+                throw new IOException(e.getMessage(), e);
+            }
         }
         return info;
     }
