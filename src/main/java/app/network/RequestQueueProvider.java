@@ -10,19 +10,16 @@ import com.android.volley.toolbox.HurlStack;
 import java.io.File;
 
 /**
- * The app's one Volley queue.
+ * The app's one Volley queue. It is built as Volley.newRequestQueue builds it on API 9 and up;
+ * that method also names the legacy Apache client, which API 28 and up lack.
  */
 public class RequestQueueProvider {
     public static RequestQueue queue;
 
-    /**
-     * Built the way Volley.newRequestQueue builds it (HttpURLConnection stack, disk cache "volley"), without loading
-     * the Volley class, whose pre-Gingerbread branch links org.apache.http, which current platforms no longer ship.
-     */
     public static synchronized RequestQueue newRequestQueue(Context context) {
         if (queue == null) {
-            File cache = new File(context.getApplicationContext().getCacheDir(), "volley");
-            queue = new RequestQueue(new DiskBasedCache(cache), new BasicNetwork(new HurlStack()));
+            Context app = context.getApplicationContext();
+            queue = new RequestQueue(new DiskBasedCache(new File(app.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
             queue.start();
         }
         return queue;
