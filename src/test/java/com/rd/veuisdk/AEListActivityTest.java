@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import status.video.videostatus.jojo.Utils.PlayStoreActivity;
 import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,9 @@ public class AEListActivityTest {
         waitFor(() -> list.mRecyclerView.getAdapter() == list.mAdapter);
         assertEquals("Trending Stars;Trending Waves;", names(list));
         assertEquals(2, list.mAdapter.getItemCount());
+
+        list.creation.performClick();
+        assertEquals(PlayStoreActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
