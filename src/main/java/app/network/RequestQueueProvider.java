@@ -24,8 +24,4 @@ public class RequestQueueProvider {
         }
         return queue;
     }
-
-    public static RequestQueue getRequestQueue(Context context) {
-        return newRequestQueue(context);
-    }
 }
