@@ -68,7 +68,6 @@ public class DraftListActivity extends Activity {
             } else {
                 applyState(activity, activity.current, false);
                 activity.current = null;
-                new File(path).delete();
                 Toast.makeText(activity, R.string.draft_export_failed, Toast.LENGTH_SHORT).show();
             }
         }
