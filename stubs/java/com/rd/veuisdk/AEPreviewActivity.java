@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.rd.auth.RdAuth;
 
 import com.rd.veuisdk.ae.model.AETemplateInfo;
 
@@ -25,6 +29,11 @@ public class AEPreviewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        RdAuth.checkExport();
+        if (!RdAuth.exportEnable()) {
+            Log.e("AEPreviewActivity", RdAuth.exportFailedMsg());
+            Toast.makeText(this, RdAuth.exportFailedMsg(), Toast.LENGTH_SHORT).show();
+        }
         setResult(RESULT_CANCELED);
         finish();
     }

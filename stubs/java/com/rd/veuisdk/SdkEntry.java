@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.rd.auth.RdAuth;
 import com.rd.vecore.RdVECore;
+import com.rd.vecore.VirtualVideo;
 import com.rd.vecore.exception.InvalidArgumentException;
 import com.rd.vecore.listener.ExportListener;
 import com.rd.vecore.models.Trailer;
@@ -30,7 +31,7 @@ import java.util.Collections;
 public final class SdkEntry {
     public static final String TAG = "SdkEntry";
     /** Result of an export that the licence check refused. */
-    public static final int EXPORT_NOT_LICENSED = -2002;
+    public static final int EXPORT_NOT_LICENSED = VirtualVideo.RESULT_EXPORT_NOT_LICENSED;
 
     private static final SdkService sdkService = new SdkService();
     private SdkEntry() {

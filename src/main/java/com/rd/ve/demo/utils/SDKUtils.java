@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import status.video.videostatus.jojo.Utils.ShareActivity;
+
 /**
  * The app's glue around the video SDK's results: play a made video, show it in the gallery, and
  * draw the trailer image of an export.
@@ -20,8 +22,7 @@ public class SDKUtils {
 
     /** Opens the share screen, which plays the video. */
     public static void onPlayVideo(Context context, String path) {
-        Intent intent = new Intent().setClassName(context, "status.video.videostatus.jojo.Utils.ShareActivity")
-                .putExtra("VideoPath", path);
+        Intent intent = new Intent(context, ShareActivity.class).putExtra("VideoPath", path);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

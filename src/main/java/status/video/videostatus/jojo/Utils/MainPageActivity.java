@@ -632,10 +632,12 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                         .getStringExtra("intent_key_picture_path");
 
                 
-                // The video path is always added before the picture path, so editMedia sees them
-                // in that order.
-                paths.add(videoPath);
-                paths.add(picturePath);
+                // The video path is added before the picture path, so editMedia sees them in that
+                // order; a path the camera did not return is left out.
+                if (videoPath != null)
+                    paths.add(videoPath);
+                if (picturePath != null)
+                    paths.add(picturePath);
                 String s = String.format("Video path：%s,Picture path：%s", videoPath,
                         picturePath);
                 boolean isUseMvEdite;
@@ -1363,10 +1365,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             case 600:
                 if (resultCode == Activity.RESULT_OK) {
                     String output = data.getStringExtra("edit_result");
-                    Intent intent = new Intent();
-                    intent.putExtra("edit_result", output);
-                    setResult(Activity.RESULT_OK, intent);
-                    finish();
+                    exportAndPlay(this, output);
                 }
                 break;
             // Code 601 opens the preview only when NetworkUtils.templateInfo is set. The
@@ -1376,8 +1375,8 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                     ArrayList medias = data.getParcelableArrayListExtra("extra_media_list");
                     AETemplateInfo aeTemplateInfo = NetworkUtils.templateInfo;
                     if (aeTemplateInfo != null) {
-                        // Code 600 comes back to the case above, which returns edit_result to this
-                        // activity's caller and finishes.
+                        // Code 600 comes back to the case above, which exports and plays
+                        // edit_result.
                         AEPreviewActivity.gotoAEPreview(MainPageActivity.this, aeTemplateInfo, medias, 600);
                     }
                 }
