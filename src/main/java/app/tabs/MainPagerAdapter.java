@@ -6,6 +6,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import app.promo.SettingsFragment;
+import app.promo.VideoListFragment;
+
 /**
  * The main page's bottom-bar pages: 0 home (template list), 1 creation (My Videos), 2 setting.
  */
@@ -26,6 +29,10 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         switch (position) {
+            case 1:
+                return new VideoListFragment();
+            case 2:
+                return new SettingsFragment();
             default:
                 return new Fragment();
         }

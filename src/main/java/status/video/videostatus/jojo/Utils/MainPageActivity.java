@@ -1209,6 +1209,12 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             case 5:
                 SdkEntry.openAlbum(this, UIConfiguration.ALBUM_SUPPORT_VIDEO_ONLY, 1011);
                 break;
+            case 6:
+                startActivity(new Intent(this, MarketActivity.class));
+                break;
+            case 7:
+                startActivity(new Intent(this, FlagAsInappropriate.class));
+                break;
             case 8:
                 viewPager.setCurrentItem(2);
                 break;
