@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.rd.veuisdk.AEListActivity;
+
 import app.promo.SettingsFragment;
 import app.promo.VideoListFragment;
 
@@ -34,7 +36,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             case 2:
                 return new SettingsFragment();
             default:
-                return new Fragment();
+                return new AEListActivity();
         }
     }
 }

@@ -1203,6 +1203,10 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             case 1:
                 viewPager.setCurrentItem(1);
                 break;
+            case 2:
+                startActivity(new Intent(this, AECategoryListActivity.class).putExtra(AECategoryListActivity.EXTRA_URL,
+                        "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending"));
+                break;
             case 4:
                 startActivity(new Intent(this, DraftListActivity.class));
                 break;
