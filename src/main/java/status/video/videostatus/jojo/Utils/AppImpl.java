@@ -2,6 +2,7 @@ package status.video.videostatus.jojo.Utils;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.FirebaseApp;
 import com.rd.veuisdk.SdkEntry;
 
@@ -16,6 +17,8 @@ public class AppImpl extends Application {
         super.onCreate();
         // options from the google_app_id, google_api_key, gcm_defaultSenderId and project_id strings
         FirebaseApp.initializeApp(this);
+        // SimpleDraweeView (the offline template grid) needs Fresco before it is inflated
+        Fresco.initialize(this);
     }
 
     public void initSdk() {
