@@ -1207,6 +1207,9 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                 startActivity(new Intent(this, AECategoryListActivity.class).putExtra(AECategoryListActivity.EXTRA_URL,
                         "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending"));
                 break;
+            case 3:
+                startActivity(new Intent(this, OfflineAEListActivity.class));
+                break;
             case 4:
                 startActivity(new Intent(this, DraftListActivity.class));
                 break;

@@ -67,6 +67,10 @@ public class MainPageActivityTest {
         clickRow(0);
         assertEquals(0, page.viewPager.getCurrentItem());
 
+        clickRow(2);
+        assertEquals(AECategoryListActivity.class.getName(), nextScreen());
+        clickRow(3);
+        assertEquals(OfflineAEListActivity.class.getName(), nextScreen());
         clickRow(4);
         assertEquals(DraftListActivity.class.getName(), nextScreen());
         clickRow(6);
