@@ -120,7 +120,9 @@ public class RecorderTest {
         assertTrue(recorder.isRecording());
         // The engine stand-in answers 0 for an encoded frame, which is a failure.
         recorder.queueVideoFrame(0x180000000L, null);
-        settle();
+        for (int i = 0; i < 500 && (recorder.isRecording() || callbacks.isEmpty() || results().isEmpty()); i++) {
+            settle();
+        }
         assertFalse(recorder.isRecording());
         assertEquals(1, callbacks.size());
         assertEquals(1, callbacks.get(0).arg1);
