@@ -1203,11 +1203,24 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             case 1:
                 viewPager.setCurrentItem(1);
                 break;
+            case 2:
+                startActivity(new Intent(this, AECategoryListActivity.class).putExtra(AECategoryListActivity.EXTRA_URL,
+                        "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending"));
+                break;
+            case 3:
+                startActivity(new Intent(this, OfflineAEListActivity.class));
+                break;
             case 4:
                 startActivity(new Intent(this, DraftListActivity.class));
                 break;
             case 5:
                 SdkEntry.openAlbum(this, UIConfiguration.ALBUM_SUPPORT_VIDEO_ONLY, 1011);
+                break;
+            case 6:
+                startActivity(new Intent(this, MarketActivity.class));
+                break;
+            case 7:
+                startActivity(new Intent(this, FlagAsInappropriate.class));
                 break;
             case 8:
                 viewPager.setCurrentItem(2);
