@@ -1,3 +1,4 @@
+// Stand-in for the video SDK's com.rd.http.MD5 (outside code that can't be had), written from its callers.
 package com.rd.http;
 
 import java.nio.charset.StandardCharsets;

@@ -1,3 +1,4 @@
+// Stand-in for the video SDK's com.rd.downfile.utils.DownLoadUtils (outside code that can't be had), written from its callers.
 package com.rd.downfile.utils;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the video SDK's com.rd.lib.ui.PreviewFrameLayout (outside code that can't be had), written from its callers.
 package com.rd.lib.ui;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the video SDK's com.rd.veuisdk.model.AEMediaInfo (outside code that can't be had), written from its callers.
 package com.rd.veuisdk.model;
 
 import com.rd.vecore.models.MediaObject;

@@ -1,3 +1,4 @@
+// Stand-in for the video SDK's com.rd.ve.demo.utils.SDKUtils (outside code that can't be had), written from its callers.
 package com.rd.ve.demo.utils;
 
 import android.content.Context;

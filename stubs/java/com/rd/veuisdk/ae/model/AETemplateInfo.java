@@ -1,3 +1,4 @@
+// Stand-in for the video SDK's com.rd.veuisdk.ae.model.AETemplateInfo (outside code that can't be had), written from its callers.
 package com.rd.veuisdk.ae.model;
 
 import android.os.Parcel;

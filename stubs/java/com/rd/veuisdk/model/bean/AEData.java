@@ -1,3 +1,4 @@
+// Stand-in for the video SDK's com.rd.veuisdk.model.bean.AEData (outside code that can't be had), written from its callers.
 package com.rd.veuisdk.model.bean;
 
 import java.util.List;
