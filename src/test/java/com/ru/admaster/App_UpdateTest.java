@@ -43,10 +43,10 @@ public class App_UpdateTest {
 
     @Test
     public void newerVersionShowsSoftDialog() throws Exception {
-        Dialog dialog = check(activity.getPackageName(), true);
+        Dialog dialog = check("com.example.lyricalvideo", true);
         assertTrue(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.update).performClick();
-        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.example.lyricalvideo", shadowOf(activity).getNextStartedActivity().getDataString());
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -62,7 +62,6 @@ public class App_UpdateTest {
 
     @Test
     public void sameVersionShowsNothing() throws Exception {
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 20;
         assertNull(check(activity.getPackageName(), false));
     }
 }
