@@ -3,9 +3,22 @@ package status.video.videostatus.jojo.Utils;
 import static com.rd.veuisdk.TemplateTestSupport.scrollDown;
 import static com.rd.veuisdk.TemplateTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MuteThisAdListener;
+import com.google.android.gms.ads.MuteThisAdReason;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.rd.veuisdk.AEDetailActivity;
 import com.rd.veuisdk.adapter.AEModeAdapter;
@@ -17,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
+import app.promo.AdLoadedListener;
 import app.promo.CategoryPageLoadListener;
 import status.video.videostatus.jojo.R;
 import webservice.WebService;
@@ -45,5 +61,60 @@ public class AECategoryListActivityTest {
         ShadowActivity.IntentForResult detail = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(AEDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals("Trending Waves", ((AETemplateInfo) detail.intent.getParcelableExtra(AEDetailActivity.PARAM_AE)).getName());
+    }
+
+    @Test
+    public void loadedNativeAdBecomesEverySixthRow() {
+        WebService.start();
+        AECategoryListActivity list = Robolectric.buildActivity(AECategoryListActivity.class).setup().get();
+        waitFor(() -> list.recyclerView.getAdapter() != null);
+        while (list.items.size() < 12) {
+            list.templates.add(list.templates.get(0));
+            list.items.add(list.templates.get(0));
+        }
+        // the SDK's loader has finished: the project's own listener gets the ad
+        list.adLoader = new AdLoader.Builder(list, "unit").forUnifiedNativeAd(ad -> { }).build();
+        UnifiedNativeAd ad = new TestNativeAd();
+        new AdLoadedListener(list).onUnifiedNativeAdLoaded(ad);
+        assertEquals(14, list.adapter.getItemCount());
+        assertSame(ad, list.items.get(6));
+        assertSame(ad, list.items.get(12));
+        assertEquals(AEModeAdapter.UNIFIED_NATIVE_AD_VIEW_TYPE, list.adapter.getItemViewType(6));
+        assertTrue(list.adapter.createViewHolder(list.recyclerView, list.adapter.getItemViewType(6)).itemView.findViewById(R.id.ad_headline) instanceof TextView);
+    }
+
+    /** An ad as the ads SDK hands it to the loader's listener. */
+    static class TestNativeAd extends UnifiedNativeAd {
+        public String getHeadline() { return null; }
+        public List<NativeAd.Image> getImages() { return null; }
+        public String getBody() { return null; }
+        public NativeAd.Image getIcon() { return null; }
+        public String getCallToAction() { return null; }
+        public String getAdvertiser() { return null; }
+        public Double getStarRating() { return null; }
+        public String getStore() { return null; }
+        public String getPrice() { return null; }
+        public VideoController getVideoController() { return null; }
+        public NativeAd.AdChoicesInfo getAdChoicesInfo() { return null; }
+        public String getMediationAdapterClassName() { return null; }
+        public boolean isCustomMuteThisAdEnabled() { return false; }
+        public List<MuteThisAdReason> getMuteThisAdReasons() { return null; }
+        public void muteThisAd(MuteThisAdReason reason) { }
+        public void setMuteThisAdListener(MuteThisAdListener listener) { }
+        public Bundle getExtras() { return null; }
+        public void destroy() { }
+        public void setUnconfirmedClickListener(UnconfirmedClickListener listener) { }
+        public void cancelUnconfirmedClick() { }
+        public void enableCustomClickGesture() { }
+        public boolean isCustomClickGestureEnabled() { return false; }
+        public void recordCustomClickGesture() { }
+        public void performClick(Bundle bundle) { }
+        public boolean recordImpression(Bundle bundle) { return false; }
+        public void reportTouchEvent(Bundle bundle) { }
+        public MediaContent getMediaContent() { return null; }
+        protected Object zzjo() { return null; }
+        public Object zzjt() { return null; }
+        public ResponseInfo getResponseInfo() { return null; }
+        public void setOnPaidEventListener(OnPaidEventListener listener) { }
     }
 }
