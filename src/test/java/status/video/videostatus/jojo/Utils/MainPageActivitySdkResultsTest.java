@@ -18,6 +18,7 @@ import android.os.Parcel;
 import android.util.Base64;
 import android.widget.TextView;
 
+import com.rd.vecore.VirtualVideo;
 import com.rd.veuisdk.AEPreviewActivity;
 import com.rd.veuisdk.CameraActivity;
 import com.rd.veuisdk.EditorActivity;
@@ -34,10 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import app.promo.NetworkUtils;
 import status.video.videostatus.jojo.R;
@@ -234,5 +238,21 @@ public class MainPageActivitySdkResultsTest {
         assertEquals("正在导出...", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void behindTheLicenceCheckAMadeFileIsScannedAndPlayed() {
+        MainPageActivity.ExportProgressListener export = page.new ExportProgressListener("/out.mp4");
+        export.onExportStart();
+        export.onExportEnd(VirtualVideo.RESULT_SUCCESS);
+        assertFalse(export.dialog.isShowing());
+        assertPlayed("/out.mp4");
+
+        clip("/small.mp4", 5000, 640, 360);
+        page.compressCallback.onCompressStart();
+        page.compressCallback.onCompressComplete("/small.mp4");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertPlayed("/small.mp4");
+        assertEquals(new HashSet<>(Arrays.asList("/out.mp4", "/small.mp4")), ShadowMediaScannerConnection.getSavedPaths());
     }
 }
