@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +87,8 @@ public class MainPageActivityTest {
     @Test
     public void bottomBarSwitchesPagesAndIconsAndOpensTheStore() {
         assertEquals(R.drawable.home1, icon(page.homeButton));
+        // paging is off: a swipe is not taken by the pager
+        assertFalse(page.viewPager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         page.settingButton.performClick();
         assertEquals(2, page.viewPager.getCurrentItem());
         assertEquals(R.drawable.setting1, icon(page.settingButton));
