@@ -2,8 +2,13 @@ package status.video.videostatus.jojo.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -15,6 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +33,19 @@ public class StartReceiverTest {
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(controller.get());
         broadcasts.sendBroadcastSync(new Intent("pushNotification").putExtra("message", "Hello"));
         assertEquals("Push notification: Hello", ShadowToast.getTextOfLatestToast());
-        // a new token (the service's callback) makes Start subscribe to the "global" topic
+        // a new token (the service's callback) is announced, and Start's receiver subscribes to the "global" topic
+        final List<String> announced = new ArrayList<>();
+        BroadcastReceiver listener = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced.add(intent.getAction());
+            }
+        };
+        broadcasts.registerReceiver(listener, new IntentFilter("registrationComplete"));
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token");
+        shadowOf(Looper.getMainLooper()).idle();
+        broadcasts.unregisterReceiver(listener);
+        assertEquals(Collections.singletonList("registrationComplete"), announced);
         controller.pause();
         // (LocalBroadcastManager is one per process: other tests' screens may still listen)
         Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
