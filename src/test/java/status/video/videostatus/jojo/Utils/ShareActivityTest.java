@@ -22,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import app.promo.MediaScanListener;
 import app.promo.PreferenceHelper;
 import status.video.videostatus.jojo.R;
 
@@ -70,6 +72,13 @@ public class ShareActivityTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals(context.getPackageName() + ".fileprovider", stream.getAuthority());
+
+        activity.findViewById(R.id.more).performClick();
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.getPath()));
+        Uri scanned = Uri.parse("content://media/external/video/media/7");
+        new MediaScanListener(activity).onScanCompleted(video.getPath(), scanned);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(scanned, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
