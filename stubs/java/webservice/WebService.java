@@ -40,12 +40,12 @@ import javax.net.ssl.SSLContext;
  * the endpoint registered under "H/P" in {@link #ENDPOINTS}, else by the file stubs/webservice/H/P (any method).
  */
 public final class WebService {
-    /** Answers one request; returns the body, or null for 404. */
-    public interface Endpoint {
-        byte[] answer(Map<String, String> query, byte[] body, Path hostDir) throws Exception;
+    /** Answers one request from its query (and form fields); returns the body, or null for 404. */
+    private interface Endpoint {
+        byte[] answer(Map<String, String> query, Path hostDir) throws Exception;
     }
 
-    public static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
+    private static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
 
     static {
         ENDPOINTS.put("www.service.example/mvmaker_service/mvmaker_1.php", WebService::templates);
@@ -115,7 +115,7 @@ public final class WebService {
             Endpoint endpoint = ENDPOINTS.get(host + path);
             byte[] answer;
             if (endpoint != null) {
-                answer = endpoint.answer(query, body, hostDir);
+                answer = endpoint.answer(query, hostDir);
             } else {
                 Path file = hostDir.resolve(path.substring(1)).normalize();
                 answer = file.startsWith(data) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
@@ -168,7 +168,7 @@ public final class WebService {
      * newest first, cut into pages of the file's "limit"; "page", "total" (entries of that category) and "limit"
      * are strings, as the list screens read them. A page that is not a positive number is refused (400).
      */
-    static byte[] templates(Map<String, String> query, byte[] body, Path hostDir) throws Exception {
+    static byte[] templates(Map<String, String> query, Path hostDir) throws Exception {
         JSONObject all = new JSONObject(new String(Files.readAllBytes(hostDir.resolve("mvmaker_service/templates.json")),
                 StandardCharsets.UTF_8));
         int page;
@@ -204,7 +204,7 @@ public final class WebService {
     }
 
     /** The in-house promo apps of appdata/native_apps.json, less the asking app ("package_name", POST). */
-    static byte[] nativeApps(Map<String, String> query, byte[] body, Path hostDir) throws Exception {
+    static byte[] nativeApps(Map<String, String> query, Path hostDir) throws Exception {
         return promoApps(query.get("package_name"), hostDir).toString().getBytes(StandardCharsets.UTF_8);
     }
 
@@ -212,7 +212,7 @@ public final class WebService {
      * The ad unit ids and update fields of one package (appdata/app_ids.json, 404 for an unknown package), with
      * the promo apps under "data".
      */
-    static byte[] appIds(Map<String, String> query, byte[] body, Path hostDir) throws Exception {
+    static byte[] appIds(Map<String, String> query, Path hostDir) throws Exception {
         String pkg = query.get("package");
         JSONObject all = new JSONObject(new String(Files.readAllBytes(hostDir.resolve("appdata/app_ids.json")),
                 StandardCharsets.UTF_8));
