@@ -12,7 +12,8 @@ import com.rd.veuisdk.ae.model.AETemplateInfo;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the template tests share: waiting on the stand-in web service's answers, scrolling a list, a template entry.
+ * What the template tests share: waiting on the stand-in web service's answers (as the ad tests do too),
+ * scrolling a list, a template entry.
  */
 public final class TemplateTestSupport {
     public static final String FILES = "http://www.service.example/mvmaker_service/files/";

@@ -1,5 +1,6 @@
 package com.ru.admaster;
 
+import static com.rd.veuisdk.TemplateTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.master.AdConfig;
 import status.video.videostatus.jojo.R;
-import status.video.videostatus.jojo.Utils.PlayStoreActivityTest;
 import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +35,9 @@ public class App_UpdateTest {
     Dialog check(String packageName, boolean expectDialog) throws Exception {
         Get_All_ID.packageName = packageName;
         App_Update.checkForUpdate(activity, R.drawable.logo_128);
-        PlayStoreActivityTest.waitFor(() -> AdConfig.versionCode != 0);
+        waitFor(() -> AdConfig.versionCode != 0);
         long end = System.currentTimeMillis() + 500;
-        PlayStoreActivityTest.waitFor(() -> expectDialog ? ShadowDialog.getLatestDialog() != null : System.currentTimeMillis() > end);
+        waitFor(() -> expectDialog ? ShadowDialog.getLatestDialog() != null : System.currentTimeMillis() > end);
         return ShadowDialog.getLatestDialog();
     }
 

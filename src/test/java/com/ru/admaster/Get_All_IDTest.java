@@ -1,5 +1,6 @@
 package com.ru.admaster;
 
+import static com.rd.veuisdk.TemplateTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.ads.master.AdConfig;
 import status.video.videostatus.jojo.R;
 import status.video.videostatus.jojo.Utils.MainPageActivity;
-import status.video.videostatus.jojo.Utils.PlayStoreActivityTest;
 import webservice.WebService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class Get_All_IDTest {
     @Test
     public void onlineLoadsIdsUpdateAndPromoList() throws Exception {
         Get_All_ID.loadIds(RuntimeEnvironment.getApplication(), "status.video.videostatus.jojo");
-        PlayStoreActivityTest.waitFor(() -> AdConfig.interstitialAdId != null);
+        waitFor(() -> AdConfig.interstitialAdId != null);
         assertEquals("ca-app-pub-0000000000000000/1000000001", AdConfig.interstitialAdId);
         assertEquals(19, AdConfig.versionCode);
         assertEquals(7, AdConfig.appList.size());
@@ -68,6 +68,6 @@ public class Get_All_IDTest {
         page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        PlayStoreActivityTest.waitFor(() -> AdConfig.interstitialAdId != null);
+        waitFor(() -> AdConfig.interstitialAdId != null);
     }
 }

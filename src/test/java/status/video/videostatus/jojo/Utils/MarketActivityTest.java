@@ -1,5 +1,6 @@
 package status.video.videostatus.jojo.Utils;
 
+import static com.rd.veuisdk.TemplateTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class MarketActivityTest {
     @Test
     public void firstSixAppsInGridRestInListDownloadOpensLinkOnlyOnline() throws Exception {
         MarketActivity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
-        PlayStoreActivityTest.waitFor(() -> activity.templateAdapter != null);
+        waitFor(() -> activity.templateAdapter != null);
         assertEquals(View.VISIBLE, activity.scrollView.getVisibility());
         assertEquals(6, activity.topRecycler.getAdapter().getItemCount());
         assertEquals(2, activity.allRecycler.getAdapter().getItemCount());

@@ -1,5 +1,6 @@
 package status.video.videostatus.jojo.Utils;
 
+import static com.rd.veuisdk.TemplateTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,14 +36,6 @@ public class PlayStoreActivityTest {
     public void setUp() {
         WebService.start();
         AdConfig.appList = new ArrayList<>();
-    }
-
-    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test
