@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -21,6 +19,7 @@ import java.util.ArrayList;
 import app.ads.AppItem;
 import app.ads.master.AdConfig;
 import app.network.RequestQueueProvider;
+import app.promo.NetworkUtils;
 
 /**
  * Loads this package's ad unit ids, update fields and in-house promo list from the ad-id service
@@ -34,8 +33,7 @@ public class Get_All_ID {
     public static BroadcastReceiver networkReceiver;
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.isNetworkAvailable(context);
     }
 
     public static String idsUrl(String packageName) {
