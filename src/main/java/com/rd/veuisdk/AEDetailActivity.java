@@ -34,7 +34,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.facebook.ads.NativeAdLayout;
@@ -86,6 +85,7 @@ import java.util.List;
 
 import app.promo.NetworkUtils;
 import app.promo.PreferenceHelper;
+import core.app.video.status.helpers.TemplateTypeToken;
 
 import org.json.JSONException;
 
@@ -1242,8 +1242,7 @@ public class AEDetailActivity extends BaseActivity {
      */
     private void saveOffline(AETemplateInfo info) {
         if (PArray.isEmpty() && !sfun.getValue("NullArray").isEmpty()) {
-            PArray = new Gson().fromJson(sfun.getString("alex"), new TypeToken<List<AETemplateInfo>>() {
-            }.getType());
+            PArray = new Gson().fromJson(sfun.getString("alex"), new TemplateTypeToken(sfun).type);
         }
         for (int i = PArray.size() - 1; i >= 0; i--) {
             if (PArray.get(i).getUrl().equals(info.getUrl())) {
