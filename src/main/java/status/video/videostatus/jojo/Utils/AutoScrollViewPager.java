@@ -41,11 +41,6 @@ public class AutoScrollViewPager extends ViewPager {
         handler.postDelayed(scrollTask, interval);
     }
 
-    public void stopAutoScroll() {
-        autoScroll = false;
-        handler.removeCallbacks(scrollTask);
-    }
-
     public void setInterval(long interval) {
         this.interval = interval;
     }
