@@ -94,10 +94,6 @@ public class AEComposition implements Timeline {
         return imageAssetFolder;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -119,10 +119,6 @@ public class VirtualVideoView extends FrameLayout {
         return duration;
     }
 
-    public float getCurrentPosition() {
-        return position;
-    }
-
     public int getVideoWidth() {
         return videoWidth;
     }

@@ -5,11 +5,11 @@ package com.rd.vecore.customFilter;
  */
 public class TextureResource {
     public enum WarpMode {
-        CLAMP_TO_EDGE, REPEAT
+        CLAMP_TO_EDGE
     }
 
-    /** Resource types. */
-    public static final int TYPE_INPUT = 0, TYPE_FILE = 1;
+    /** The resource type of the input frame. */
+    public static final int TYPE_INPUT = 0;
 
     public final String textureName;
     public int resourceType = TYPE_INPUT;

@@ -16,10 +16,6 @@ public class BlendEffectObject {
         this.maskPath = maskPath;
     }
 
-    public String getMediaPath() {
-        return mediaPath;
-    }
-
     public boolean isSameMediaPath() {
         return TextUtils.isEmpty(maskPath) || maskPath.equals(mediaPath);
     }

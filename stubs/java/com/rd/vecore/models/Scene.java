@@ -18,8 +18,4 @@ public class Scene {
         medias.add(media);
         return media;
     }
-
-    public List<MediaObject> getAllMedia() {
-        return medias;
-    }
 }

@@ -8,10 +8,6 @@ public class Log {
         android.util.Log.e(tag, msg);
     }
 
-    public static void w(String tag, String msg) {
-        android.util.Log.w(tag, msg);
-    }
-
     public static void i(String tag, String msg) {
         android.util.Log.i(tag, msg);
     }

@@ -16,10 +16,6 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
         this.composition = composition;
     }
 
-    public AEComposition getComposition() {
-        return composition;
-    }
-
     @Override
     public int getWidth() {
         return composition.getBounds().width();

@@ -83,17 +83,10 @@ public class AEFragmentLayer implements AEFragmentInfo.LayerInfo {
         return rect == null || rect.height() == 0 ? 0 : rect.width() / rect.height();
     }
 
-    /** Start and end as fractions of the fragment, whose duration (s) it keeps. */
+    /** Start and end as fractions of the fragment; its duration (s) is the layer's. */
     public static class ImageTimeLine extends AEFragmentInfo.TimeLine {
-        private final float duration;
-
         public ImageTimeLine(float start, float end, float duration) {
             super(start, end);
-            this.duration = duration;
-        }
-
-        public float getDuration() {
-            return duration;
         }
     }
 }
