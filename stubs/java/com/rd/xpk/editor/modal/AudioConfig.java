@@ -7,15 +7,6 @@ package com.rd.xpk.editor.modal;
 public class AudioConfig {
     public int channels = 2, sampleRate = 44100, bitRate = 128000;
 
-    public AudioConfig() {
-    }
-
-    public AudioConfig(int channels, int sampleRate, int bitRate) {
-        this.channels = channels;
-        this.sampleRate = sampleRate;
-        this.bitRate = bitRate;
-    }
-
     /** Marks every field unknown, for a probe to fill in. */
     public void setInvalidConfig() {
         channels = sampleRate = bitRate = -1;
