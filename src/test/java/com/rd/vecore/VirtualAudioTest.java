@@ -82,9 +82,9 @@ public class VirtualAudioTest {
 
         audio.setMusicMixFactor(30);
         audio.setOriginalMixFactor(70);
-        assertEquals(30, song.audioObject.getMixFactor());
+        assertEquals(30, song.audioObject.mixFactor);
         assertEquals(30, song.getMixFactor());
-        assertEquals(70, original.audioObject.getMixFactor());
+        assertEquals(70, original.audioObject.mixFactor);
         audio.setOriginalMixFactor("/other.mp4", 10);
         assertEquals(70, original.getMixFactor());
 

@@ -38,10 +38,6 @@ public class AudioObject extends M implements Cloneable {
         this.mixFactor = mixFactor;
     }
 
-    public int getMixFactor() {
-        return mixFactor;
-    }
-
     public void setSpeed(float speed) {
         this.speed = speed;
     }
