@@ -54,10 +54,4 @@ public class VideoConfig {
     public int getAudioBitrate() {
         return audioBitrate;
     }
-
-    @Override
-    public String toString() {
-        return "VideoConfig{" + videoWidth + "x" + videoHeight + ", bitRate=" + videoEncodingBitRate
-                + ", audio=" + audioNumChannels + "/" + audioSampleRate + "/" + audioBitrate + '}';
-    }
 }
