@@ -4,12 +4,17 @@ import android.graphics.RectF;
 
 /**
  * Stand-in for the video SDK's export settings (com.rd.veuisdk.manager.ExportConfiguration), read by
- * the SDK screens when they export. The builder keeps the settings that the exports read.
+ * the SDK screens when they export. The builder keeps what it is given.
  */
 public class ExportConfiguration {
     public String saveDir;
+    public int videoMaxWH;
+    public int videoBitRate;
+    public int videoFrameRate;
     public String trailerPath;
+    public float trailerDuration;
     public float videoDuration;
+    public float importVideoDuration;
     public String watermarkPath;
     public int watermarkShowMode;
     public boolean enableTextWatermark;
@@ -31,15 +36,18 @@ public class ExportConfiguration {
         }
 
         public Builder setVideoMaxWH(int maxWH) {
+            config.videoMaxWH = maxWH;
             return this;
         }
 
         /** In megabits per second. */
         public Builder setVideoBitRate(int bitRate) {
+            config.videoBitRate = bitRate;
             return this;
         }
 
         public Builder setVideoFrameRate(int frameRate) {
+            config.videoFrameRate = frameRate;
             return this;
         }
 
@@ -49,6 +57,7 @@ public class ExportConfiguration {
         }
 
         public Builder setTrailerDuration(float seconds) {
+            config.trailerDuration = seconds;
             return this;
         }
 
@@ -58,6 +67,7 @@ public class ExportConfiguration {
         }
 
         public Builder setImportVideoDuration(float seconds) {
+            config.importVideoDuration = seconds;
             return this;
         }
 

@@ -2,9 +2,14 @@ package com.rd.veuisdk.manager;
 
 /**
  * Stand-in for the video SDK's trim-screen settings (com.rd.veuisdk.manager.TrimConfiguration).
- * The stand-in has no trim screen: the builder keeps only the trim kind and lengths.
+ * The builder keeps what it is given.
  */
 public class TrimConfiguration {
+    public int videoMaxWH;
+    public int videoBitRate;
+    public boolean default1x1CropMode;
+    public boolean enable1x1;
+    public int trimReturnMode;
     public int trimType;
     /** The two lengths offered by a fixed-length trim. */
     public int trimDuration1;
@@ -16,22 +21,27 @@ public class TrimConfiguration {
         private final TrimConfiguration config = new TrimConfiguration();
 
         public Builder setVideoMaxWH(int maxWH) {
+            config.videoMaxWH = maxWH;
             return this;
         }
 
         public Builder setVideoBitRate(int bitRate) {
+            config.videoBitRate = bitRate;
             return this;
         }
 
         public Builder setDefault1x1CropMode(boolean crop1x1) {
+            config.default1x1CropMode = crop1x1;
             return this;
         }
 
         public Builder enable1x1(boolean enable) {
+            config.enable1x1 = enable;
             return this;
         }
 
         public Builder setTrimReturnMode(int mode) {
+            config.trimReturnMode = mode;
             return this;
         }
 

@@ -6,19 +6,32 @@ import com.rd.veuisdk.ae.model.AETextLayerInfo;
 
 /**
  * What fills one editable layer of an AE fragment: its kind, the layer's aspect and length, and the media.
- * Only the SDK's own preview reads an entry back; the stand-in has none, so an entry keeps nothing.
  */
 public class AEMediaInfo {
     public enum MediaType {
         IMAGE, VIDEO, TEXT
     }
 
+    private final MediaType mediaType;
+    private final float asp;
+    private final float duration;
+    private final MediaObject mediaObject;
+    private final AETextLayerInfo textLayerInfo;
+    private String text;
+
     public AEMediaInfo(MediaType mediaType, float asp, float duration, MediaObject mediaObject) {
+        this(null, mediaType, asp, duration, mediaObject);
     }
 
     public AEMediaInfo(AETextLayerInfo textLayerInfo, MediaType mediaType, float asp, float duration, MediaObject mediaObject) {
+        this.textLayerInfo = textLayerInfo;
+        this.mediaType = mediaType;
+        this.asp = asp;
+        this.duration = duration;
+        this.mediaObject = mediaObject;
     }
 
     public void setText(String text) {
+        this.text = text;
     }
 }

@@ -31,6 +31,7 @@ public class AETemplateInfo implements Parcelable {
     private int picNum;
     private int textNum;
     private int videoNum;
+    private int editLayerNum;
     private List<DefaultMedia> defaultMedia = new ArrayList<>();
     private List<AETextLayerInfo> textLayers = new ArrayList<>();
     private List<BackgroundMedia> background = new ArrayList<>();
@@ -151,6 +152,7 @@ public class AETemplateInfo implements Parcelable {
     }
 
     public void setEditLayerNum(int editLayerNum) {
+        this.editLayerNum = editLayerNum;
     }
 
     public AEFragmentInfo getAEFragmentInfo() {
@@ -218,6 +220,7 @@ public class AETemplateInfo implements Parcelable {
         dest.writeInt(picNum);
         dest.writeInt(textNum);
         dest.writeInt(videoNum);
+        dest.writeInt(editLayerNum);
         dest.writeInt(defaultMedia.size());
         for (DefaultMedia media : defaultMedia) {
             dest.writeString(media.getPath());
@@ -245,6 +248,7 @@ public class AETemplateInfo implements Parcelable {
         picNum = in.readInt();
         textNum = in.readInt();
         videoNum = in.readInt();
+        editLayerNum = in.readInt();
         for (int i = in.readInt(); i > 0; i--) {
             defaultMedia.add(new DefaultMedia(in.readString()));
         }
