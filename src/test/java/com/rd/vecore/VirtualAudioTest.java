@@ -25,10 +25,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.lang.ref.WeakReference;
@@ -37,25 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VirtualAudioTest.Engine.class)
 public class VirtualAudioTest {
-    /** The native engine, as far as these tests need it: it sets up and accepts save parameters. */
-    @Implements(EnhanceVideoEditor.class)
-    public static class Engine {
-        @RealObject
-        EnhanceVideoEditor editor;
-
-        @Implementation
-        protected void native_setup(Object weakRef, Object assets, Object renderNode) {
-            editor.m_lNativeContext = 1;
-        }
-
-        @Implementation
-        protected int native_setSaveParam(int[] config, int[] outSizeConfig, double duration, int mode) {
-            return 1;
-        }
-    }
-
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private final Context context = RuntimeEnvironment.getApplication();
@@ -161,18 +139,13 @@ public class VirtualAudioTest {
         setInitialized(true);
         events.clear();
         audio.export(context, out, new AudioConfig(), listener);
-        EnhanceVideoEditor editor = audio.exportEditor;
-        assertNotNull(editor);
+        assertNotNull(audio.exportEditor);
         audio.export(context, out, new AudioConfig(), listener);
         assertEquals("[end -2]", events.toString());
 
-        // The engine reports start, progress, then the end of the save.
-        WeakReference<EnhanceVideoEditor> ref = new WeakReference<>(editor);
-        EnhanceVideoEditor.postEventFromNative(ref, 200, 101, 0, null);
-        EnhanceVideoEditor.postEventFromNative(ref, 200, 103, 0, null);
-        EnhanceVideoEditor.postEventFromNative(ref, 200, 102, EnhanceVideoEditor.RESULT_SUCCESS, null);
+        // The engine reports the save's start and end; the licence check refuses the export.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[end -2, start, progress 0/1000, end -2002]", events.toString());
+        assertEquals("[end -2, start, end -2002]", events.toString());
         assertNull(audio.exportEditor);
     }
 

@@ -129,7 +129,6 @@ public class EnhanceVideoEditorTest {
     @Test
     public void nativeEventsReachTheListeners() throws Exception {
         EnhanceVideoEditor editor = new EnhanceVideoEditor(context);
-        editor.m_lNativeContext = 1; // what the engine's setup sets
         final List<String> events = new ArrayList<>();
         editor.setOnPreparedListener(e -> events.add("prepared"));
         editor.setOnErrorListener((e, what, extra) -> events.add("error " + what + "," + extra));
