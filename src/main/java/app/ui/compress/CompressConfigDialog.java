@@ -19,6 +19,8 @@ import com.rd.veuisdk.SdkService;
 import com.rd.veuisdk.manager.CompressConfiguration;
 import com.rd.veuisdk.manager.VideoMetadataRetriever;
 
+import java.util.Locale;
+
 import app.promo.DismissListener;
 
 import status.video.videostatus.jojo.R;
@@ -125,7 +127,7 @@ public class CompressConfigDialog {
         // Integer division drops the lower digits first, so 2345678 shows as "2.345 M".
         this.ratio.setText((((double) (bit_rat / 1000)) / 1000.0d) + " M");
         // The same 2345678 prefills "2.35", in megabits.
-        this.bitrateV.setText(String.format("%.2f", Float.valueOf(bit_rat / 1000.0f / 1000.0f)));
+        this.bitrateV.setText(String.format(Locale.US, "%.2f", Float.valueOf(bit_rat / 1000.0f / 1000.0f)));
         this.etwidth.setText(orgWidth);
         this.etheight.setText(orgHeight);
         EditText editText = this.fps;

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import status.video.videostatus.jojo.R;
 import status.video.videostatus.jojo.Utils.MainPageActivity;
@@ -140,5 +141,17 @@ public class CompressConfigDialogTest {
         assertFalse(again.isShowing());
         assertFalse(page.isProcessing);
         assertEquals(compress, SdkEntry.getSdkService().getCompressConfig());
+    }
+
+    @Test
+    public void prefilledBitrateConfirmsUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            chooseVideo().findViewById(R.id.yes).performClick();
+            assertEquals(2.35, SdkEntry.getSdkService().getCompressConfig().bitRate, 1e-6);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
