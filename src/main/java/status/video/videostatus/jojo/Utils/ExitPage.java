@@ -22,9 +22,9 @@ import status.video.videostatus.jojo.R;
 public class ExitPage extends Activity {
     public RatingBar ratingBar;
     /**
-     * Static, so each new ExitPage replaces the animator kept here.
+     * Cancelled in onDestroy.
      */
-    public static ObjectAnimator exitAnimator;
+    public ObjectAnimator exitAnimator;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +87,7 @@ public class ExitPage extends Activity {
         findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                h.removeCallbacks(r);
                 // Calls the superclass directly because this class's onBackPressed does nothing.
                 ExitPage.super.onBackPressed();
             }
@@ -99,6 +100,12 @@ public class ExitPage extends Activity {
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        exitAnimator.cancel();
     }
 
 }

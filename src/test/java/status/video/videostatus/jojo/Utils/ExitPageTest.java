@@ -58,4 +58,13 @@ public class ExitPageTest {
         other.findViewById(R.id.yes).performClick();
         assertTrue(other.isFinishing());
     }
+
+    @Test
+    public void noStopsTheTimerFromClosingTheApp() {
+        ShadowChoreographer.setPaused(true);
+        ExitPage page = Robolectric.buildActivity(ExitPage.class).setup().get();
+        page.findViewById(R.id.no).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+    }
 }
