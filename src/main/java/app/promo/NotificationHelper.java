@@ -18,6 +18,7 @@ import android.util.Patterns;
 import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
@@ -93,7 +94,7 @@ public class NotificationHelper {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, (String) null);
             Uri alarmSound = Uri.parse(new StringBuilder("android.resource://").append(this.context.getPackageName()).append("/raw/notification").toString());
             // A non-empty imageurl that is 4 characters or shorter, or fails the WEB_URL pattern,
-            // also posts nothing.
+            // gets the plain notification, as a failed download does.
             if (!TextUtils.isEmpty(imageurl)) {
                 if (imageurl != null && imageurl.length() > 4 && Patterns.WEB_URL.matcher(imageurl).matches()) {
                     try {
@@ -102,7 +103,10 @@ public class NotificationHelper {
                         HttpURLConnection connection = (HttpURLConnection) new URL(imageurl).openConnection();
                         connection.setDoInput(true);
                         connection.connect();
-                        bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                        InputStream input = connection.getInputStream();
+                        bitmap = BitmapFactory.decodeStream(input);
+                        input.close();
+                        connection.disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -131,6 +135,8 @@ public class NotificationHelper {
                     } else {
                         showSimpleNotification(mBuilder, R.drawable.logo_128, title, message, strDate, resultPendingIntent, alarmSound);
                     }
+                } else {
+                    showSimpleNotification(mBuilder, R.drawable.logo_128, title, message, strDate, resultPendingIntent, alarmSound);
                 }
             } else {
                 showSimpleNotification(mBuilder, R.drawable.logo_128, title, message, strDate, resultPendingIntent, alarmSound);

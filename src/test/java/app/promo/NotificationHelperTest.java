@@ -61,8 +61,11 @@ public class NotificationHelperTest {
         show("Hello", "https://www.app-data.example/appdata/images/missing.png");
         assertNotNull(shadowOf(manager).getNotification(100));
         NotificationHelper.cancelAllNotifications(context);
-        // text that is not a web address, or no message: nothing is posted
+        // so does text that is not a web address
         show("Hello", "not an address");
+        assertNotNull(shadowOf(manager).getNotification(100));
+        NotificationHelper.cancelAllNotifications(context);
+        // no message: nothing is posted
         show("", null);
         assertEquals(0, shadowOf(manager).size());
         assertEquals(0, NotificationHelper.parseDateToMillis("yesterday"));
