@@ -80,7 +80,7 @@ public class MarketActivity extends Activity {
 
             }
             // Results and failures go to listeners built on this activity.
-            StringRequest request = new StringRequest(0, "http://www.feeds.example/json_data/video.php", new MarketResponseListener(MarketActivity.this), new MarketErrorListener(this));
+            StringRequest request = new StringRequest(0, "https://www.feeds.example/json_data/video.php", new MarketResponseListener(MarketActivity.this), new MarketErrorListener(this));
             RequestQueueProvider.newRequestQueue(getApplicationContext()).add(request);
         } catch (Exception e) {
         }

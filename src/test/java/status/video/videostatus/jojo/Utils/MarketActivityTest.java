@@ -3,6 +3,7 @@ package status.video.videostatus.jojo.Utils;
 import static com.rd.veuisdk.TemplateTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.ads.master.AdConfig;
+import app.network.RequestQueueProvider;
 import status.video.videostatus.jojo.R;
 import webservice.WebService;
 
@@ -44,8 +49,11 @@ public class MarketActivityTest {
 
     @Test
     public void firstSixAppsInGridRestInListDownloadOpensLinkOnlyOnline() throws Exception {
+        List<String> fetched = new ArrayList<>();
+        RequestQueueProvider.newRequestQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(request -> fetched.add(request.getUrl()));
         MarketActivity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
         waitFor(() -> activity.templateAdapter != null);
+        assertTrue(fetched.contains("https://www.feeds.example/json_data/video.php"));
         assertEquals(View.VISIBLE, activity.scrollView.getVisibility());
         assertEquals(6, activity.topRecycler.getAdapter().getItemCount());
         assertEquals(2, activity.allRecycler.getAdapter().getItemCount());
