@@ -379,7 +379,7 @@ public class VideoPlayerActivity extends Activity
             }
         });
 
-        // Stays up until onPlayerPrepare or onPlayerError dismisses it.
+        // Stays up until onPlayerPrepare, onPlayerError or onDestroy dismisses it.
         progressDialog = ProgressDialog.show(VideoPlayerActivity.this, null,
                 "Loading video...");
 
@@ -429,6 +429,9 @@ public class VideoPlayerActivity extends Activity
 
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void onPause() {
