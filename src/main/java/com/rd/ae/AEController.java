@@ -77,10 +77,13 @@ public class AEController {
 
     /**
      * A cached manager that reports itself invalid for the context is released and rebuilt.
-     * Building one reads the composition, so it must be set by then. The folder is reapplied on
-     * every call.
+     * Building one reads the composition, so without one there is no manager and null is
+     * returned. The folder is reapplied on every call.
      */
     private ImageAssetManager getImageAssetCache() {
+        if (composition == null) {
+            return null;
+        }
         if (imageAssetManager != null && !imageAssetManager.isValid(getContext())) {
             imageAssetManager.release();
             imageAssetManager = null;

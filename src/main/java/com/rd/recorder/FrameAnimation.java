@@ -91,8 +91,8 @@ public class FrameAnimation {
             this.frameItems.clear();
         }
         try {
-            // Any missing key throws JSONException, which is only logged. ready is still set true
-            // afterwards, with whatever frames were built so far.
+            // Any missing key throws JSONException, which is only logged. ready is set true
+            // afterwards only if at least one frame was built.
             this.duration = this.params.getInt("frameDuration");
             final JSONArray itemList = this.params.getJSONArray("itemList");
             final int length = itemList.length();
@@ -105,11 +105,10 @@ public class FrameAnimation {
             for (int i = 0; i < length; i++) {
                 final JSONObject itemJson = itemList.getJSONObject(i);
                 final int frames = itemJson.getInt("frames");
-                for (int frame = 0; frame < maxFrames; frame++) {
+                for (int frame = 0; frames > 0 && frame < maxFrames; frame++) {
                     final FrameItem item = new FrameItem(itemJson);
                     // A shorter item cycles its images. With maxFrames 4 and frames 2, frames 0..3
-                    // load item_0, item_1, item_0, item_1. frames 0 throws ArithmeticException
-                    // here, which the JSONException handler does not catch.
+                    // load item_0, item_1, item_0, item_1. An item with no frames is left out.
                     if (frames != maxFrames) {
                         // items with fewer frames than the longest one repeat their frames
                         item.path = this.baseDir + "/" + this.folderName + "/" + item.name + "/"
@@ -130,8 +129,8 @@ public class FrameAnimation {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Equals maxFrames once at least one item was added.
-        this.frameCount = this.frameItems.size();
+        // Equals maxFrames once at least one item was added, else 0.
+        this.frameCount = this.frameItems != null ? this.frameItems.size() : 0;
     }
 
     private boolean loadAnimation() {
@@ -141,12 +140,12 @@ public class FrameAnimation {
             if (this.assets == null) {
                 this.assets = this.appContext.getAssets();
             }
-            // A missing or unparsable params.json leaves ready false.
+            // A missing or unparsable params.json, or one with no frames, leaves ready false.
             if ((this.params = this.readParams()) == null) {
                 return false;
             }
             this.buildFrames();
-            return this.ready = true;
+            return this.ready = this.frameCount > 0;
         }
         return false;
     }

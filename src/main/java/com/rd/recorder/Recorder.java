@@ -170,7 +170,7 @@ public class Recorder implements Handler.Callback {// 录屏类
                 synchronized (this) {
                     if (recordType == 2) {
                         // Local recording command: id|source url|output path|0|extra info|speed.
-                        String msg = String.format(Locale.getDefault(),"%d|%s|%s|0|%s|%f",
+                        String msg = String.format(Locale.US,"%d|%s|%s|0|%s|%f",
                                 recordId, RecorderCore.getInstance().getConfig().getSourceRTSPUrl(), outputPath, extraInfo, speed);
                         startPending = true;
                         // Drops a start that is queued but not yet handled, so only the latest
@@ -179,7 +179,7 @@ public class Recorder implements Handler.Callback {// 录屏类
                         handler.obtainMessage(5, msg).sendToTarget();
                     } else if(recordType == 1) {
                         // Live command: id|source url|output path|buffer time.
-                        String msg = String.format(Locale.getDefault(),"%d|%s|%s|%s", recordId,
+                        String msg = String.format(Locale.US,"%d|%s|%s|%s", recordId,
                                 RecorderCore.getInstance().getConfig().getSourceRTSPUrl(), outputPath,RecorderCore.getInstance().getConfig().getBufferTime()+"");// buffertime
                         startPending = true;
                         handler.removeMessages(5);

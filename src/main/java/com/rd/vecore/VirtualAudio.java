@@ -847,16 +847,14 @@ public final class VirtualAudio implements PlayerControl {
 
 
     /**
-     * With an editor built, the value goes only to the editor; the field used by a later build()
-     * keeps its previous value.
+     * With an editor built, the value goes to the editor too; the field is read by a later build().
      */
     public void setAutoRepeat(boolean autoRepeat) {
         EnhanceVideoEditor editor = previewEditor;
         if (editor != null) {
             editor.setAutoRepeat(autoRepeat);
-        } else {
-            this.autoRepeat = autoRepeat;
         }
+        this.autoRepeat = autoRepeat;
     }
 
 

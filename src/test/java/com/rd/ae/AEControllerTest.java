@@ -2,6 +2,7 @@ package com.rd.ae;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +81,13 @@ public class AEControllerTest {
 
         controller.setImageAssetDelegate(delegate);
         assertEquals("found:Pic1", controller.getLayer("Pic1").getContent());
+    }
+
+    @Test
+    public void layerIsNullBeforeAnyComposition() {
+        AEController controller = new AEController(context);
+        controller.setImageAssetDelegate(delegate);
+        assertNull(controller.getLayer("Pic1"));
     }
 
     @Test

@@ -76,6 +76,39 @@ public class FrameAnimationTest {
         assertFalse(animation.draw(new Canvas(out), 0, 100, 100, 100, 100, null, null, null, new RectF()));
     }
 
+    private File animation(String name, String params) throws Exception {
+        File dir = folder.newFolder(name);
+        Files.write(new File(dir, "params.json").toPath(), params.getBytes(StandardCharsets.UTF_8));
+        return dir;
+    }
+
+    @Test
+    public void paramsWithoutItemsLoadNoFrames() throws Exception {
+        File none = animation("none", "{\"frameDuration\":40,\"itemList\":[]}");
+        File one = animation("one", "{\"frameDuration\":40,\"itemList\":[{\"name\":\"a\",\"frames\":1}]}");
+        png(new File(one, "a/a_0.png"), Color.RED);
+        FrameAnimation animation = new FrameAnimation(RuntimeEnvironment.getApplication());
+        animation.setPath(none.getPath());
+        assertEquals(0.0, animation.getDuration(), 0);
+
+        animation.setPath(one.getPath());
+        animation.setPath(none.getPath());
+        Bitmap out = bitmap(10, 10, Color.BLACK);
+        assertFalse(animation.draw(new Canvas(out), 0, 10, 10, 10, 10, null, null, null, new RectF(0, 0, 10, 10)));
+    }
+
+    @Test
+    public void itemWithoutFramesIsLeftOut() throws Exception {
+        File dir = animation("spark", "{\"frameDuration\":40,\"itemList\":["
+                + "{\"name\":\"a\",\"frames\":2},{\"name\":\"b\",\"frames\":0}]}");
+        png(new File(dir, "a/a_0.png"), Color.RED);
+        png(new File(dir, "a/a_1.png"), Color.GREEN);
+        FrameAnimation animation = new FrameAnimation(RuntimeEnvironment.getApplication());
+        animation.setPath(dir.getPath());
+        assertEquals(2, animation.frameCount);
+        assertEquals(1, animation.frameItems.get(1).size());
+    }
+
     @Test
     public void savedBitmapTakesThePresetSizeAndRotation() throws Exception {
         Bitmap source = bitmap(40, 20, Color.RED);

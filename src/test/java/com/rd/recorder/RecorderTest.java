@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
@@ -110,6 +111,28 @@ public class RecorderTest {
         assertEquals(1, results.get(0).getIntExtra("result", 0));
         assertEquals(7, results.get(0).getIntExtra("record_id", 0));
         assertEquals(-1, recorder.pause());
+    }
+
+    @Test
+    public void localRecordingCommandKeepsPlainNumbersInAGermanLocale() throws Exception {
+        final List<Object> commands = new ArrayList<>();
+        recorder.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                commands.add(msg.obj);
+                return true;
+            }
+        };
+        recorder.setRecordType(2);
+        recorder.setOutputInfo("/sdcard/out.mp4", "x", 1.5);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            recorder.start();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(String.valueOf(commands.get(0)).endsWith("|/sdcard/out.mp4|0|x|1.500000"));
     }
 
     @Test

@@ -113,6 +113,14 @@ public class VirtualAudioTest {
     }
 
     @Test
+    public void repeatSetAfterBuildIsKeptForTheNextBuild() {
+        audio.build();
+        audio.setAutoRepeat(true);
+        audio.build();
+        assertTrue(audio.autoRepeat);
+    }
+
+    @Test
     public void exportIsRefusedByTheLicenceCheck() throws Exception {
         ExportListener listener = new ExportListener() {
             @Override

@@ -892,9 +892,8 @@ public class MediaObject implements Parcelable, VisualFilterInterface, AspectRat
 
     @Override
     public void changeFilterList(List<VisualFilterConfig> filterList) throws InvalidArgumentException {
-        // The current list is cleared in place before copying. The argument must therefore be a
-        // different list from the one getFilterList returns, or nothing is left to copy.
-        clearFilterList();
+        // A new list takes the copy, so the argument may be the one getFilterList returns.
+        this.filterList = new ArrayList<>();
         if (filterList != null) {
             int count = filterList.size();
             VisualFilterConfig filterC;

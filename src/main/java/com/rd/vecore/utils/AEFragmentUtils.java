@@ -300,6 +300,7 @@ public class AEFragmentUtils {
 			// The source duration is divided by 1000 before being stored on each timeline.
 			float duration = layer.getSource().getDuration() / 1000f;
 
+			spans:
 			for (Keyframe<Float> visibilityKeyframe : layer
 					.getVisibility()) {
 				// Keyframes with visibility 0 are hidden spans and produce no timeline.
@@ -316,11 +317,11 @@ public class AEFragmentUtils {
 							for (AEFragmentInfo.TimeLine timeLine : image.getTimeLine()) {
 								ImageTimeLine imageTimeLine = ((ImageTimeLine) timeLine);
 								if (imageTimeLine.getStart() == s && imageTimeLine.getEnd() == e) {
-									return;
+									continue spans;
 								}
 							}
 							image.addTimeLine(new ImageTimeLine(s, e, duration));
-							return;
+							continue spans;
 						}
 					}
 					String name = layer.getName();
@@ -612,13 +613,13 @@ public class AEFragmentUtils {
 	}
 
 	/**
-	 * Copies frame timing from d onto s index by index, up to the shorter list. For visibility,
-	 * only start frames are copied.
+	 * Copies frame timing from d onto s index by index, up to the shorter list.
 	 */
 	public static void copyAnimation(AELayer s, AELayer d) {
 		for (int i = 0; i < Math.min(s.getVisibility().size(),
 				d.getVisibility().size()); i++) {
 			s.getVisibility().get(i).startFrame = d.getVisibility().get(i).startFrame;
+			s.getVisibility().get(i).endFrame = d.getVisibility().get(i).endFrame;
 		}
 		List<Keyframe<PointF>> spositions = s.getTransform().getPosition().getKeyframes();
 		List<Keyframe<PointF>> dpositions = d.getTransform().getPosition().getKeyframes();

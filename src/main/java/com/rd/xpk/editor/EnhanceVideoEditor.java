@@ -225,7 +225,7 @@ public final class EnhanceVideoEditor implements VideoEditor {
             Handler handler = editor.eventHandler;
             if (handler != null) {
                 Message message = handler.obtainMessage(what, arg1, arg2, obj);
-                editor.eventHandler.sendMessage(message);
+                handler.sendMessage(message);
             }
         }
         return null;
@@ -266,12 +266,16 @@ public final class EnhanceVideoEditor implements VideoEditor {
             return -1;
         }
         if (effectModel.getId() == -1) {
-            // Memory filters get ids from 512 upward, based on the current registry size: the
-            // first is 512 and the second 513. File filters are capped at 256 entries with ids
-            // starting at 256, so their ids stay in 256 to 511 and the two ranges do not meet. An
-            // id of -1 means "not registered". A filter that already has an id is returned as is
-            // and not re-added.
-            effectModel.setId(memoryCustomFilters.size() + 512);
+            // Memory filters take the lowest free id from 512 upward: the first is 512 and the
+            // second 513. File filters are capped at 256 entries and take the lowest free id from
+            // 256, so their ids stay in 256 to 511 and the two ranges do not meet. An id of -1
+            // means "not registered". A filter that already has an id is returned as is and not
+            // re-added.
+            int id = 512;
+            while (memoryCustomFilters.indexOfKey(id) >= 0) {
+                id++;
+            }
+            effectModel.setId(id);
             memoryCustomFilters.put(effectModel.getId(),
                     effectModel);
             return effectModel.getId();
@@ -302,7 +306,10 @@ public final class EnhanceVideoEditor implements VideoEditor {
             // A stream with no available bytes counts as an empty template and is rejected. The
             // 256-entry cap is what keeps file ids below the memory range at 512.
             if (inputStream.available() > 0 && fileCustomFilters.size() < 256) {
-                int id = fileCustomFilters.size() + 256;
+                int id = 256;
+                while (fileCustomFilters.indexOfKey(id) >= 0) {
+                    id++;
+                }
                 ShaderEffectModel effectModel = new ShaderEffectModel();
                 effectModel.setId(id);
                 effectModel.setSource(1, filterTemplatePath);
@@ -629,7 +636,16 @@ public final class EnhanceVideoEditor implements VideoEditor {
         Log.d("fffffffffffffffffffff", "var1 " + path);
         Log.d("fffffffffffffffffffff", "var2 " + mixAudioPath);
         Log.d("fffffffffffffffffffff", "var3 " + availableDiskSpaceMb(path));
-        return native_save(path, mixAudioPath, availableDiskSpaceMb(path));
+        result = native_save(path, mixAudioPath, availableDiskSpaceMb(path));
+        // A save that fails at once sends no message 102, so the lock or receiver goes here.
+        if (result < RESULT_SUCCESS) {
+            if (wakeLock != null) {
+                wakeLock.release();
+                wakeLock = null;
+            }
+            unregisterScreenOffReceiver();
+        }
+        return result;
     }
 
     /**
@@ -948,11 +964,12 @@ public final class EnhanceVideoEditor implements VideoEditor {
                                                 AspectResult result, float expectRatio) {
         // The first item sets the ratio. Any later item that is square, or whose orientation
         // differs from the first, forces a square result and stops the loop. mediaCount also
-        // counts the item that stopped it. sameAspectRatio compares each item against the first
-        // item's ratio.
+        // counts the item that stopped it. sameAspectRatio stays true only while every item has
+        // the first item's ratio.
         result.mediaCount++;
         if (result.outAspectRatio == 0) {
             result.outAspectRatio = m.getDisAspectRatio(expectRatio);
+            result.sameAspectRatio = true;
         } else if (result.outAspectRatio == 1
                 || m.getDisAspectRatio(expectRatio) == 1
                 || (result.outAspectRatio > 1 && m
@@ -964,7 +981,7 @@ public final class EnhanceVideoEditor implements VideoEditor {
             result.sameAspectRatio = false;
             return false;
         } else {
-            result.sameAspectRatio = result.outAspectRatio == m
+            result.sameAspectRatio = result.sameAspectRatio && result.outAspectRatio == m
                     .getDisAspectRatio(expectRatio);
         }
         return true;
@@ -1313,8 +1330,12 @@ public final class EnhanceVideoEditor implements VideoEditor {
         if (renderNode != null)
             renderNode.destroy();
         // The receiver has to be unregistered here, while context is still set; context is cleared
-        // a few lines later.
+        // a few lines later. A save still running holds the wake lock, which goes too.
         unregisterScreenOffReceiver();
+        if (wakeLock != null) {
+            wakeLock.release();
+            wakeLock = null;
+        }
         completionListener = null;
         errorListener = null;
         infoListener = null;
@@ -1503,7 +1524,7 @@ public final class EnhanceVideoEditor implements VideoEditor {
 
         @Override
         public boolean addAll(Collection<? extends M> collection) {
-            // Only objects whose id is not yet indexed are entered into the id map. Those objects
+            // Only objects whose id is not yet indexed enter the id map and the list. Those objects
             // with a default sort weight are numbered after the current size: with 3 existing
             // items, two new ones get weights 3 and 4.
             List<M> tmp = new ArrayList<M>();
@@ -1522,7 +1543,7 @@ public final class EnhanceVideoEditor implements VideoEditor {
                 }
             }
 
-            return super.addAll(collection);
+            return super.addAll(tmp);
         }
 
         @Override

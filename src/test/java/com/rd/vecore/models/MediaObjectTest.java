@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaObjectTest {
@@ -90,5 +91,16 @@ public class MediaObjectTest {
         clone.setEffectInfos(new ArrayList<EffectInfo>());
         assertEquals(2, media.getEffectInfos().size());
         assertFalse(clone.getEffectInfos().size() == 2);
+    }
+
+    @Test
+    public void filterListFromTheGetterCanBePassedBack() throws Exception {
+        MediaObject media = new MediaObject(context, TestMedia.png(dir.getRoot(), "photo.png", 40, 30));
+        media.changeFilter(5);
+        List<VisualFilterConfig> filters = media.getFilterList();
+        filters.add(new VisualFilterConfig(6));
+        media.changeFilterList(filters);
+        assertEquals(2, media.getFilterList().size());
+        assertEquals(6, media.getFilterList().get(1).getId());
     }
 }

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 
+import com.rd.animation.AEComposition;
+import com.rd.animation.model.layer.AELayer;
+import com.rd.animation.value.Keyframe;
 import com.rd.vecore.VirtualVideo;
 import com.rd.vecore.exception.InvalidArgumentException;
 import com.rd.vecore.models.AECustomTextInfo;
 import com.rd.vecore.models.AEFragmentInfo;
+import com.rd.vecore.models.impl.AEFragmentLayer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -129,5 +135,30 @@ public class AEFragmentUtilsTest {
         // The slot ending at frame 50 is moved to end at 3 s (frame 75, plus one frame).
         assertEquals(3f, info.getDuration(), 1e-4);
         assertEquals(76 / 25f, info.getLayers().get(0).getEndTime(), 1e-4);
+    }
+
+    @Test
+    public void sameNamedTextLayerTakesTheShiftedEnd() throws Exception {
+        String json = "{'fr':25,'ip':0,'op':100,'w':100,'h':100,'assets':[],'layers':["
+                + "{'ty':2,'nm':'ReplaceableText1','refId':'t','ip':0,'op':50,'ks':{'o':{'k':100}}},"
+                + "{'ty':2,'nm':'ReplaceableText1','refId':'u','ip':0,'op':50,'ks':{'o':{'k':100}}}]}";
+        AEFragmentInfo info = AEFragmentUtils.loadSync(new ByteArrayInputStream(json.replace('\'', '"')
+                .getBytes(StandardCharsets.UTF_8)), Collections.singletonList(new AECustomTextInfo(3)), 0);
+        assertEquals(76 / 25f, info.getLayers().get(1).getEndTime(), 1e-4);
+    }
+
+    @Test
+    public void everyVisibleSpanOfAnImageLayerGetsATimeline() {
+        AEComposition composition = new AEComposition(new Rect(0, 0, 100, 100), 0, 100, 25);
+        List<Keyframe<Float>> spans = new ArrayList<>();
+        // Shown 0-20, 40-60 and 80-100.
+        for (int frame = 0; frame < 100; frame += 20) {
+            float value = frame % 40 == 0 ? 1f : 0f;
+            spans.add(new Keyframe<>(composition, value, value, null, frame, frame + 20f));
+        }
+        List<AEFragmentLayer> images = new ArrayList<>();
+        AEFragmentUtils.addImageLayers(Collections.emptyMap(), images,
+                new AELayer(composition, "ReplaceablePic1", "image_0", AELayer.LayerType.Image, spans, null), 0, 0);
+        assertEquals(3, images.get(0).getTimeLine().size());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -124,6 +125,36 @@ public class EnhanceVideoEditorTest {
         assertEquals(2, EnhanceVideoEditor.getAllRegistedCustomFilters().size());
         // An editor replays the registry into its engine when it is created.
         assertEquals(513, new EnhanceVideoEditor(context).registerCustomFilter(second));
+    }
+
+    @Test
+    public void freedIdsAreNotHandedOverWhileTheirNeighboursLive() throws Exception {
+        ShaderEffectModel first = new ShaderEffectModel(), second = new ShaderEffectModel();
+        EnhanceVideoEditor.registerCustomFilterGlobal(first);
+        EnhanceVideoEditor.registerCustomFilterGlobal(second);
+        EnhanceVideoEditor.unregisterCustomFilterGlobal(first.getId());
+        EnhanceVideoEditor.registerCustomFilterGlobal(new ShaderEffectModel());
+        assertEquals(second, EnhanceVideoEditor.memoryCustomFilters.get(second.getId()));
+
+        File template = dir.newFile("filter.json");
+        try (FileWriter writer = new FileWriter(template)) {
+            writer.write("{}");
+        }
+        int a = EnhanceVideoEditor.registerCustomFilterGlobal(context, template.getPath());
+        int b = EnhanceVideoEditor.registerCustomFilterGlobal(context, template.getPath());
+        EnhanceVideoEditor.unregisterCustomFilterGlobal(a);
+        assertTrue(b != EnhanceVideoEditor.registerCustomFilterGlobal(context, template.getPath()));
+        assertEquals(4, EnhanceVideoEditor.getAllRegistedCustomFilters().size());
+    }
+
+    @Test
+    public void releaseDuringASaveLetsGoOfTheWakeLock() {
+        EnhanceVideoEditor editor = new EnhanceVideoEditor(context);
+        editor.save(dir.getRoot() + "/out.mp4", null, null, false, null);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        // The save's end is still queued when the editor is released.
+        editor.release();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
