@@ -471,7 +471,7 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
         LogUtil.e(TAG, "initializeFilterLookup camera filter failed!");
       }
 
-      ((Buffer) buffer).reset();
+      ((Buffer) buffer).clear();
     } catch (Exception e) {
       return true;
     }
@@ -617,13 +617,19 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
       inMask = renderCallback.openFilterStream(filterName);
       byte[] buffer = new byte[inMask.available()];
       inMask.read(buffer);
-      inMask.close();
 
       if (initilizeFilter(id, buffer) < 0) {
         LogUtil.e(TAG, "Initilize camera filter failed!");
       }
     } catch (Exception e) {
       return true;
+    } finally {
+      if (inMask != null) {
+        try {
+          inMask.close();
+        } catch (IOException e) {
+        }
+      }
     }
 
     return false;

@@ -164,7 +164,7 @@ public class ShaderEffectModel implements ShaderFilter {
     @Override
     public boolean getUniformValuesRepeat(String name) {
         UniformEntry uniformEntry = uniforms.get(name);
-        return uniformEntry.repeat;
+        return uniformEntry != null && uniformEntry.repeat;
     }
 
     @Override
