@@ -25,15 +25,13 @@ public class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
             AECategoryListActivity activity = this.activity;
             if (AECategoryListActivity.nativeAds.size() > 0) {
                 for (int i = 0; i < activity.items.size(); i++) {
-                    // Every loaded ad is inserted at each index divisible by 6. Each insert grows
-                    // items, so the loop also walks the inserted rows.
+                    // One loaded ad, taken in turn, is inserted at each index divisible by 6. The
+                    // insert moves the row at i to i + 1, so the next ad row is 6 rows on.
                     if (i != 0 && i % 6 == 0) {
-                        for (UnifiedNativeAd nativeAd : AECategoryListActivity.nativeAds) {
-                            activity.items.add(i, nativeAd);
-                            // The template at i is duplicated so templates stays index-aligned
-                            // with items.
-                            activity.templates.add(i, activity.templates.get(i));
-                        }
+                        activity.items.add(i, AECategoryListActivity.nativeAds.get(i / 6 % AECategoryListActivity.nativeAds.size()));
+                        // The template at i is duplicated so templates stays index-aligned
+                        // with items.
+                        activity.templates.add(i, activity.templates.get(i));
                     }
                 }
                 activity.adapter.notifyDataSetChanged();

@@ -83,8 +83,8 @@ public class AECategoryListActivity extends Activity {
     }
 
     /**
-     * Inserts the loaded ads at every sixth row of the rows appended since the last call (templates gets a copy of
-     * the template there, so both lists keep the same indices).
+     * Inserts one of the loaded ads, in turn, at every sixth row of the rows appended since the last call (templates
+     * gets a copy of the template there, so both lists keep the same indices).
      */
     public static void insertAdsIntoList(AECategoryListActivity activity) {
         if (nativeAds.size() <= 0) {
@@ -92,10 +92,8 @@ public class AECategoryListActivity extends Activity {
         }
         for (int i = activity.loaddata; i < activity.items.size(); i++) {
             if (i % 6 == 0) {
-                for (UnifiedNativeAd ad : nativeAds) {
-                    activity.items.add(i, ad);
-                    activity.templates.add(i, activity.templates.get(i));
-                }
+                activity.items.add(i, nativeAds.get(i / 6 % nativeAds.size()));
+                activity.templates.add(i, activity.templates.get(i));
             }
         }
         activity.loaddata = activity.items.size();

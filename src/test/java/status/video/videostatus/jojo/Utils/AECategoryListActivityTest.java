@@ -83,6 +83,44 @@ public class AECategoryListActivityTest {
         assertTrue(list.adapter.createViewHolder(list.recyclerView, list.adapter.getItemViewType(6)).itemView.findViewById(R.id.ad_headline) instanceof TextView);
     }
 
+    @Test
+    public void eachSixthRowTakesOneLoadedAdInTurn() {
+        AECategoryListActivity list = listOf(12);
+        list.adLoader = new AdLoader.Builder(list, "unit").forUnifiedNativeAd(ad -> { }).build();
+        // the first ad came while the loader was still loading, the second ends the load
+        UnifiedNativeAd first = new TestNativeAd(), second = new TestNativeAd();
+        AECategoryListActivity.nativeAds.add(first);
+        new AdLoadedListener(list).onUnifiedNativeAdLoaded(second);
+        assertEquals(14, list.items.size());
+        assertSame(second, list.items.get(6));
+        assertSame(first, list.items.get(12));
+    }
+
+    @Test
+    public void aLaterPageTakesOneLoadedAdPerSixthRow() {
+        AECategoryListActivity list = listOf(24);
+        UnifiedNativeAd first = new TestNativeAd(), second = new TestNativeAd();
+        AECategoryListActivity.nativeAds.add(first);
+        AECategoryListActivity.nativeAds.add(second);
+        AECategoryListActivity.insertAdsIntoList(list);
+        assertEquals(27, list.items.size());
+        assertSame(first, list.items.get(12));
+        assertSame(second, list.items.get(18));
+        assertEquals(27, list.adapter.getItemCount());
+    }
+
+    /** The Trending list with its first template repeated up to the given number of rows. */
+    private static AECategoryListActivity listOf(int rows) {
+        WebService.start();
+        AECategoryListActivity list = Robolectric.buildActivity(AECategoryListActivity.class).setup().get();
+        waitFor(() -> list.recyclerView.getAdapter() != null);
+        while (list.items.size() < rows) {
+            list.templates.add(list.templates.get(0));
+            list.items.add(list.templates.get(0));
+        }
+        return list;
+    }
+
     /** An ad as the ads SDK hands it to the loader's listener. */
     static class TestNativeAd extends UnifiedNativeAd {
         public String getHeadline() { return null; }
