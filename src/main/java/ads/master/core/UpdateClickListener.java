@@ -26,7 +26,10 @@ public class UpdateClickListener implements View.OnClickListener {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e1) {
+            }
         }
     }
 }

@@ -88,9 +88,12 @@ public class App_Update extends Activity {
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    // Retries without the extra flags; if this start also fails, the exception is
-                    // not caught.
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("").append(AdConfig.updateUrl).toString())));
+                    // Retries without the extra flags; if this start also fails, the tap does
+                    // nothing.
+                    try {
+                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("").append(AdConfig.updateUrl).toString())));
+                    } catch (ActivityNotFoundException e1) {
+                    }
                 }
             }
         });

@@ -66,9 +66,12 @@ public class Google_Native extends Activity {
                     try {
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        // Retries without the extra flags; if this start also fails, the exception
-                        // is not caught.
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("").append(AdConfig.appList.get(index).link).toString())));
+                        // Retries without the extra flags; if this start also fails, the tap does
+                        // nothing.
+                        try {
+                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("").append(AdConfig.appList.get(index).link).toString())));
+                        } catch (ActivityNotFoundException e1) {
+                        }
                     }
                 }
             });

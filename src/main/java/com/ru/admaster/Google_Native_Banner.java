@@ -76,11 +76,14 @@ public class Google_Native_Banner extends Activity {
                         activity.startActivity(i);
 
                     } catch (ActivityNotFoundException e) {
-                        // Retries with the same link and no flags. An ActivityNotFoundException
-                        // thrown here is not caught and leaves onClick.
+                        // Retries with the same link and no flags. When no app handles the link
+                        // this way either, the tap does nothing.
                         Intent i1 = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("" + (AdConfig.appList.get(index).link)));
-                        activity.startActivity(i1);
+                        try {
+                            activity.startActivity(i1);
+                        } catch (ActivityNotFoundException e1) {
+                        }
 
                     }
                 }

@@ -79,7 +79,10 @@ public class Google_Native_Banner_Preload extends Activity {
                     } catch (ActivityNotFoundException e) {
                         Intent i1 = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("" + (AdConfig.appList.get(index).link)));
-                        activity.startActivity(i1);
+                        try {
+                            activity.startActivity(i1);
+                        } catch (ActivityNotFoundException e1) {
+                        }
 
                     }
                 }

@@ -82,9 +82,12 @@ public class Google_Native_Preload extends Activity {
                     } catch (ActivityNotFoundException e) {
                         Intent i1 = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("" + (AdConfig.appList.get(index).link)));
-                        // Same link with no flags. An ActivityNotFoundException thrown here is not
-                        // caught.
-                        activity.startActivity(i1);
+                        // Same link with no flags. When no app handles it this way either, the tap
+                        // does nothing.
+                        try {
+                            activity.startActivity(i1);
+                        } catch (ActivityNotFoundException e1) {
+                        }
 
                     }
                 }

@@ -1,6 +1,7 @@
 package com.ru.admaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BiConsumer;
 
 import app.promo.FeaturedAppFragmentTest;
 import status.video.videostatus.jojo.R;
@@ -45,5 +48,36 @@ public class AdsFallbackTest {
         assertEquals("App 0", ((TextView) cards.getChildAt(0).findViewById(R.id.ad_title)).getText().toString());
         Google_Native_Preload.showAndReload(activity, new FrameLayout(activity), cards);
         assertEquals(1, cards.getChildCount());
+    }
+
+    /** Shows a card for one promo app where no app handles its link, taps install; nothing opens. */
+    private static void tapInstallWithNoAppForTheLink(BiConsumer<Activity, LinearLayout> show) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout cards = new LinearLayout(activity);
+        FeaturedAppFragmentTest.promoApps(1);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        show.accept(activity, cards);
+        cards.getChildAt(0).findViewById(R.id.install_now).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void bannerCardWithNoAppForItsLink() {
+        tapInstallWithNoAppForTheLink(Google_Native_Banner::showSmallAd);
+    }
+
+    @Test
+    public void nativeCardWithNoAppForItsLink() {
+        tapInstallWithNoAppForTheLink(Google_Native::showCustomNativeAd);
+    }
+
+    @Test
+    public void preloadCardWithNoAppForItsLink() {
+        tapInstallWithNoAppForTheLink(Google_Native_Preload::showSmallAd);
+    }
+
+    @Test
+    public void bannerPreloadCardWithNoAppForItsLink() {
+        tapInstallWithNoAppForTheLink(Google_Native_Banner_Preload::showSmallAd);
     }
 }

@@ -61,6 +61,21 @@ public class App_UpdateTest {
     }
 
     @Test
+    public void updateLinkWithNoAppToOpenItLeavesTheDialogsUp() {
+        AdConfig.updateUrl = "market://details?id=com.example.photoslides";
+        shadowOf(activity.getApplication()).checkActivities(true);
+        App_Update.showUpdateDialog(activity);
+        Dialog forced = ShadowDialog.getLatestDialog();
+        forced.findViewById(R.id.update_now).performClick();
+        assertTrue(forced.isShowing());
+        App_Update.showCancelableDialog(activity);
+        Dialog soft = ShadowDialog.getLatestDialog();
+        soft.findViewById(R.id.update).performClick();
+        assertTrue(soft.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void sameVersionShowsNothing() throws Exception {
         assertNull(check(activity.getPackageName(), false));
     }
