@@ -20,7 +20,7 @@ public class Google_Adaptive_Banner extends Activity {
     public static void loadAdaptiveBanner(Context context, RelativeLayout bannerLayout){
         adView = new AdView(context);
         String configuredId = AdConfig.adaptiveBannerAdId;
-        adView.setAdUnitId("YOUR_ADAPTIVE_BANNER_AD_UNIT_ID");
+        adView.setAdUnitId(configuredId != null ? configuredId : "YOUR_ADAPTIVE_BANNER_AD_UNIT_ID");
         bannerLayout.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();

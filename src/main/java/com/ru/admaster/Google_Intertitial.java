@@ -19,7 +19,7 @@ public class Google_Intertitial extends Activity {
     public static void loadInterstitial(Context context){
         interstitialAd = new InterstitialAd(context);
         String configuredId = AdConfig.interstitialAdId;
-        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.setAdUnitId(configuredId != null ? configuredId : "YOUR_INTERSTITIAL_AD_UNIT_ID");
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override

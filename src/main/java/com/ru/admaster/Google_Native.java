@@ -83,7 +83,7 @@ public class Google_Native extends Activity {
      */
     public static void loadNativeAd(final Activity activity, final FrameLayout ad_container, final LinearLayout customLayout) {
         String configuredId = AdConfig.nativeAdId;
-        String ID = "YOUR_NATIVE_AD_UNIT_ID";
+        String ID = configuredId != null ? configuredId : "YOUR_NATIVE_AD_UNIT_ID";
         AdLoader.Builder builder = new AdLoader.Builder(activity, ID);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override

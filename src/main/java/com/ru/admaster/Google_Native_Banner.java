@@ -99,7 +99,7 @@ public class Google_Native_Banner extends Activity {
     public static void loadInstallAd(final Activity activity, final FrameLayout layout, final LinearLayout smallLayout) {
         String id = AdConfig.nativeBannerId;
         AdLoader.Builder builder = new AdLoader.Builder(activity,
-                "YOUR_NATIVE_BANNER_AD_UNIT_ID");
+                id != null ? id : "YOUR_NATIVE_BANNER_AD_UNIT_ID");
         // Only the app-install format is registered on this loader.
         builder.forAppInstallAd(
                 new NativeAppInstallAd.OnAppInstallAdLoadedListener() {

@@ -128,7 +128,7 @@ public class Google_Native_Banner_Preload extends Activity {
     public static void preloadAd(final Activity activity) {
         String id = AdConfig.nativeBannerId;
         adLoaderBuilder = new AdLoader.Builder(activity,
-                "YOUR_NATIVE_BANNER_AD_UNIT_ID");
+                id != null ? id : "YOUR_NATIVE_BANNER_AD_UNIT_ID");
         adLoaderBuilder
                 .forAppInstallAd(
                 new NativeAppInstallAd.OnAppInstallAdLoadedListener() {

@@ -101,7 +101,7 @@ public class Google_Native_Preload extends Activity {
      */
     public static void preloadAd(final Activity activity) {
         String unitId = AdConfig.nativeAdId;
-        adLoaderBuilder =  new AdLoader.Builder(activity, "YOUR_NATIVE_AD_UNIT_ID");
+        adLoaderBuilder =  new AdLoader.Builder(activity, unitId != null ? unitId : "YOUR_NATIVE_AD_UNIT_ID");
         adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

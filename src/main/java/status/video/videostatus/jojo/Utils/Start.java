@@ -98,7 +98,7 @@ public class Start extends Activity {
 
         interstitialAd = new InterstitialAd(getApplicationContext());
         String configuredUnitId = AdConfig.adUnitId;
-        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId(configuredUnitId != null ? configuredUnitId : "ca-app-pub-0000000000000000/0000000000");
         interstitialAd.loadAd(new AdRequest.Builder().build());
         // Any exception in this block is swallowed, leaving whichever layout was last made
         // visible.

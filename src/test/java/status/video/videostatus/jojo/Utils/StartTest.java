@@ -20,6 +20,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.karumi.dexter.DexterActivity;
+import com.ru.admaster.Google_Intertitial;
 import com.rd.vecore.RdVECore;
 import com.rd.veuisdk.SdkEntry;
 
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import app.ads.master.AdConfig;
 
 import status.video.videostatus.jojo.R;
 
@@ -91,6 +94,20 @@ public class StartTest {
         Intent settings = shadowOf(start).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + start.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void interstitialsAskForTheConfiguredUnits() {
+        AdConfig.adUnitId = "ca-app-pub-0000000000000000/1000000002";
+        AdConfig.interstitialAdId = "ca-app-pub-0000000000000000/1000000001";
+        try {
+            Start start = Robolectric.buildActivity(Start.class).setup().get();
+            assertEquals("ca-app-pub-0000000000000000/1000000002", start.interstitialAd.getAdUnitId());
+            assertEquals("ca-app-pub-0000000000000000/1000000001", Google_Intertitial.interstitialAd.getAdUnitId());
+        } finally {
+            AdConfig.adUnitId = null;
+            AdConfig.interstitialAdId = null;
+        }
     }
 
     @Test
