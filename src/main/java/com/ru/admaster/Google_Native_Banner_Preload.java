@@ -162,18 +162,21 @@ public class Google_Native_Banner_Preload extends Activity {
                 showPreloadedAd(activity, layout);
                 // These are cleared after showing, so the same ad is never shown twice. preloadAd
                 // then installs a new builder and loader. If showPreloadedAd throws, these lines
-                // are skipped and loadedAd stays set.
+                // are skipped and the catch drops the ad; the next call then shows the in-house
+                // card and loads another.
                 adLoaderBuilder = null;
                 adLoader = null;
                 Google_Native_Banner_Preload.loadedAdView = null;
                 loadedAd = null;
                 preloadAd(activity);
             } catch (Exception e) {
+                loadedAd = null;
             }
         } else if (adLoader != null && !adLoader.isLoading()) {
             // The load has ended without an ad, so the in-house card is shown and a new load is
             // started.
             try {
+                smallLayout.removeAllViews();
                 showSmallAd(activity, smallLayout);
                 preloadAd(activity);
             } catch (Exception e) {

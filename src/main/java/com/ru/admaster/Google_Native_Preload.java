@@ -136,6 +136,7 @@ public class Google_Native_Preload extends Activity {
             // Runs only after a load has ended without an ad: it shows the in-house card and
             // retries the load.
             try {
+                smallLayout.removeAllViews();
                 showSmallAd(activity, smallLayout);
                 preloadAd(activity);
             } catch (Exception e) {
