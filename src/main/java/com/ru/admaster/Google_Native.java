@@ -66,9 +66,12 @@ public class Google_Native extends Activity {
                     try {
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        // Retries without the extra flags; if this start also fails, the exception
-                        // is not caught.
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("").append(AdConfig.appList.get(index).link).toString())));
+                        // Retries without the extra flags; if this start also fails, the tap does
+                        // nothing.
+                        try {
+                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("").append(AdConfig.appList.get(index).link).toString())));
+                        } catch (ActivityNotFoundException e1) {
+                        }
                     }
                 }
             });
@@ -80,7 +83,7 @@ public class Google_Native extends Activity {
      */
     public static void loadNativeAd(final Activity activity, final FrameLayout ad_container, final LinearLayout customLayout) {
         String configuredId = AdConfig.nativeAdId;
-        String ID = "YOUR_NATIVE_AD_UNIT_ID";
+        String ID = configuredId != null ? configuredId : "YOUR_NATIVE_AD_UNIT_ID";
         AdLoader.Builder builder = new AdLoader.Builder(activity, ID);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override

@@ -82,9 +82,12 @@ public class Google_Native_Preload extends Activity {
                     } catch (ActivityNotFoundException e) {
                         Intent i1 = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("" + (AdConfig.appList.get(index).link)));
-                        // Same link with no flags. An ActivityNotFoundException thrown here is not
-                        // caught.
-                        activity.startActivity(i1);
+                        // Same link with no flags. When no app handles it this way either, the tap
+                        // does nothing.
+                        try {
+                            activity.startActivity(i1);
+                        } catch (ActivityNotFoundException e1) {
+                        }
 
                     }
                 }
@@ -98,7 +101,7 @@ public class Google_Native_Preload extends Activity {
      */
     public static void preloadAd(final Activity activity) {
         String unitId = AdConfig.nativeAdId;
-        adLoaderBuilder =  new AdLoader.Builder(activity, "YOUR_NATIVE_AD_UNIT_ID");
+        adLoaderBuilder =  new AdLoader.Builder(activity, unitId != null ? unitId : "YOUR_NATIVE_AD_UNIT_ID");
         adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -133,6 +136,7 @@ public class Google_Native_Preload extends Activity {
             // Runs only after a load has ended without an ad: it shows the in-house card and
             // retries the load.
             try {
+                smallLayout.removeAllViews();
                 showSmallAd(activity, smallLayout);
                 preloadAd(activity);
             } catch (Exception e) {
