@@ -73,8 +73,8 @@ public class AEListActivity extends Fragment {
     public AdLoader adLoader;
     public Dialog AdLoadDialog;
     public int page, limit, total;
-    public String From = "http://www.service.example/mvmaker_service/mvmaker_1.php?page=1";
-    public String From1 = "http://www.service.example/mvmaker_service/mvmaker_1.php";
+    public String From = "https://www.service.example/mvmaker_service/mvmaker_1.php?page=1";
+    public String From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php";
     public int native_loaded = 0;
 
     public int loaddata = 12;
@@ -156,8 +156,8 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=love&page=1";
-                        From1 = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=love";
+                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=love&page=1";
+                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=love";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
                         AdLoadDialog.requestWindowFeature(1);
                         AdLoadDialog.setCancelable(true);
@@ -199,8 +199,8 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Greeting&page=1";
-                        From1 = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Greeting";
+                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Greeting&page=1";
+                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Greeting";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
                         AdLoadDialog.requestWindowFeature(1);
                         AdLoadDialog.setCancelable(true);
@@ -242,8 +242,8 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Popmusic&page=1";
-                        From1 = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Popmusic";
+                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Popmusic&page=1";
+                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Popmusic";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
                         AdLoadDialog.requestWindowFeature(1);
                         AdLoadDialog.setCancelable(true);
@@ -285,8 +285,8 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Festival&page=1";
-                        From1 = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Festival";
+                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Festival&page=1";
+                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Festival";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
                         AdLoadDialog.requestWindowFeature(1);
                         AdLoadDialog.setCancelable(true);
@@ -328,8 +328,8 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Cool&page=1";
-                        From1 = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Cool";
+                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Cool&page=1";
+                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Cool";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
                         AdLoadDialog.requestWindowFeature(1);
                         AdLoadDialog.setCancelable(true);
@@ -371,8 +371,8 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending&page=1";
-                        From1 = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending";
+                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending&page=1";
+                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
                         AdLoadDialog.requestWindowFeature(1);
                         AdLoadDialog.setCancelable(true);
@@ -414,8 +414,8 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "http://www.service.example/mvmaker_service/mvmaker_1.php?page=1";
-                        From1 = "http://www.service.example/mvmaker_service/mvmaker_1.php";
+                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?page=1";
+                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
                         AdLoadDialog.requestWindowFeature(1);
                         AdLoadDialog.setCancelable(true);
@@ -502,10 +502,11 @@ public class AEListActivity extends Fragment {
     }
 
     private void LoadIcon() {
-        StringRequest strRequest = new StringRequest(com.android.volley.Request.Method.GET, "http://www.service.example/mvmaker_service/mvmakericon.php",
+        StringRequest strRequest = new StringRequest(com.android.volley.Request.Method.GET, "https://www.service.example/mvmaker_service/mvmakericon.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONObject jObj = jsonObject.getJSONObject("data");
@@ -528,10 +529,13 @@ public class AEListActivity extends Fragment {
     }
 
     private void requestFirstPage(String From) {
+        final List<AETemplateInfo> requested = mList;
         StringRequest strRequest = new StringRequest(com.android.volley.Request.Method.GET, From,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // An answer for lists that a category switch has since replaced, or one arriving after the list is gone, is dropped.
+                        if (requested != mList || getContext() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             page = Integer.parseInt(jsonObject.getString("page"));
@@ -568,22 +572,29 @@ public class AEListActivity extends Fragment {
                             mAdapter.addAll(mList, listDataFinal);
                             mRecyclerView.setAdapter(mAdapter);
                         } catch (JSONException e) {
+                            if (AdLoadDialog != null) AdLoadDialog.dismiss();
+                            Toast.makeText(getContext(), "load data failed", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (requested != mList || getContext() == null) return;
+                        if (AdLoadDialog != null) AdLoadDialog.dismiss();
+                        Toast.makeText(getContext(), "load data failed", Toast.LENGTH_SHORT).show();
                     }
                 });
         RequestQueueProvider.newRequestQueue(getContext()).add(strRequest);
     }
 
     private void requestNextPage(String To) {
+        final List<AETemplateInfo> requested = mList;
         StringRequest strRequest = new StringRequest(com.android.volley.Request.Method.GET, To,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (requested != mList || getContext() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             page = Integer.parseInt(jsonObject.getString("page"));
@@ -626,12 +637,15 @@ public class AEListActivity extends Fragment {
                                 mAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(getContext(), "load data failed", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (requested != mList || getContext() == null) return;
+                        Toast.makeText(getContext(), "load data failed", Toast.LENGTH_SHORT).show();
                     }
                 });
         RequestQueueProvider.newRequestQueue(getContext()).add(strRequest);
@@ -656,6 +670,16 @@ public class AEListActivity extends Fragment {
         try {
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver of an offline start works on this view, so it goes with it.
+        if (brd != null) {
+            getActivity().unregisterReceiver(brd);
+            brd = null;
         }
     }
 
@@ -695,6 +719,7 @@ public class AEListActivity extends Fragment {
                 }
             }
         }
+        loaddata = listDataFinal.size();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -740,6 +765,9 @@ public class AEListActivity extends Fragment {
                     AdLoadDialog.show();
                     loadFirstPage();
                     LoadIcon();
+                    // Back online, the list is loaded once; later network changes need no receiver.
+                    getActivity().unregisterReceiver(this);
+                    brd = null;
                 }
             }
 

@@ -3,17 +3,21 @@ package com.rd.veuisdk;
 import static com.rd.veuisdk.TemplateTestSupport.scrollDown;
 import static com.rd.veuisdk.TemplateTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.app.Dialog;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.RequestQueue;
 import com.rd.veuisdk.ae.model.AETemplateInfo;
 
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import app.network.RequestQueueProvider;
 import status.video.videostatus.jojo.Utils.PlayStoreActivity;
 import webservice.WebService;
 
@@ -41,6 +46,20 @@ public class AEListActivityTest {
         AEListActivity list = new AEListActivity();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         return list;
+    }
+
+    private static ConnectivityManager offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return cm;
+    }
+
+    private static void online(ConnectivityManager cm) {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String names(AEListActivity list) {
@@ -94,5 +113,57 @@ public class AEListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, list.nointernet.getVisibility());
         waitFor(() -> list.AdLoadDialog != null && !list.AdLoadDialog.isShowing());
+    }
+
+    @Test
+    public void firstPageWithoutItsFieldsEndsTheLoading() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AEListActivity list = new AEListActivity();
+        // an answer without "page", "total", "limit" and "data"
+        list.From = "https://www.service.example/mvmaker_service/mvmakericon.php";
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        waitFor(() -> !list.AdLoadDialog.isShowing());
+        assertEquals("load data failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedFirstPageEndsTheLoading() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AEListActivity list = new AEListActivity();
+        list.From = "https://www.service.example/mvmaker_service/missing.php";
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        waitFor(() -> !list.AdLoadDialog.isShowing());
+        assertEquals("load data failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void answersArrivingAfterTheListIsGoneAreDropped() {
+        AEListActivity list = show();
+        int[] finished = {0};
+        RequestQueue.RequestFinishedListener<Object> counter = request -> finished[0]++;
+        RequestQueueProvider.queue.addRequestFinishedListener(counter);
+        list.getParentFragmentManager().beginTransaction().remove(list).commitNow();
+        waitFor(() -> finished[0] == 2);
+        RequestQueueProvider.queue.removeRequestFinishedListener(counter);
+    }
+
+    @Test
+    public void networkReturningAfterTheListIsGoneDoesNothing() {
+        ConnectivityManager cm = offline();
+        AEListActivity list = show();
+        waitFor(() -> list.mRecyclerView.getAdapter() != null && "Trending".contentEquals(list.trending_txt.getText()));
+        list.getParentFragmentManager().beginTransaction().remove(list).commitNow();
+        online(cm);
+        assertNull(list.AdLoadDialog);
+    }
+
+    @Test
+    public void laterNetworkChangeDoesNotLoadTheListAgain() {
+        ConnectivityManager cm = offline();
+        AEListActivity list = show();
+        online(cm);
+        Dialog reload = list.AdLoadDialog;
+        online(cm);
+        assertSame(reload, list.AdLoadDialog);
     }
 }

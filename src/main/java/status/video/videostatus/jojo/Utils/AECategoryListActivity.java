@@ -56,7 +56,7 @@ public class AECategoryListActivity extends Activity {
         nativeAds = new ArrayList<>();
         pendingTitle = getIntent().getStringExtra(EXTRA_URL);
         if (pendingTitle == null) {
-            pendingTitle = "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending";
+            pendingTitle = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending";
         }
         ((TextView) findViewById(R.id.tvTitle)).setText(Uri.parse(pendingTitle).getQueryParameter("category"));
         findViewById(R.id.tabs).setVisibility(View.GONE);

@@ -1207,7 +1207,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                 break;
             case 2:
                 startActivity(new Intent(this, AECategoryListActivity.class).putExtra(AECategoryListActivity.EXTRA_URL,
-                        "http://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending"));
+                        "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending"));
                 break;
             case 3:
                 startActivity(new Intent(this, OfflineAEListActivity.class));
