@@ -1,12 +1,14 @@
 package app.promo;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import status.video.videostatus.jojo.Utils.AECategoryListActivity;
 
 /**
- * Errors for paged requests are ignored, so a failed page is neither shown nor retried.
+ * A failed paged request is not retried; the user is told the page failed to load.
  */
 public class CategoryErrorHandler implements Response.ErrorListener {
     public final AECategoryListActivity activity;
@@ -17,5 +19,6 @@ public class CategoryErrorHandler implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        Toast.makeText(this.activity, "load data failed", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,12 +1,14 @@
 package app.promo;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import status.video.videostatus.jojo.Utils.AECategoryListActivity;
 
 /**
- * Request errors are ignored. The activity is kept but never touched here.
+ * A failed first request ends the loading and says so.
  */
 public class CategoryErrorListener implements Response.ErrorListener {
     public final AECategoryListActivity activity;
@@ -17,5 +19,7 @@ public class CategoryErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        this.activity.loadingDialog.dismiss();
+        Toast.makeText(this.activity, "load data failed", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package app.promo;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
@@ -69,6 +70,7 @@ public class CategoryPageLoadListener implements Response.Listener {
             // Refreshes the whole list rather than just the appended range.
             this.activity.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
+            Toast.makeText(this.activity, "load data failed", Toast.LENGTH_SHORT).show();
         }
     }
 }

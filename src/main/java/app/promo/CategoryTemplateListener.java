@@ -1,6 +1,7 @@
 package app.promo;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
@@ -67,6 +68,8 @@ public class CategoryTemplateListener implements Response.Listener {
             this.activity.adapter.addAll(this.activity.templates, this.activity.items);
             this.activity.recyclerView.setAdapter(this.activity.adapter);
         } catch (JSONException e) {
+            this.activity.loadingDialog.dismiss();
+            Toast.makeText(this.activity, "load data failed", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -81,6 +83,16 @@ public class AECategoryListActivityTest {
         assertSame(ad, list.items.get(12));
         assertEquals(AEModeAdapter.UNIFIED_NATIVE_AD_VIEW_TYPE, list.adapter.getItemViewType(6));
         assertTrue(list.adapter.createViewHolder(list.recyclerView, list.adapter.getItemViewType(6)).itemView.findViewById(R.id.ad_headline) instanceof TextView);
+    }
+
+    @Test
+    public void firstPageWithoutItsFieldsEndsTheLoading() {
+        WebService.start();
+        // an answer without "page", "total", "limit" and "data"
+        Intent intent = new Intent().putExtra(AECategoryListActivity.EXTRA_URL, "https://www.service.example/mvmaker_service/mvmakericon.php?category=Love");
+        AECategoryListActivity list = Robolectric.buildActivity(AECategoryListActivity.class, intent).setup().get();
+        waitFor(() -> !list.loadingDialog.isShowing());
+        assertEquals("load data failed", ShadowToast.getTextOfLatestToast());
     }
 
     /** An ad as the ads SDK hands it to the loader's listener. */
