@@ -1060,16 +1060,15 @@ public class AEDetailActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen cancels a running download. bCancelByUser stays false, so the
-        // Canceled callback may still report a failure.
-        if (downLoadUtils != null) {
-            downLoadUtils.setCancel();
-        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Closing the screen cancels a running download; a pause lets it go on.
+        if (downLoadUtils != null) {
+            downLoadUtils.setCancel();
+        }
     }
 
     private void darkness() {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,5 +95,16 @@ public class AEDetailActivityTest {
         waitFor(() -> detail.sharelayout.getVisibility() == View.VISIBLE);
         assertTrue(zip.length() > 100);
         assertFalse(detail.mAETemplateInfo.getDataPath().isEmpty());
+    }
+
+    @Test
+    public void downloadGoesOnWhileTheUserIsAway() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AEDetailActivity.gotoAEDetail(list, TemplateTestSupport.template("trending_waves", "Trending Waves", 1700000100), 700);
+        ActivityController<AEDetailActivity> detail = Robolectric.buildActivity(AEDetailActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        // the user leaves while the zip is still coming, then returns
+        detail.create().pause().resume();
+        waitFor(() -> detail.get().downLoadUtils == null);
+        assertEquals(View.VISIBLE, detail.get().sharelayout.getVisibility());
     }
 }
