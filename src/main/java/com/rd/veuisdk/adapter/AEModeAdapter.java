@@ -394,8 +394,8 @@ public class AEModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public AETemplateInfo getItem(int position) {
-        // Returns null for any position outside 0 to getItemCount() - 1.
-        if (position >= 0 && position <= getItemCount() - 1)
+        // Returns null for any position outside the template list.
+        if (position >= 0 && position <= list.size() - 1)
             return list.get(position);
         return null;
     }
