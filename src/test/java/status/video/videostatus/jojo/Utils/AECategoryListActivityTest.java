@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -107,6 +109,16 @@ public class AECategoryListActivityTest {
         assertSame(first, list.items.get(12));
         assertSame(second, list.items.get(18));
         assertEquals(27, list.adapter.getItemCount());
+    }
+
+    @Test
+    public void firstPageWithoutItsFieldsEndsTheLoading() {
+        WebService.start();
+        // an answer without "page", "total", "limit" and "data"
+        Intent intent = new Intent().putExtra(AECategoryListActivity.EXTRA_URL, "https://www.service.example/mvmaker_service/mvmakericon.php?category=Love");
+        AECategoryListActivity list = Robolectric.buildActivity(AECategoryListActivity.class, intent).setup().get();
+        waitFor(() -> !list.loadingDialog.isShowing());
+        assertEquals("load data failed", ShadowToast.getTextOfLatestToast());
     }
 
     /** The Trending list with its first template repeated up to the given number of rows. */
