@@ -46,6 +46,7 @@ import com.rd.veuisdk.utils.SysAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.master.AdConfig;
 import app.promo.NetworkUtils;
 import app.promo.PreferenceHelper;
 import app.promo.PagingScrollListener;
@@ -684,7 +685,7 @@ public class AEListActivity extends Fragment {
     }
 
     private void loadNativeAds() {
-        adLoader = new AdLoader.Builder(getContext(), "YOUR_NATIVE_AD_UNIT_ID")
+        adLoader = new AdLoader.Builder(getContext(), AdConfig.nativeAdId != null ? AdConfig.nativeAdId : "YOUR_NATIVE_AD_UNIT_ID")
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -705,7 +706,7 @@ public class AEListActivity extends Fragment {
 
     }
 
-    // Inserts the loaded ads at every sixth position; mList gets a duplicate entry there so both lists keep the same indices.
+    // Inserts one of the loaded ads, in turn, at every sixth position; mList gets a duplicate entry there so both lists keep the same indices.
     private void insertAdsInMenuItems() {
         if (mNativeAds.size() <= 0) {
             return;
@@ -713,10 +714,8 @@ public class AEListActivity extends Fragment {
 
         for (int i = 0; i < listDataFinal.size(); i++) {
             if (i != 0 && i % 6 == 0) {
-                for (UnifiedNativeAd ad : mNativeAds) {
-                    listDataFinal.add(i, ad);
-                    mList.add(i, mList.get(i));
-                }
+                listDataFinal.add(i, mNativeAds.get(i / 6 % mNativeAds.size()));
+                mList.add(i, mList.get(i));
             }
         }
         loaddata = listDataFinal.size();
@@ -731,10 +730,8 @@ public class AEListActivity extends Fragment {
 
         for (int i = loaddata; i < listDataFinal.size(); i++) {
             if(i % 6 ==0) {
-            for (UnifiedNativeAd ad : mNativeAds) {
-                listDataFinal.add(i, ad);
+                listDataFinal.add(i, mNativeAds.get(i / 6 % mNativeAds.size()));
                 mList.add(i,mList.get(i));
-            }
         }}
         loaddata = listDataFinal.size();
         mAdapter.addAll(mList,listDataFinal);

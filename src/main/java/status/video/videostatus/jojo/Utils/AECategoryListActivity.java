@@ -22,6 +22,7 @@ import com.rd.veuisdk.ae.model.AETemplateInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.master.AdConfig;
 import app.network.RequestQueueProvider;
 import app.promo.AdFailureListener;
 import app.promo.AdLoadedListener;
@@ -76,7 +77,7 @@ public class AECategoryListActivity extends Activity {
     }
 
     public static void loadNativeAds(AECategoryListActivity activity) {
-        activity.adLoader = new AdLoader.Builder(activity, "YOUR_NATIVE_AD_UNIT_ID")
+        activity.adLoader = new AdLoader.Builder(activity, AdConfig.nativeAdId != null ? AdConfig.nativeAdId : "YOUR_NATIVE_AD_UNIT_ID")
                 .forUnifiedNativeAd(new AdLoadedListener(activity))
                 .withAdListener(new AdFailureListener(activity)).build();
         activity.adLoader.loadAds(new AdRequest.Builder().build(), 0);
