@@ -25,9 +25,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import webservice.WebService;
 
@@ -98,13 +104,31 @@ public class AEDetailActivityTest {
     }
 
     @Test
-    public void downloadGoesOnWhileTheUserIsAway() {
+    public void downloadGoesOnWhileTheUserIsAway() throws Exception {
+        // the zip's answer is held back until the user is back, then sent on to the service's file
+        CountDownLatch userBack = new CountDownLatch(1);
+        HttpServer gate = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.service.example"), 0), 0);
+        gate.createContext("/", exchange -> {
+            try {
+                userBack.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.getResponseHeaders().add("Location", TemplateTestSupport.FILES + "trending_waves.zip");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        gate.start();
+        AETemplateInfo info = TemplateTestSupport.template("trending_waves", "Trending Waves", 1700000100);
+        info.setUrl("http://www.service.example:" + gate.getAddress().getPort() + "/trending_waves.zip");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AEDetailActivity.gotoAEDetail(list, TemplateTestSupport.template("trending_waves", "Trending Waves", 1700000100), 700);
+        AEDetailActivity.gotoAEDetail(list, info, 700);
         ActivityController<AEDetailActivity> detail = Robolectric.buildActivity(AEDetailActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
         // the user leaves while the zip is still coming, then returns
-        detail.create().pause().resume();
-        waitFor(() -> detail.get().downLoadUtils == null);
+        detail.setup().pause().stop().restart().start().resume();
+        userBack.countDown();
+        waitFor(() -> detail.get().The1.getText().length() > 0);
         assertEquals(View.VISIBLE, detail.get().sharelayout.getVisibility());
+        gate.stop(0);
     }
 }
