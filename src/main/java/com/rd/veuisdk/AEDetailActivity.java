@@ -1058,11 +1058,6 @@ public class AEDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         // Closing the screen cancels a running download; a pause lets it go on.

@@ -42,10 +42,22 @@ public class AEListActivityTest {
     }
 
     private static AEListActivity show() {
+        return show(new AEListActivity());
+    }
+
+    private static AEListActivity show(AEListActivity list) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AEListActivity list = new AEListActivity();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         return list;
+    }
+
+    /** Shows the list with its first page asked of the given address; the loading ends with a message. */
+    private static void assertFirstPageFromEndsTheLoading(String from) {
+        AEListActivity list = new AEListActivity();
+        list.From = from;
+        show(list);
+        waitFor(() -> !list.AdLoadDialog.isShowing());
+        assertEquals("load data failed", ShadowToast.getTextOfLatestToast());
     }
 
     private static ConnectivityManager offline() {
@@ -98,42 +110,27 @@ public class AEListActivityTest {
 
     @Test
     public void offlineShowsNoInternetAndReloadsWhenTheNetworkReturns() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        ConnectivityManager cm = offline();
         AEListActivity list = show();
         assertEquals(View.VISIBLE, list.nointernet.getVisibility());
         list.love.performClick();
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, list.linelove.getVisibility());
 
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        list.getActivity().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        online(cm);
         assertEquals(View.GONE, list.nointernet.getVisibility());
         waitFor(() -> list.AdLoadDialog != null && !list.AdLoadDialog.isShowing());
     }
 
     @Test
     public void firstPageWithoutItsFieldsEndsTheLoading() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AEListActivity list = new AEListActivity();
         // an answer without "page", "total", "limit" and "data"
-        list.From = "https://www.service.example/mvmaker_service/mvmakericon.php";
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        waitFor(() -> !list.AdLoadDialog.isShowing());
-        assertEquals("load data failed", ShadowToast.getTextOfLatestToast());
+        assertFirstPageFromEndsTheLoading("https://www.service.example/mvmaker_service/mvmakericon.php");
     }
 
     @Test
     public void failedFirstPageEndsTheLoading() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AEListActivity list = new AEListActivity();
-        list.From = "https://www.service.example/mvmaker_service/missing.php";
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        waitFor(() -> !list.AdLoadDialog.isShowing());
-        assertEquals("load data failed", ShadowToast.getTextOfLatestToast());
+        assertFirstPageFromEndsTheLoading("https://www.service.example/mvmaker_service/missing.php");
     }
 
     @Test

@@ -639,11 +639,7 @@ public final class EnhanceVideoEditor implements VideoEditor {
         result = native_save(path, mixAudioPath, availableDiskSpaceMb(path));
         // A save that fails at once sends no message 102, so the lock or receiver goes here.
         if (result < RESULT_SUCCESS) {
-            if (wakeLock != null) {
-                wakeLock.release();
-                wakeLock = null;
-            }
-            unregisterScreenOffReceiver();
+            releaseSaveLock();
         }
         return result;
     }
@@ -1331,11 +1327,7 @@ public final class EnhanceVideoEditor implements VideoEditor {
             renderNode.destroy();
         // The receiver has to be unregistered here, while context is still set; context is cleared
         // a few lines later. A save still running holds the wake lock, which goes too.
-        unregisterScreenOffReceiver();
-        if (wakeLock != null) {
-            wakeLock.release();
-            wakeLock = null;
-        }
+        releaseSaveLock();
         completionListener = null;
         errorListener = null;
         infoListener = null;
@@ -1407,6 +1399,18 @@ public final class EnhanceVideoEditor implements VideoEditor {
         }
     }
 
+    /**
+     * Lets go of what a save holds: the wake lock, or the screen-off receiver registered as its
+     * fallback.
+     */
+    private void releaseSaveLock() {
+        if (wakeLock != null) {
+            wakeLock.release();
+            wakeLock = null;
+        }
+        unregisterScreenOffReceiver();
+    }
+
     private void unregisterScreenOffReceiver() {
         if (screenOffReceiver != null) {
             try {
@@ -1445,16 +1449,9 @@ public final class EnhanceVideoEditor implements VideoEditor {
             case 200:
                 // 101：开始保存，102：保存结束，103：保存进度
                 if (msg.arg1 >= 101 && msg.arg1 <= 103) {
-                    // The save-end cleanup runs even without a saveListener. A held wake lock is
-                    // released. If there is none, the screen-off receiver registered as its
-                    // fallback is unregistered instead.
+                    // The save-end cleanup runs even without a saveListener.
                     if (msg.arg1 == 102) {
-                        if (wakeLock != null) {
-                            wakeLock.release();
-                            wakeLock = null;
-                        } else {
-                            unregisterScreenOffReceiver();
-                        }
+                        releaseSaveLock();
                     }
                     if (saveListener != null) {
                         switch (msg.arg1) {
