@@ -55,8 +55,8 @@ public class AEController {
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (renderer != null) {
                     float progress = animator.getProgress();
-                    float f = animation.getDuration() * progress;
-                    updateProgress(f);
+                    float time = animation.getDuration() * progress;
+                    updateProgress(time);
                     renderer.setProgress(progress);
                 }
             }

@@ -46,19 +46,18 @@ public class LayerLoader {
         this.layers = layers;
         if (imageAssetManager != null) {
             int s = assets.size();
-            ArrayList<String> nList;
+            ArrayList<String> names;
             if (s <= 0) {
-                nList = null;
+                names = null;
             } else {
-                nList = new ArrayList<>();
+                names = new ArrayList<>();
                 for (int i = 0; i < s; i++) {
-                    nList.add(assets.get(i).getName());
+                    names.add(assets.get(i).getName());
                 }
             }
-            imageAssetManager.setAssetNames(nList);
-            int len = s;
-            for (int i = 0; i < len; i++) {
-                imageAssetManager.loadAsset(nList.get(i));
+            imageAssetManager.setAssetNames(names);
+            for (int i = 0; i < s; i++) {
+                imageAssetManager.loadAsset(names.get(i));
             }
             imageAssetManager.setFragmentInfo(fragmentInfo);
         }
@@ -114,8 +113,8 @@ public class LayerLoader {
         int l = range.size();
         if (l > 0) {
             for (int i = 0; i < l; i++) {
-                TimedLayer remove = range.get(i);
-                imageAssetManager.loadAsset(remove.getName());
+                TimedLayer layer = range.get(i);
+                imageAssetManager.loadAsset(layer.getName());
             }
             range.clear();
         }
