@@ -119,18 +119,18 @@ public class BitmapTransform {
         }
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
-        final Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(bitmap2);
+        final Bitmap oriented = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(oriented);
         canvas.drawBitmap(bitmap, matrix, paint);
         canvas.save();
-        return bitmap2;
+        return oriented;
     }
 
     /**
      * Takes ownership of bmp. It is recycled whenever saving completes without an exception, so
      * callers must not use it afterwards.
      */
-    public static void saveBitmap(Bitmap bmp, int quality, String oldfile, RecorderConfig.OutputSize preset) {
+    public static void saveBitmap(Bitmap bmp, int quality, String filePath, RecorderConfig.OutputSize preset) {
         int width = bmp.getWidth();
         int height = bmp.getHeight();
         double srcRatio = (double) width / (double) height;
@@ -149,19 +149,19 @@ public class BitmapTransform {
                 // recycle is then a no-op.
                 if (scaled != rotated) {
                     scaled.recycle();
-                    BitmapUtils.saveBitmapToFile(rotated, quality, oldfile);
+                    BitmapUtils.saveBitmapToFile(rotated, quality, filePath);
                     rotated.recycle();
                 } else {
-                    BitmapUtils.saveBitmapToFile(scaled, quality, oldfile);
+                    BitmapUtils.saveBitmapToFile(scaled, quality, filePath);
                     scaled.recycle();
                 }
             } else {
                 Bitmap rotated = rotateIfNeeded(bmp, preset.rotation);
                 if (bmp != rotated) {
-                    BitmapUtils.saveBitmapToFile(rotated, quality, oldfile);
+                    BitmapUtils.saveBitmapToFile(rotated, quality, filePath);
                     rotated.recycle();
                 } else {
-                    BitmapUtils.saveBitmapToFile(bmp, quality, oldfile);
+                    BitmapUtils.saveBitmapToFile(bmp, quality, filePath);
                 }
             }
 
@@ -180,11 +180,11 @@ public class BitmapTransform {
     public static Bitmap rotateIfNeeded(Bitmap bitmap, int rotate) {
         rotate = rotate % 360;
         if (rotate == 90 || rotate == 270) {
-            final Bitmap localrotateBitmap = BitmapUtils.rorateBmp(bitmap, rotate);
-            if (localrotateBitmap != bitmap) {
+            final Bitmap rotated = BitmapUtils.rorateBmp(bitmap, rotate);
+            if (rotated != bitmap) {
                 bitmap.recycle();
             }
-            return localrotateBitmap;
+            return rotated;
         }
         return bitmap;
     }

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -167,8 +168,8 @@ public class FrameAnimation {
         return this.duration;
     }
 
-    private Bitmap loadBitmap(final String s) {
-        final byte[] bytes = this.readFile(this.baseDir + "/" + this.folderName + "/" + s, ReadMode.BYTES).bytes;
+    private Bitmap loadBitmap(final String relativePath) {
+        final byte[] bytes = this.readFile(this.baseDir + "/" + this.folderName + "/" + relativePath, ReadMode.BYTES).bytes;
         if (bytes == null) {
             return null;
         }
@@ -179,7 +180,7 @@ public class FrameAnimation {
      * Recycles every item bitmap of every frame before switching sources. A null, empty or
      * nonexistent path leaves the animation emptied and loaded false.
      */
-    public void setPath(final String s) {
+    public void setPath(final String path) {
         this.loaded = false;
         if (this.frameItems != null && this.frameItems.size() > 0) {
             final Iterator<Map.Entry<Integer, ArrayList<FrameItem>>> iterator = this.frameItems.entrySet().iterator();
@@ -195,8 +196,8 @@ public class FrameAnimation {
             }
             this.frameItems.clear();
         }
-        if (s != null && !TextUtils.isEmpty(s)) {
-            final File file = new File(s);
+        if (path != null && !TextUtils.isEmpty(path)) {
+            final File file = new File(path);
             if (file.exists()) {
                 this.sourceType = SourceType.FILE;
                 // For "/a/b/anim", folderName becomes "anim" and baseDir "/a/b". All later reads
@@ -226,14 +227,14 @@ public class FrameAnimation {
     public void init(final Context appContext) {
         this.appContext = appContext;
         (this.paint = new Paint()).setAntiAlias(true);
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
     }
 
     /**
      * progress accumulates without bound. draw wraps it into a frame index.
      */
-    public void addProgress(final double n) {
-        this.progress += n;
+    public void addProgress(final double delta) {
+        this.progress += delta;
     }
 
     /**
@@ -378,20 +379,16 @@ public class FrameAnimation {
             if (hasPoints) {
                 final int anchor = item.anchor;
                 if (anchor == 3) {
-                    final double itemHeight = item.height;
-                    final int h = (int)(itemHeight * scale);
-                    final double itemWidth = item.width;
-                    final int w = (int)(itemWidth * scale);
+                    final int h = (int)(item.height * scale);
+                    final int w = (int)(item.width * scale);
                     final int top = center[1] - h / 2;
                     // Anchor 3 centres the item on center.
                     final int left = center[0] - w / 2;
                     rect = new Rect(left, top, w + left, h + top);
                 }
                 else if (anchor == 4) {
-                    final double itemHeight = item.height;
-                    final int h = (int)(itemHeight * scale);
-                    final double itemWidth = item.width;
-                    final int w = (int)(itemWidth * scale);
+                    final int h = (int)(item.height * scale);
+                    final int w = (int)(item.width * scale);
                     // Anchor 4 centres horizontally between pointA and pointB. Vertically it sits
                     // halfway from center[1] up to the higher of the two points.
                     final int left = (pointA[0] + pointB[0]) / 2 - w / 2;
@@ -403,10 +400,8 @@ public class FrameAnimation {
             // gets its rect replaced below.
             final int anchor = item.anchor;
             if (anchor == 5) {
-                final double itemHeight = item.height;
-                final int h = (int)(itemHeight * scale);
-                final double itemWidth = item.width;
-                final int w = (int)(itemWidth * scale);
+                final int h = (int)(item.height * scale);
+                final int w = (int)(item.width * scale);
                 final int left = (int)(bounds.width() / 2.0f + bounds.left) - w / 2;
                 // Anchor 5 sits directly above bounds, anchor 6 directly below, and anchor 0
                 // centred in bounds.
@@ -414,18 +409,14 @@ public class FrameAnimation {
                 rect = new Rect(left, top, w + left, h + top);
             }
             else if (anchor == 6) {
-                final double itemHeight = item.height;
-                final double itemWidth = item.width;
-                final int w = (int)(itemWidth * scale);
+                final int w = (int)(item.width * scale);
                 final int left = (int)(bounds.width() / 2.0f + bounds.left - w / 2);
                 final int top = (int)bounds.bottom;
-                rect = new Rect(left, top, w + left, (int)(itemHeight * scale) + top);
+                rect = new Rect(left, top, w + left, (int)(item.height * scale) + top);
             }
             else if (anchor == 0) {
-                final double itemHeight = item.height;
-                final int h = (int)(itemHeight * scale);
-                final double itemWidth = item.width;
-                final int w = (int)(itemWidth * scale);
+                final int h = (int)(item.height * scale);
+                final int w = (int)(item.width * scale);
                 final int left = (int)(bounds.width() / 2.0f + bounds.left - w / 2);
                 final int top = (int)(bounds.height() / 2.0f + bounds.top - h / 2);
                 rect = new Rect(left, top, w + left, h + top);

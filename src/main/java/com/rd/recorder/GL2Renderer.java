@@ -219,7 +219,7 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
           surfaceTexture.updateTexImage();
         }
 
-        int tc;
+        int callbackTextureId;
         if (!renderCallback.isStopped()) {
           if (skipFrame || renderCallback.isPreviewPaused()) {
             GLES20.glClearColor(0f, 0f, 0f, 1f);
@@ -238,16 +238,16 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
             // The assignment records this frame's mode; the retry check below reads it.
             if ((useCallbackFrame = renderCallback.isCallbackEnabled())) {
               // A returned id equal to textureId is passed to native as 0.
-              if ((tc = renderCallback.getTextureCallBack().onDrawFrame(textureId, transformMatrix, 1)) != textureId) {
-                previewData.textureId = tc;
+              if ((callbackTextureId = renderCallback.getTextureCallBack().onDrawFrame(textureId, transformMatrix, 1)) != textureId) {
+                previewData.textureId = callbackTextureId;
                 previewData.textureCallBackDraw = 0;
               } else {
                 previewData.textureId = 0;
                 previewData.textureCallBackDraw = 0;
-                tc = 0;
+                callbackTextureId = 0;
               }
               renderPreivewData(filterIds, previewData.lookupIds, previewData.intensity, previewData.transformMatrix, renderCallback.getDisplayRotation(),
-                  tc, 0, renderCallback.getTransformArray(),renderCallback.getZoom());
+                  callbackTextureId, 0, renderCallback.getTransformArray(),renderCallback.getZoom());
             } else {
               // The custom frame reaches native through the main thread, so a new bitmap shows up
               // a frame or more later.
@@ -514,8 +514,8 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
 
   private native void setFacingFrontCamera(boolean isFacingFront, int rotation);
 
-  private void notifyRenderer(GL2Renderer recorderRenderer2, int state) {
-    renderCallback.onStateChanged(recorderRenderer2, state);
+  private void notifyRenderer(GL2Renderer renderer, int state) {
+    renderCallback.onStateChanged(renderer, state);
   }
 
   private boolean loadLookupFile(String filterPath) {
@@ -599,10 +599,10 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
   /**
    * Uses the current display rotation, transform and zoom. A null argument draws nothing.
    */
-  public void renderPreviewData(PreviewData previewData2) {
-    if (previewData2 != null) {
-      renderPreivewData(previewData2.filterIds, previewData2.lookupIds, previewData2.intensity, previewData2.transformMatrix,
-          renderCallback.getDisplayRotation(), previewData2.textureId, previewData2.textureCallBackDraw,
+  public void renderPreviewData(PreviewData data) {
+    if (data != null) {
+      renderPreivewData(data.filterIds, data.lookupIds, data.intensity, data.transformMatrix,
+          renderCallback.getDisplayRotation(), data.textureId, data.textureCallBackDraw,
            renderCallback.getTransformArray(),renderCallback.getZoom());
     }
   }
@@ -612,11 +612,11 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
    * init is only logged.
    */
   private boolean loadFilterFile(int id, String filterName) {
-    InputStream inMask = null;
+    InputStream stream = null;
     try {
-      inMask = renderCallback.openFilterStream(filterName);
-      byte[] buffer = new byte[inMask.available()];
-      inMask.read(buffer);
+      stream = renderCallback.openFilterStream(filterName);
+      byte[] buffer = new byte[stream.available()];
+      stream.read(buffer);
 
       if (initilizeFilter(id, buffer) < 0) {
         LogUtil.e(TAG, "Initilize camera filter failed!");
@@ -624,9 +624,9 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
     } catch (Exception e) {
       return true;
     } finally {
-      if (inMask != null) {
+      if (stream != null) {
         try {
-          inMask.close();
+          stream.close();
         } catch (IOException e) {
         }
       }
@@ -655,16 +655,16 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
 
     int getRotation();
 
-    void onStateChanged(GL2Renderer recorderRenderer2, int i);
+    void onStateChanged(GL2Renderer renderer, int state);
 
-    void onSurfaceTextureReady(GL2Renderer recorderRenderer2, SurfaceTexture surfaceTexture2,
-        EGLContext eglGetCurrentContext, int textureId2);
+    void onSurfaceTextureReady(GL2Renderer renderer, SurfaceTexture surfaceTexture,
+        EGLContext eglContext, int textureId);
 
-    void onRendererDestroyed(GL2Renderer recorderRenderer2);
+    void onRendererDestroyed(GL2Renderer renderer);
 
-    void onFrameReady(GL2Renderer recorderRenderer2, EGLContext eglContext,
-                      SurfaceTexture surfaceTexture2,
-                      PreviewData previewData22);
+    void onFrameReady(GL2Renderer renderer, EGLContext eglContext,
+                      SurfaceTexture surfaceTexture,
+                      PreviewData previewData);
 
     RdMediaPlayer[] getMediaPlayers();
 
@@ -688,7 +688,7 @@ public class GL2Renderer implements GLSurfaceView.Renderer {
 
     void onPreviewStarted();
 
-    void setPreviewReady(boolean b);
+    void setPreviewReady(boolean ready);
 
     void onPreviewSurfaceChanged();
 

@@ -157,12 +157,10 @@ public class RdMediaPlayer {
 
 				break;
 			case 200:
-				int what = msg.arg1;
 				if (infoListener != null)
 					infoListener.onInfo(player, msg.arg1, msg.arg2);
 				break;
 			case 100:// 视频播放错误
-				long temp = m_nNativeContext;
                 // After an error the player counts as unprepared, so setMixVideoTarget and
                 // setMixVideoTargetOff do nothing until the next prepare.
                 prepared = false;
@@ -195,9 +193,9 @@ public class RdMediaPlayer {
 	 * player was already collected, the event is dropped; otherwise it is handed to eventHandler
 	 * and handled on that handler's looper.
 	 */
-	public static void postEventFromNative(Object rdmediaplayer_ref, int what,
+	public static void postEventFromNative(Object playerRef, int what,
 			int arg1, int arg2, Object obj) {
-		RdMediaPlayer player = (RdMediaPlayer) ((WeakReference) rdmediaplayer_ref)
+		RdMediaPlayer player = (RdMediaPlayer) ((WeakReference) playerRef)
 				.get();
 		if (player == null)
 			return;
@@ -209,7 +207,7 @@ public class RdMediaPlayer {
 		}
 
 	}
-	private void notifyStateChange(String start) {
+	private void notifyStateChange(String state) {
 		recordermainif.getInstance().isActive();
 	}
 
@@ -282,8 +280,8 @@ public class RdMediaPlayer {
 
 	private native void native_enableDropFrame(boolean dropFrameEnabled);
 
-	private native void native_setRateRange(long m_rateStart, long m_rateEnd,
-			float m_rate);
+	private native void native_setRateRange(long rateStart, long rateEnd,
+			float rate);
 
 	private native void native_setVideoSurface(Surface surface);
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.opengl.EGLContext;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -69,7 +70,7 @@ public class Recorder implements Handler.Callback {// 录屏类
     /**
      * 颜色格式，默认17（NV21）
      */
-    public int colorSpace =17;
+    public int colorSpace =ImageFormat.NV21;
     /**
      * Held around native video encoding and frame queuing.
      */
@@ -429,9 +430,9 @@ public class Recorder implements Handler.Callback {// 录屏类
     /**
      * 设置特性参数
      * @param feature 特性编号
-     * @param enabled 参数值
+     * @param values 参数值
      */
-    private native int applyFeature(int feature, int[] enabled);
+    private native int applyFeature(int feature, int[] values);
 
     /**
      * 开启/禁止特性
@@ -455,7 +456,7 @@ public class Recorder implements Handler.Callback {// 录屏类
      */
     public void setColorSpace(int colorSpace) {
         // Any value other than 17 or -1 is rejected, and the current colorSpace is left unchanged.
-        if (colorSpace == 17
+        if (colorSpace == ImageFormat.NV21
                 || colorSpace == -1) {
             this.colorSpace = colorSpace;
         } else {
@@ -496,13 +497,13 @@ public class Recorder implements Handler.Callback {// 录屏类
 
     /**
      * 发送数据包
-     * @param rd_buffer 音频数据
+     * @param buffer 音频数据
      * @return native返回值
      */
-    public int transmitAudioBytes(byte[] rd_buffer) {
+    public int transmitAudioBytes(byte[] buffer) {
         // Calls native code directly with startLiveTime 0, a ratio of 1.0 and no present time,
         // bypassing the check in encodeAudioBytes.
-        return nativeAudioBytesEncodeAndTransmit(0, rd_buffer, 1.0f, 0,0);
+        return nativeAudioBytesEncodeAndTransmit(0, buffer, 1.0f, 0,0);
     }
 
     /**
@@ -597,28 +598,28 @@ public class Recorder implements Handler.Callback {// 录屏类
      * broadcast, which means only this broadcast carries the error. A positive status only
      * refreshes the uploaded time and fps for record types 1 and 2.
      */
-    private void onVideoEncodeResult(int nEcodeResultOrNotifyStaus) {
-        if (nEcodeResultOrNotifyStaus <= 0) {
-            RecorderLog.write("handleVideoEncodeOrNotify--nEcodeResultOrNotifyStaus <= 0:"+nEcodeResultOrNotifyStaus);
-            ErrorInfo errorEntry = findErrorCode(nEcodeResultOrNotifyStaus);
-            String kei = "";
-            int resultCode = nEcodeResultOrNotifyStaus;
+    private void onVideoEncodeResult(int status) {
+        if (status <= 0) {
+            RecorderLog.write("handleVideoEncodeOrNotify--nEcodeResultOrNotifyStaus <= 0:"+status);
+            ErrorInfo errorEntry = findErrorCode(status);
+            String resultInfo = "";
+            int resultCode = status;
             if (errorEntry != null) {
-                kei = errorEntry.message;
+                resultInfo = errorEntry.message;
                 resultCode = errorEntry.appResult;
                 RecorderLog.write("handleVideoEncodeOrNotify->" + resultCode + "---kei" + errorEntry.message);
             } else {
                 if (recordType == 1)
                 {
                     resultCode =  -10;
-                    kei = "Pushing live data failed!";
+                    resultInfo = "Pushing live data failed!";
                 }
                 else if (recordType == 2)
                 {
                     resultCode = -1;
-                    kei = "Local recording failed!";
+                    resultInfo = "Local recording failed!";
                 }
-                RecorderLog.write("handleVideoEncodeOrNotify-live>" + resultCode + "---kei" + kei);
+                RecorderLog.write("handleVideoEncodeOrNotify-live>" + resultCode + "---kei" + resultInfo);
             }
             // A status of 0 maps to an entry with result 0. It is turned into -1 so a failure is
             // never reported as 0.
@@ -631,7 +632,7 @@ public class Recorder implements Handler.Callback {// 录屏类
 
                 Intent intent = RecorderIntents.createResultIntent(recordId, recordType);
                 intent.putExtra("result", resultCode);
-                intent.putExtra("result_info", kei);
+                intent.putExtra("result_info", resultInfo);
                 context.sendBroadcast(intent);
 
             }
@@ -688,7 +689,7 @@ public class Recorder implements Handler.Callback {// 录屏类
         // encodes the preview data set by onPreviewFrame. A non-positive result stops the
         // recording.
         if (isRecording()) {
-            int isRecordingStatus = -1;
+            int encodeResult = -1;
             synchronized (syncLock) {
                 if (msg.what == 7) {
                     // Rebuilds the 64-bit timestamp that queueVideoFrame split across arg1 and
@@ -698,7 +699,7 @@ public class Recorder implements Handler.Callback {// 录屏类
                     long timeUs = ((long) msg.arg1 << 32) | ((long) msg.arg2 & 0xFFFFFFFFL);
                     TextureFrame inputBuffer = (TextureFrame) msg.obj;
                     if (inputBuffer == null) {
-                        isRecordingStatus =   videoTextureEncodeAndTransmit(
+                        encodeResult =   videoTextureEncodeAndTransmit(
                                 timeUs,
                                 RecorderCore.getInstance().isCameraFrontFacing(),
                                 null, null, 0.0, null,
@@ -706,7 +707,7 @@ public class Recorder implements Handler.Callback {// 录屏类
                                 RecorderCore.getInstance().switchTriangle,
                                 RecorderCore.getInstance().getSwitchAlpha());
                     } else {
-                        isRecordingStatus =  videoTextureEncodeAndTransmit(
+                        encodeResult =  videoTextureEncodeAndTransmit(
                                 timeUs,
                                 RecorderCore.getInstance().isCameraFrontFacing(),
                                 inputBuffer.textureIn, inputBuffer.textureOut,
@@ -720,26 +721,26 @@ public class Recorder implements Handler.Callback {// 录屏类
                                 RecorderCore.getInstance().getSwitchAlpha());
                     }
                 } else {
-                    isRecordingStatus =   videoEncodeAndTransmit();
+                    encodeResult =   videoEncodeAndTransmit();
                 }
             }
-            onVideoEncodeResult(isRecordingStatus);
+            onVideoEncodeResult(encodeResult);
         }
     }
 
     /**
      * 编码并发送音频数据，第一个参数不大于0时返回-1
      * @param startLiveTime 大于0时才编码
-     * @param rd_buffer 音频数据
+     * @param buffer 音频数据
      * @param recordVoiceRatio 音量比例
-     * @param muduioPresentTime 显示时间
+     * @param presentTime 显示时间
      * @param bCameraMicPhone 麦克风标志
      * @return native返回值
      */
-    public int encodeAudioBytes(int startLiveTime, byte[] rd_buffer, float recordVoiceRatio, int muduioPresentTime, int bCameraMicPhone) {
+    public int encodeAudioBytes(int startLiveTime, byte[] buffer, float recordVoiceRatio, int presentTime, int bCameraMicPhone) {
         // A startLiveTime of 0 or less returns -1 without calling native code.
         if (startLiveTime > 0) {
-            return nativeAudioBytesEncodeAndTransmit(startLiveTime, rd_buffer, recordVoiceRatio, muduioPresentTime, bCameraMicPhone);
+            return nativeAudioBytesEncodeAndTransmit(startLiveTime, buffer, recordVoiceRatio, presentTime, bCameraMicPhone);
         }
 
         return -1;
@@ -830,7 +831,7 @@ public class Recorder implements Handler.Callback {// 录屏类
     }
 
     public native int setAudioMute(boolean mute);
-    private native int nativeAudioBytesEncodeAndTransmit(int startLiveTime, byte[] rd_buffer,float recordVoiceRatio,int muduioPresentTime,int bCameraMicPhone);
+    private native int nativeAudioBytesEncodeAndTransmit(int startLiveTime, byte[] buffer,float recordVoiceRatio,int presentTime,int bCameraMicPhone);
     private native int videoEncodeAndTransmit();
     public native int setAudioFilter(int audioFilter);
     public native int setAudioDiscardTime(int discardTime);
@@ -844,11 +845,11 @@ public class Recorder implements Handler.Callback {// 录屏类
                                                      GL2Renderer renderer,
                                                      boolean writeswitchTriangle,
                                                      float writeswitchAlpha);// 编码并推送视频帧
-    public native int pauseStreamTransmission(RdMediaPlayer [] che);
-    public native int continueStreamTransmission(RdMediaPlayer [] che);
+    public native int pauseStreamTransmission(RdMediaPlayer [] players);
+    public native int continueStreamTransmission(RdMediaPlayer [] players);
     private native int startStreamTransmission(String command,
                                                int colorSpaceParam,
-                                               long mEncodingFlag, RdMediaPlayer [] che,int mReadbackFormat);
+                                               long encodingFlag, RdMediaPlayer [] players,int readbackFormat);
     private native void setCustomData(Bitmap bitmap, byte[] data);
     public native int audioEncodeAndTransmit(short[] data,int length);
 }
