@@ -85,18 +85,18 @@ public class AEFragmentUtils {
 	public static AEFragmentInfo loadSync(String fragmentFile, List<AECustomTextInfo> textInfos, float duration) throws InvalidArgumentException {
 		// The stream is opened here and always closed in the finally block; a failure while
 		// closing is only printed.
-		FileInputStream f = null;
+		FileInputStream stream = null;
 		try {
-			f = new FileInputStream(fragmentFile);
-			return loadSync(f, textInfos, duration);
+			stream = new FileInputStream(fragmentFile);
+			return loadSync(stream, textInfos, duration);
 		} catch (IOException e) {
 			// A missing or unreadable file surfaces as InvalidArgumentException carrying the IO
 			// message.
 			throw new InvalidArgumentException(e.getMessage());
 		} finally {
-			if (f != null) {
+			if (stream != null) {
 				try {
-					f.close();
+					stream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -263,12 +263,12 @@ public class AEFragmentUtils {
 
 					// Later timelines are moved by the same offset, so the next slot's offset is
 					// computed from positions that are already shifted.
-					for (AETextFocusTimeLine timeLine1 : timelines) {
-						if (timeLine1.getStartFrame() > threshold) {
-							timeLine1.setStartFrame(timeLine1.getStartFrame() + offset);
+					for (AETextFocusTimeLine otherTimeLine : timelines) {
+						if (otherTimeLine.getStartFrame() > threshold) {
+							otherTimeLine.setStartFrame(otherTimeLine.getStartFrame() + offset);
 						}
-						if (timeLine1.getEndFrame() > threshold) {
-							timeLine1.setEndFrame(timeLine1.getEndFrame() + offset);
+						if (otherTimeLine.getEndFrame() > threshold) {
+							otherTimeLine.setEndFrame(otherTimeLine.getEndFrame() + offset);
 						}
 					}
 				}
@@ -387,7 +387,7 @@ public class AEFragmentUtils {
 				frames.add(position.endFrame);
 			}
 		}
-		for (Keyframe<Float> rotation : (List<Keyframe<Float>>) layer.getTransform().getRotation().getKeyframes()) {
+		for (Keyframe<Float> rotation : layer.getTransform().getRotation().getKeyframes()) {
 			if (rotation.endFrame > visibleStart) {
 				frames.add(rotation.endFrame);
 			}
@@ -427,9 +427,9 @@ public class AEFragmentUtils {
 		List<AETextFocusTimeLine> timelines = new ArrayList<>();
 
 		List<AELayer> textFocusLayers = new ArrayList<>();
-		for (AELayer point : composition.getLayers()) {
-			List<AELayer> copyLayers = findReplaceableTextLayers(point);
-			textFocusLayers.addAll(copyLayers);
+		for (AELayer layer : composition.getLayers()) {
+			List<AELayer> textLayers = findReplaceableTextLayers(layer);
+			textFocusLayers.addAll(textLayers);
 		}
 
 		// 摒除相同
@@ -520,8 +520,8 @@ public class AEFragmentUtils {
 					layer.getRefId());
 			if (childLayers != null) {
 				for (AELayer childLayer : childLayers) {
-					List<AELayer> copyLayers = findReplaceableTextLayers(childLayer);
-					layers.addAll(copyLayers);
+					List<AELayer> textLayers = findReplaceableTextLayers(childLayer);
+					layers.addAll(textLayers);
 				}
 			}
 		}
@@ -534,9 +534,9 @@ public class AEFragmentUtils {
 	 * this pass copies the timing of the shifted one instead of being shifted a second time.
 	 */
 	public static void shiftLayer(AELayer layer, float threshold, float offset) {
-		for (AELayer layer1 : layers) {
-			if (layer1.getName().equals(layer.getName())) {
-				copyAnimation(layer, layer1);
+		for (AELayer handled : layers) {
+			if (handled.getName().equals(layer.getName())) {
+				copyAnimation(layer, handled);
 				return;
 			}
 		}
@@ -564,7 +564,7 @@ public class AEFragmentUtils {
 			}
 			line += "ap:" + ap.startFrame + "---" + ap.endFrame;
 		}
-		for (Keyframe<Float> ro : (List<Keyframe<Float>>) layer.getTransform().getRotation().getKeyframes()) {
+		for (Keyframe<Float> ro : layer.getTransform().getRotation().getKeyframes()) {
 			if (ro.startFrame > threshold) {
 				ro.startFrame += offset;
 			}
@@ -604,8 +604,8 @@ public class AEFragmentUtils {
 			List<AELayer> childLayers = layer.getSource().getChildLayers(
 					layer.getRefId());
 			if (childLayers != null) {
-				for (AELayer layer1 : childLayers) {
-					shiftLayer(layer1, threshold, offset);
+				for (AELayer childLayer : childLayers) {
+					shiftLayer(childLayer, threshold, offset);
 				}
 			}
 
@@ -627,8 +627,8 @@ public class AEFragmentUtils {
 			spositions.get(i).startFrame = dpositions.get(i).startFrame;
 			spositions.get(i).endFrame = dpositions.get(i).endFrame;
 		}
-		List<Keyframe<Float>> srotations = (List<Keyframe<Float>>) s.getTransform().getRotation().getKeyframes();
-		List<Keyframe<Float>> drotations = (List<Keyframe<Float>>) d.getTransform().getRotation().getKeyframes();
+		List<Keyframe<Float>> srotations = s.getTransform().getRotation().getKeyframes();
+		List<Keyframe<Float>> drotations = d.getTransform().getRotation().getKeyframes();
 		for (int i = 0; i < Math.min(srotations.size(), drotations.size()); i++) {
 			srotations.get(i).startFrame = drotations.get(i).startFrame;
 			srotations.get(i).endFrame = drotations.get(i).endFrame;
