@@ -162,7 +162,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface, AspectRat
      * Only a Parcelable tag survives writeToParcel, and so only a Parcelable tag survives clone();
      * any other tag comes back as null.
      */
-    public Object tag2 = null;
+    public Object tag = null;
 
     //混合相关参数
     public boolean blendEnabled;
@@ -388,11 +388,11 @@ public class MediaObject implements Parcelable, VisualFilterInterface, AspectRat
     }
 
     public Object getTag() {
-        return tag2;
+        return tag;
     }
 
     public void setTag(Object tag) {
-        this.tag2 = tag;
+        this.tag = tag;
     }
 
     public MediaType getMediaType() {
@@ -502,12 +502,11 @@ public class MediaObject implements Parcelable, VisualFilterInterface, AspectRat
     /**
      * 设置静音
      *
-     * @param audioOpen true 静音
+     * @param mute true 静音
      * @return 当前
      */
-    public MediaObject setAudioMute(boolean audioOpen) {
-        // Despite the parameter name, true means muted.
-        this.audioMute = audioOpen;
+    public MediaObject setAudioMute(boolean mute) {
+        this.audioMute = mute;
         return this;
     }
 
@@ -702,10 +701,10 @@ public class MediaObject implements Parcelable, VisualFilterInterface, AspectRat
     /**
      * 设置遮罩
      *
-     * @param shadow 默认无
+     * @param maskObject 默认无
      */
-    public MediaObject setMaskObject(MaskObject shadow) {
-        this.maskObject = shadow;
+    public MediaObject setMaskObject(MaskObject maskObject) {
+        this.maskObject = maskObject;
         return this;
     }
 
@@ -1257,7 +1256,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface, AspectRat
         dest.writeTypedList(getFilterList());
         dest.writeTypedList(animationList);
 
-        dest.writeParcelable(tag2 instanceof Parcelable ? (Parcelable) tag2
+        dest.writeParcelable(tag instanceof Parcelable ? (Parcelable) tag
                 : null, flags);
 
         dest.writeParcelable(maskObject, flags);
@@ -1338,7 +1337,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface, AspectRat
         filterList = in.createTypedArrayList(VisualFilterConfig.CREATOR);
         animationList = in.createTypedArrayList(AnimationObject.CREATOR);
         // A tag class has to be loadable from this class loader.
-        tag2 = in.readParcelable(MediaObject.class.getClassLoader());
+        tag = in.readParcelable(MediaObject.class.getClassLoader());
 
         maskObject = in.readParcelable(MaskObject.class.getClassLoader());
         lt = in.readParcelable(PointF.class.getClassLoader());
