@@ -24,7 +24,7 @@ public class ShadowEnhanceVideoEditor {
     }
 
     @Implementation
-    protected int native_setSaveParam(int[] config, int[] outSizeConfig, double duration, int mode) {
+    protected int native_setSaveParam(int[] config, int[] outSizeConfig, double aspectRatio, int mode) {
         return 1;
     }
 

@@ -122,7 +122,7 @@ public final class EnhanceVideoEditor implements VideoEditor {
     public BroadcastReceiver screenOffReceiver = null;
     public int maximumWH = 640;
     public PowerManager.WakeLock wakeLock;
-    public double saveDuration;
+    public double outputAspectRatio;
     public int audioNsLevel = -1;
 
     public long m_lNativeContext;
@@ -344,20 +344,20 @@ public final class EnhanceVideoEditor implements VideoEditor {
     }
 
     public static boolean unregisterCustomFilterGlobal(int id) {
-        CustomFilter memoryShaderEffectModel = memoryCustomFilters
+        ShaderEffectModel memoryShaderEffectModel = memoryCustomFilters
                 .get(id);
         if (null != memoryShaderEffectModel) {
-            ((ShaderEffectModel) memoryShaderEffectModel)
+            memoryShaderEffectModel
                     .setId(-1);
             memoryCustomFilters.remove(id);
             return true;
 
         } else {
-            CustomFilter fileShaderEffectModel = fileCustomFilters
+            ShaderEffectModel fileShaderEffectModel = fileCustomFilters
                     .get(id);
             if (null != fileShaderEffectModel) {
                 fileCustomFilters.remove(id);
-                ((ShaderEffectModel) fileShaderEffectModel)
+                fileShaderEffectModel
                         .setId(-1);
                 return true;
             }
@@ -605,7 +605,7 @@ public final class EnhanceVideoEditor implements VideoEditor {
             configuration.calcMaxInputBufferSize(1200000);
         }
         int result = native_setSaveParam(configuration.getConfiguration(),
-                outSizeConfig, saveDuration, mode.ordinal());
+                outSizeConfig, outputAspectRatio, mode.ordinal());
         // Only a positive native result lets the save continue. Zero and negative values are
         // returned as they are.
         if (result <= 0)
@@ -761,12 +761,12 @@ public final class EnhanceVideoEditor implements VideoEditor {
                     int angle = 0;
                     try {
                         ExifInterface exifInterface = new ExifInterface(path);
-                        int ori = exifInterface.getAttributeInt(
+                        int orientation = exifInterface.getAttributeInt(
                                 ExifInterface.TAG_ORIENTATION, 0);
 
                         // Only the three pure rotations map to an angle. Flipped, transposed and
                         // unknown orientations all become 0.
-                        switch (ori) {
+                        switch (orientation) {
                             default:
                             case ExifInterface.ORIENTATION_UNDEFINED:
                                 angle = 0;
@@ -990,7 +990,7 @@ public final class EnhanceVideoEditor implements VideoEditor {
     private void updateOutputSize(float expectRatio,
                                   boolean hwAcceleration, boolean fast) {
         OutputSize outSize = new OutputSize();
-        saveDuration = getMediaObjectOutSize(dataSources, expectRatio,
+        outputAspectRatio = getMediaObjectOutSize(dataSources, expectRatio,
                 getMaximumWH(), outSize, hwAcceleration, fast);
 
         width = outSize.width;
@@ -1294,11 +1294,11 @@ public final class EnhanceVideoEditor implements VideoEditor {
             configuration.enableHWDecoder(hardwardDecode);
             configuration.setBackgroundColor(backgroundColor);
             int[] outSizeConfig = null;
-            double duration = saveDuration;
+            double aspectRatio = outputAspectRatio;
             SaveMode mode = SaveMode.SAVE_MODE_NORMAL;
 
             int result = native_setSaveParam(configuration.getConfiguration(),
-                    outSizeConfig, duration, mode.ordinal());
+                    outSizeConfig, aspectRatio, mode.ordinal());
             if (snapshotExMode) {
                 params |= RESULT_SUCCESS_AND_ALL_KEY_FRAMES;
             }
@@ -1310,11 +1310,11 @@ public final class EnhanceVideoEditor implements VideoEditor {
     }
 
     public void prepareAsync(boolean renderNow,
-                             float expectRatio, int VECoreExpecteWidth, int IMAGE_MAX_WH,
+                             float expectRatio, int expectWidth, int imageMaxWH,
                              boolean hw, boolean fast) {
         updateOutputSize(expectRatio, hw, fast);
         // The output size is settled before the asynchronous prepare receives it.
-        native_prepareAsync(width, height, VECoreExpecteWidth, IMAGE_MAX_WH,
+        native_prepareAsync(width, height, expectWidth, imageMaxWH,
                 renderNow);
     }
 
@@ -1380,9 +1380,9 @@ public final class EnhanceVideoEditor implements VideoEditor {
 
         public EnhanceVideoEditor editor;
 
-        public EventHandler(EnhanceVideoEditor visualEditor, Looper looper) {
+        public EventHandler(EnhanceVideoEditor editor, Looper looper) {
             super(looper);
-            this.editor = visualEditor;
+            this.editor = editor;
         }
 
         @Override
@@ -1930,7 +1930,7 @@ public final class EnhanceVideoEditor implements VideoEditor {
     }
 
     private native int native_setSaveParam(int[] config,
-                                           int[] outSizeConfig, double duration, int mode);
+                                           int[] outSizeConfig, double aspectRatio, int mode);
 
     private native void native_finalize();
 
@@ -1952,7 +1952,7 @@ public final class EnhanceVideoEditor implements VideoEditor {
                                       int key_frames);
 
     private native void native_prepareAsync(int width, int height,
-                                            int VECoreExpecteWidth, int IMAGE_MAX_WH,
+                                            int expectWidth, int imageMaxWH,
                                             boolean hw);
 
     private native boolean native_isPlaying();

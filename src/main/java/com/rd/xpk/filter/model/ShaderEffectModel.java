@@ -107,19 +107,19 @@ public class ShaderEffectModel implements ShaderFilter {
 
     @Override
     public int getIntegerUniform(String name) {
-        UniformValue[] uniformEntry = getUniformValues(name);
+        UniformValue[] values = getUniformValues(name);
 
-        if (uniformEntry != null && uniformEntry.length > 0) {
-            return uniformEntry[0].getIntegerValue();
+        if (values != null && values.length > 0) {
+            return values[0].getIntegerValue();
         }
         return 0;
     }
 
     @Override
     public Matrix4f getMat4Uniform(String name) {
-        UniformValue[] uniformEntry = getUniformValues(name);
-        if (uniformEntry != null && uniformEntry.length > 0) {
-            return uniformEntry[0].getMat4Value();
+        UniformValue[] values = getUniformValues(name);
+        if (values != null && values.length > 0) {
+            return values[0].getMat4Value();
         }
 
         return null;
@@ -154,9 +154,7 @@ public class ShaderEffectModel implements ShaderFilter {
         if (uniforms.containsKey(name)) {
 
             UniformEntry uniformEntry = uniforms.get(name);
-            UniformValue[] values = uniformEntry.values;
-
-            return values;
+            return uniformEntry.values;
         }
         return null;
     }
