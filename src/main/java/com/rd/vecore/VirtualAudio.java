@@ -87,14 +87,14 @@ public final class VirtualAudio implements PlayerControl {
     }
 
     private Music addMusicInternal(String path, float inPoint, float outPoint,
-                                   float startTime, float endTime, int mixFactor, float key,
-                                   MusicFilterType filterType, float kind, boolean isOriginalAudio) throws InvalidArgumentException {
+                                   float startTime, float endTime, int mixFactor, float speed,
+                                   MusicFilterType filterType, float strength, boolean isOriginalAudio) throws InvalidArgumentException {
         Music music = VirtualVideo.createMusic(path);
         music.setTimeRange(inPoint, outPoint);
         music.setTimelineRange(startTime, endTime);
         music.setMixFactor(mixFactor);
-        music.setSpeed(key);
-        music.setMusicFilter(filterType, kind);
+        music.setSpeed(speed);
+        music.setMusicFilter(filterType, strength);
         addMusic(music, isOriginalAudio);
         return music;
     }
@@ -141,13 +141,13 @@ public final class VirtualAudio implements PlayerControl {
      * @param fileOutTIme 音乐源文件裁剪后的出点时间（以秒为单位）
      * @param mixValue    音乐的混合比例
      * @param filterType  音乐特效类型 ， {@link MusicFilterType}
-     * @param kind        自定义音乐效果的强度
+     * @param strength    自定义音乐效果的强度
      * @return 音乐对象
      * @throws InvalidArgumentException 指定的音乐文件无效
      */
     public Music addMusic(String path, float fileInTime, float fileOutTIme, int mixValue,
-                          MusicFilterType filterType, float kind) throws InvalidArgumentException {
-        return addMusicInternal(path, fileInTime, fileOutTIme, 0, 0, mixValue, 1, filterType, kind, false);
+                          MusicFilterType filterType, float strength) throws InvalidArgumentException {
+        return addMusicInternal(path, fileInTime, fileOutTIme, 0, 0, mixValue, 1, filterType, strength, false);
     }
 
     /**
@@ -158,14 +158,14 @@ public final class VirtualAudio implements PlayerControl {
      * @param timelineIn      时间线上的入点时间（以秒为单位）
      * @param timelineOut     时间线上的出点时间（以秒为单位）
      * @param mixValue        音乐的混合比例
-     * @param key             音乐播放速率
+     * @param speed           音乐播放速率
      * @param isOriginalAudio 为true表示是原声
      * @return {@link Music}对象
      * @throws InvalidArgumentException 指定的音乐文件无效
      */
-    public Music addMusic(String path, float timelineIn, float timelineOut, int mixValue, float key,
+    public Music addMusic(String path, float timelineIn, float timelineOut, int mixValue, float speed,
                           boolean isOriginalAudio) throws InvalidArgumentException {
-        return addMusic(path, timelineIn, timelineOut, mixValue, key, MusicFilterType.MUSIC_FILTER_NORMAL, isOriginalAudio);
+        return addMusic(path, timelineIn, timelineOut, mixValue, speed, MusicFilterType.MUSIC_FILTER_NORMAL, isOriginalAudio);
     }
 
     /**
@@ -176,16 +176,16 @@ public final class VirtualAudio implements PlayerControl {
      * @param timelineIn      时间线上的入点时间（以秒为单位）
      * @param timelineOut     时间线上的出点时间（以秒为单位）
      * @param mixValue        音乐的混合比例
-     * @param key             音乐播放速率
+     * @param speed           音乐播放速率
      * @param filterType      音乐特效类型 ， {@link MusicFilterType}
      * @param isOriginalAudio 为true表示是原声
      * @return {@link Music}对象
      * @throws InvalidArgumentException 指定的音乐文件无效
      */
-    public Music addMusic(String path, float timelineIn, float timelineOut, int mixValue, float key,
+    public Music addMusic(String path, float timelineIn, float timelineOut, int mixValue, float speed,
                           MusicFilterType filterType, boolean isOriginalAudio) throws InvalidArgumentException {
         // Trim 0/0 is passed for the source range; the timeline values come from the caller.
-        return addMusicInternal(path, 0, 0, timelineIn, timelineOut, mixValue, key, filterType, 0, isOriginalAudio);
+        return addMusicInternal(path, 0, 0, timelineIn, timelineOut, mixValue, speed, filterType, 0, isOriginalAudio);
     }
 
     /**
@@ -200,14 +200,14 @@ public final class VirtualAudio implements PlayerControl {
      * @param timelineIn      时间线上的入点时间（以秒为单位）
      * @param timelineOut     时间线上的出点时间（以秒为单位）
      * @param mixValue        音乐的混合比例
-     * @param key             音乐播放速率
+     * @param speed           音乐播放速率
      * @param isOriginalAudio 为true表示是原声
      * @return {@link Music}对象
      * @throws InvalidArgumentException 指定的音乐文件无效
      */
     public Music addMusic(String path, float fileInTime, float fileOutTIme, float timelineIn, float timelineOut,
-                          int mixValue, float key, boolean isOriginalAudio) throws InvalidArgumentException {
-        return addMusicInternal(path, fileInTime, fileOutTIme, timelineIn, timelineOut, mixValue, key,
+                          int mixValue, float speed, boolean isOriginalAudio) throws InvalidArgumentException {
+        return addMusicInternal(path, fileInTime, fileOutTIme, timelineIn, timelineOut, mixValue, speed,
                 MusicFilterType.MUSIC_FILTER_NORMAL, 0, isOriginalAudio);
     }
 
