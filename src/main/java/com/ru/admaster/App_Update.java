@@ -15,9 +15,7 @@ import ads.master.core.UpdateClickListener;
 import app.update.check.core.CheckUpdateTask;
 import app.update.check.core.UpdateCheckCallback;
 import app.update.check.core.UpdateChecker;
-import app.ads.master.AdIds;
-import app.ads.master.AdLayouts;
-import app.ads.master.AdStyles;
+import status.video.videostatus.jojo.R;
 import com.bumptech.glide.Glide;
 
 public class App_Update extends Activity {
@@ -69,12 +67,12 @@ public class App_Update extends Activity {
      * lives.
      */
     public static void showUpdateDialog(final Activity activity) {
-        Dialog dialog = new Dialog(activity, AdStyles.saveDialog);
+        Dialog dialog = new Dialog(activity, R.style.saveDialog);
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
-        dialog.setContentView(AdLayouts.update_page);
-        ImageView appImage = dialog.findViewById(AdIds.app_update_img);
-        ImageView updateNow = dialog.findViewById(AdIds.update_now);
+        dialog.setContentView(R.layout.update_page);
+        ImageView appImage = dialog.findViewById(R.id.app_update_img);
+        ImageView updateNow = dialog.findViewById(R.id.update_now);
 
         Glide.with(activity).load(AdConfig.updateImageUrl).into(appImage);
 
@@ -106,14 +104,14 @@ public class App_Update extends Activity {
      * UpdateClickListener.
      */
     public static void showCancelableDialog(Activity activity) {
-        Dialog dialog = new Dialog(activity, AdStyles.UserDialog);
+        Dialog dialog = new Dialog(activity, R.style.UserDialog);
 
         dialog.requestWindowFeature(1);
         dialog.setCancelable(true);
-        dialog.setContentView(AdLayouts.update_layout);
+        dialog.setContentView(R.layout.update_layout);
 
-        ImageView cancel = dialog.findViewById(AdIds.cancel);
-        RelativeLayout update = dialog.findViewById(AdIds.update);
+        ImageView cancel = dialog.findViewById(R.id.cancel);
+        RelativeLayout update = dialog.findViewById(R.id.update);
 
         cancel.setOnClickListener(new DismissDialogListener(dialog));
         update.setOnClickListener(new UpdateClickListener(activity));

@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ads.master.AdConfig;
-import app.ads.master.AdIds;
-import app.ads.master.AdLayouts;
+import status.video.videostatus.jojo.R;
 import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdListener;
@@ -40,14 +39,14 @@ public class Google_Native extends Activity {
         if (AdConfig.appList != null && AdConfig.appList.size() != 0) {
             // Inflated without attaching, then added explicitly so it appears once in
             // linearLayout.
-            nativeAdLayout = (LinearLayout) LayoutInflater.from(activity).inflate(AdLayouts.app_big_ad, linearLayout, false);
+            nativeAdLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.app_big_ad, linearLayout, false);
             linearLayout.addView(nativeAdLayout);
 
-            final ImageView banner = nativeAdLayout.findViewById(AdIds.image_banner);
-            final ImageView icon = nativeAdLayout.findViewById(AdIds.ad_app_icon);
-            final TextView title = nativeAdLayout.findViewById(AdIds.ad_title);
-            final TextView description = nativeAdLayout.findViewById(AdIds.ad_des);
-            final Button install = nativeAdLayout.findViewById(AdIds.install_now);
+            final ImageView banner = nativeAdLayout.findViewById(R.id.image_banner);
+            final ImageView icon = nativeAdLayout.findViewById(R.id.ad_app_icon);
+            final TextView title = nativeAdLayout.findViewById(R.id.ad_title);
+            final TextView description = nativeAdLayout.findViewById(R.id.ad_des);
+            final Button install = nativeAdLayout.findViewById(R.id.install_now);
             Random r = new Random();
             final int index = r.nextInt(AdConfig.appList.size());
 
@@ -90,7 +89,7 @@ public class Google_Native extends Activity {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // Inflated with no parent, so the root's layout params are ignored until addView
                 // gives it those of ad_container.
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(AdLayouts.google_native_large, null);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.google_native_large, null);
                 populateAdView(nativeAd, adView);
                 ad_container.removeAllViews();
                 ad_container.addView(adView);
@@ -117,8 +116,8 @@ public class Google_Native extends Activity {
             }
         });
 
-        MediaView mediaView = adView.findViewById(AdIds.ad_media);
-        ImageView mainImageView = adView.findViewById(AdIds.ad_image);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Video goes in the media view with the image hidden; otherwise the first image is shown
         // and the media view hidden.
@@ -139,12 +138,12 @@ public class Google_Native extends Activity {
 
         // The asset views must be registered before setNativeAd, which stays last. The casts below
         // require these ids to be a TextView, TextView, Button, ImageView, TextView and TextView.
-        adView.setHeadlineView(adView.findViewById(AdIds.ad_headline));
-        adView.setBodyView(adView.findViewById(AdIds.ad_body));
-        adView.setCallToActionView(adView.findViewById(AdIds.ad_call_to_action));
-        adView.setIconView(adView.findViewById(AdIds.ad_app_icon));
-        adView.setPriceView(adView.findViewById(AdIds.ad_price));
-        adView.setStoreView(adView.findViewById(AdIds.ad_store));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());

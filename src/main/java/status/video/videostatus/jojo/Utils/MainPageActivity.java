@@ -41,9 +41,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.master.AdConfig;
-import app.ads.master.AdIds;
-import app.ads.master.AdLayouts;
-import app.ads.master.AdStyles;
 import app.ads.master.NetworkDialogClickListener;
 import app.pack.PackHelper;
 import app.promo.IconTitleItem;
@@ -983,12 +980,12 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         } else {
             // When offline, a dialog is shown that the user cannot cancel. The receiver below
             // listens for Wi-Fi and connectivity changes.
-            Get_All_ID.internetDialog = new Dialog(this, AdStyles.UserDialog);
+            Get_All_ID.internetDialog = new Dialog(this, R.style.UserDialog);
             // Feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before
             // setContentView.
             Get_All_ID.internetDialog.requestWindowFeature(1);
             Get_All_ID.internetDialog.setCancelable(false);
-            Get_All_ID.internetDialog.setContentView(AdLayouts.dialog_internet);
+            Get_All_ID.internetDialog.setContentView(R.layout.dialog_internet);
 
             // The network is checked again at each step because it may have come back since the
             // first check. Any failure while registering the receiver is ignored.
@@ -1003,7 +1000,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                 }
             }
 
-            ((ImageView) Get_All_ID.internetDialog.findViewById(AdIds.img_views)).setOnClickListener(new NetworkDialogClickListener(this));
+            ((ImageView) Get_All_ID.internetDialog.findViewById(R.id.img_views)).setOnClickListener(new NetworkDialogClickListener(this));
             if (!Get_All_ID.isNetworkAvailable(this)) {
                 Get_All_ID.internetDialog.show();
             }
