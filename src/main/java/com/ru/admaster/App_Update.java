@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -26,17 +27,15 @@ public class App_Update extends Activity {
      * blocking one.
      */
     public static void checkForUpdate(Activity activity, int buildCode) {
-        final Activity activity2 = activity;
-
-        UpdateChecker checkForUpdate = new UpdateChecker(activity2);
-        checkForUpdate.listener = new UpdateChecker.UpdateListener() {
+        UpdateChecker checker = new UpdateChecker(activity);
+        checker.listener = new UpdateChecker.UpdateListener() {
 
             public void onUpdateExistListener() {
                 try {
                     if (!AdConfig.softUpdate) {
-                        showUpdateDialog(activity2);
+                        showUpdateDialog(activity);
                     } else {
-                        showCancelableDialog(activity2);
+                        showCancelableDialog(activity);
                     }
                 } catch (Exception e) {
                     // Any exception while showing the dialog is swallowed; only a blank line is
@@ -57,9 +56,9 @@ public class App_Update extends Activity {
         };
         // The task is stored on the checker before it starts, and the callback is given the same
         // checker.
-        CheckUpdateTask task = new CheckUpdateTask(checkForUpdate.context, true, checkForUpdate.source, null, new UpdateCheckCallback(checkForUpdate));
-        checkForUpdate.task = task;
-        task.execute(new Void[0]);
+        CheckUpdateTask task = new CheckUpdateTask(checker.context, true, checker.source, null, new UpdateCheckCallback(checker));
+        checker.task = task;
+        task.execute();
     }
 
     /**
@@ -68,7 +67,7 @@ public class App_Update extends Activity {
      */
     public static void showUpdateDialog(final Activity activity) {
         Dialog dialog = new Dialog(activity, R.style.saveDialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.update_page);
         ImageView appImage = dialog.findViewById(R.id.app_update_img);
@@ -80,16 +79,16 @@ public class App_Update extends Activity {
             @Override
             public void onClick(View v) {
                 // Appending to "" turns a null updateUrl into the text "null" instead of throwing.
-                Uri uri = Uri.parse(new StringBuilder().append("").append(AdConfig.updateUrl).toString());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1073741824 | 134217728 | 524288);
+                Uri uri = Uri.parse("" + AdConfig.updateUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // Retries without the extra flags; if this start also fails, the tap does
                     // nothing.
                     try {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("").append(AdConfig.updateUrl).toString())));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + AdConfig.updateUrl)));
                     } catch (ActivityNotFoundException e1) {
                     }
                 }
@@ -106,7 +105,7 @@ public class App_Update extends Activity {
     public static void showCancelableDialog(Activity activity) {
         Dialog dialog = new Dialog(activity, R.style.UserDialog);
 
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.update_layout);
 
