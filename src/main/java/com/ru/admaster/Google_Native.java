@@ -47,28 +47,27 @@ public class Google_Native extends Activity {
             final TextView title = nativeAdLayout.findViewById(R.id.ad_title);
             final TextView description = nativeAdLayout.findViewById(R.id.ad_des);
             final Button install = nativeAdLayout.findViewById(R.id.install_now);
-            Random r = new Random();
-            final int index = r.nextInt(AdConfig.appList.size());
+            final int index = new Random().nextInt(AdConfig.appList.size());
 
             Glide.with(activity).load(AdConfig.appList.get(index).banner).into(banner);
             Glide.with(activity).load(AdConfig.appList.get(index).icon).into(icon);
             // Appending to "" turns a null title or description into the text "null".
-            title.setText(new StringBuilder().append("").append(AdConfig.appList.get(index).title).toString());
-            description.setText(new StringBuilder().append("").append(AdConfig.appList.get(index).description).toString());
+            title.setText("" + AdConfig.appList.get(index).title);
+            description.setText("" + AdConfig.appList.get(index).description);
 
             install.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = Uri.parse(new StringBuilder().append("").append(AdConfig.appList.get(index).link).toString());
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    intent.addFlags(1073741824 | 134217728 | 524288);
+                    Uri uri = Uri.parse("" + AdConfig.appList.get(index).link);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // Retries without the extra flags; if this start also fails, the tap does
                         // nothing.
                         try {
-                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("").append(AdConfig.appList.get(index).link).toString())));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + AdConfig.appList.get(index).link)));
                         } catch (ActivityNotFoundException e1) {
                         }
                     }
@@ -82,8 +81,7 @@ public class Google_Native extends Activity {
      */
     public static void loadNativeAd(final Activity activity, final FrameLayout ad_container, final LinearLayout customLayout) {
         String configuredId = AdConfig.nativeAdId;
-        String ID = configuredId != null ? configuredId : "YOUR_NATIVE_AD_UNIT_ID";
-        AdLoader.Builder builder = new AdLoader.Builder(activity, ID);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, configuredId != null ? configuredId : "YOUR_NATIVE_AD_UNIT_ID");
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
@@ -100,7 +98,7 @@ public class Google_Native extends Activity {
         // Falls back to the custom in-house ad when no native ad loads
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 showCustomNativeAd(activity, customLayout);
             }
         }).build().loadAd(new AdRequest.Builder().build());
