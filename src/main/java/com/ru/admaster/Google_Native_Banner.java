@@ -47,10 +47,10 @@ public class Google_Native_Banner extends Activity {
             ImageView appIcon;
             TextView appTitle;
             TextView appDes;
-            installNowBtn = (Button) smallAdView.findViewById(R.id.install_now);
-            appIcon = (ImageView) smallAdView.findViewById(R.id.app_icon);
-            appTitle = (TextView) smallAdView.findViewById(R.id.app_title);
-            appDes = (TextView) smallAdView.findViewById(R.id.app_des);
+            installNowBtn = smallAdView.findViewById(R.id.install_now);
+            appIcon = smallAdView.findViewById(R.id.app_icon);
+            appTitle = smallAdView.findViewById(R.id.app_title);
+            appDes = smallAdView.findViewById(R.id.app_des);
 
             // Picks one app at random: with 3 apps, index is 0, 1 or 2. The index is final so the
             // click handler opens the same app the card shows.
@@ -68,20 +68,20 @@ public class Google_Native_Banner extends Activity {
                     // The link is read again when clicked, so AdConfig.appList must still hold this
                     // index at that time.
                     Uri uri = Uri.parse("" + (AdConfig.appList.get(index).link));
-                    Intent i = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // NO_HISTORY keeps the opened screen off the back stack once the user leaves
                     // it.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
-                        activity.startActivity(i);
+                        activity.startActivity(intent);
 
                     } catch (ActivityNotFoundException e) {
                         // Retries with the same link and no flags. When no app handles the link
                         // this way either, the tap does nothing.
-                        Intent i1 = new Intent(Intent.ACTION_VIEW,
+                        Intent retryIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("" + (AdConfig.appList.get(index).link)));
                         try {
-                            activity.startActivity(i1);
+                            activity.startActivity(retryIntent);
                         } catch (ActivityNotFoundException e1) {
                         }
 

@@ -56,10 +56,10 @@ public class Google_Native_Banner_Preload extends Activity {
             ImageView appIcon;
             TextView appTitle;
             TextView appDes;
-            installNowBtn = (Button) smallAdView.findViewById(R.id.install_now);
-            appIcon = (ImageView) smallAdView.findViewById(R.id.app_icon);
-            appTitle = (TextView) smallAdView.findViewById(R.id.app_title);
-            appDes = (TextView) smallAdView.findViewById(R.id.app_des);
+            installNowBtn = smallAdView.findViewById(R.id.install_now);
+            appIcon = smallAdView.findViewById(R.id.app_icon);
+            appTitle = smallAdView.findViewById(R.id.app_title);
+            appDes = smallAdView.findViewById(R.id.app_des);
 
             final int index = new Random().nextInt(AdConfig.appList.size());
 
@@ -71,16 +71,16 @@ public class Google_Native_Banner_Preload extends Activity {
                 @Override
                 public void onClick(View v) {
                     Uri uri = Uri.parse("" + (AdConfig.appList.get(index).link));
-                    Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
-                        activity.startActivity(i);
+                        activity.startActivity(intent);
 
                     } catch (ActivityNotFoundException e) {
-                        Intent i1 = new Intent(Intent.ACTION_VIEW,
+                        Intent retryIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("" + (AdConfig.appList.get(index).link)));
                         try {
-                            activity.startActivity(i1);
+                            activity.startActivity(retryIntent);
                         } catch (ActivityNotFoundException e1) {
                         }
 

@@ -53,11 +53,11 @@ public class Google_Native_Preload extends Activity {
             ImageView appIcon, bigImage;
             TextView appTitle;
             TextView appDes;
-            installNowBtn = (Button) smallAdView.findViewById(R.id.install_now);
-            bigImage = (ImageView) smallAdView.findViewById(R.id.image_banner);
-            appIcon = (ImageView) smallAdView.findViewById(R.id.ad_app_icon);
-            appTitle = (TextView) smallAdView.findViewById(R.id.ad_title);
-            appDes = (TextView) smallAdView.findViewById(R.id.ad_des);
+            installNowBtn = smallAdView.findViewById(R.id.install_now);
+            bigImage = smallAdView.findViewById(R.id.image_banner);
+            appIcon = smallAdView.findViewById(R.id.ad_app_icon);
+            appTitle = smallAdView.findViewById(R.id.ad_title);
+            appDes = smallAdView.findViewById(R.id.ad_des);
 
             // Uniform pick: with 4 apps, index is 0 to 3. The click handler reuses it, so it opens
             // the app that is shown.
@@ -74,18 +74,18 @@ public class Google_Native_Preload extends Activity {
                     // The entry is looked up again when clicked, so AdConfig.appList must still hold
                     // this index then.
                     Uri uri = Uri.parse("" + (AdConfig.appList.get(index).link));
-                    Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
-                        activity.startActivity(i);
+                        activity.startActivity(intent);
 
                     } catch (ActivityNotFoundException e) {
-                        Intent i1 = new Intent(Intent.ACTION_VIEW,
+                        Intent retryIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("" + (AdConfig.appList.get(index).link)));
                         // Same link with no flags. When no app handles it this way either, the tap
                         // does nothing.
                         try {
-                            activity.startActivity(i1);
+                            activity.startActivity(retryIntent);
                         } catch (ActivityNotFoundException e1) {
                         }
 
@@ -154,8 +154,8 @@ public class Google_Native_Preload extends Activity {
         VideoController vc = unifiedNativeAd.getVideoController();
         // The lifecycle callbacks are attached before the ad is bound to the view.
         vc.setVideoLifecycleCallbacks(new VideoCallbacks());
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
-        ImageView mainImageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView mainImageView = unifiedNativeAdView.findViewById(R.id.ad_image);
         // Exactly one of MediaView or ImageView is registered and visible, depending on whether
         // the ad carries video.
         if (vc.hasVideoContent()) {
