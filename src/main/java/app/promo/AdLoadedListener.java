@@ -12,8 +12,8 @@ public class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
 
     public final AECategoryListActivity activity;
 
-    public AdLoadedListener(AECategoryListActivity AECategoryListActivity) {
-        this.activity = AECategoryListActivity;
+    public AdLoadedListener(AECategoryListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,7 +22,6 @@ public class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
         AECategoryListActivity.nativeAds.add(unifiedNativeAd);
 
         if (!this.activity.adLoader.isLoading()) {
-            AECategoryListActivity activity = this.activity;
             if (AECategoryListActivity.nativeAds.size() > 0) {
                 for (int i = 0; i < activity.items.size(); i++) {
                     // One loaded ad, taken in turn, is inserted at each index divisible by 6. The
