@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ads.master.AdConfig;
-import app.ads.master.AdIds;
-import app.ads.master.AdLayouts;
+import status.video.videostatus.jojo.R;
 import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdListener;
@@ -40,36 +39,35 @@ public class Google_Native extends Activity {
         if (AdConfig.appList != null && AdConfig.appList.size() != 0) {
             // Inflated without attaching, then added explicitly so it appears once in
             // linearLayout.
-            nativeAdLayout = (LinearLayout) LayoutInflater.from(activity).inflate(AdLayouts.app_big_ad, linearLayout, false);
+            nativeAdLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.app_big_ad, linearLayout, false);
             linearLayout.addView(nativeAdLayout);
 
-            final ImageView banner = nativeAdLayout.findViewById(AdIds.image_banner);
-            final ImageView icon = nativeAdLayout.findViewById(AdIds.ad_app_icon);
-            final TextView title = nativeAdLayout.findViewById(AdIds.ad_title);
-            final TextView description = nativeAdLayout.findViewById(AdIds.ad_des);
-            final Button install = nativeAdLayout.findViewById(AdIds.install_now);
-            Random r = new Random();
-            final int index = r.nextInt(AdConfig.appList.size());
+            final ImageView banner = nativeAdLayout.findViewById(R.id.image_banner);
+            final ImageView icon = nativeAdLayout.findViewById(R.id.ad_app_icon);
+            final TextView title = nativeAdLayout.findViewById(R.id.ad_title);
+            final TextView description = nativeAdLayout.findViewById(R.id.ad_des);
+            final Button install = nativeAdLayout.findViewById(R.id.install_now);
+            final int index = new Random().nextInt(AdConfig.appList.size());
 
             Glide.with(activity).load(AdConfig.appList.get(index).banner).into(banner);
             Glide.with(activity).load(AdConfig.appList.get(index).icon).into(icon);
             // Appending to "" turns a null title or description into the text "null".
-            title.setText(new StringBuilder().append("").append(AdConfig.appList.get(index).title).toString());
-            description.setText(new StringBuilder().append("").append(AdConfig.appList.get(index).description).toString());
+            title.setText("" + AdConfig.appList.get(index).title);
+            description.setText("" + AdConfig.appList.get(index).description);
 
             install.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = Uri.parse(new StringBuilder().append("").append(AdConfig.appList.get(index).link).toString());
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    intent.addFlags(1073741824 | 134217728 | 524288);
+                    Uri uri = Uri.parse("" + AdConfig.appList.get(index).link);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // Retries without the extra flags; if this start also fails, the tap does
                         // nothing.
                         try {
-                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("").append(AdConfig.appList.get(index).link).toString())));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + AdConfig.appList.get(index).link)));
                         } catch (ActivityNotFoundException e1) {
                         }
                     }
@@ -83,14 +81,13 @@ public class Google_Native extends Activity {
      */
     public static void loadNativeAd(final Activity activity, final FrameLayout ad_container, final LinearLayout customLayout) {
         String configuredId = AdConfig.nativeAdId;
-        String ID = configuredId != null ? configuredId : "YOUR_NATIVE_AD_UNIT_ID";
-        AdLoader.Builder builder = new AdLoader.Builder(activity, ID);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, configuredId != null ? configuredId : "YOUR_NATIVE_AD_UNIT_ID");
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // Inflated with no parent, so the root's layout params are ignored until addView
                 // gives it those of ad_container.
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(AdLayouts.google_native_large, null);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.google_native_large, null);
                 populateAdView(nativeAd, adView);
                 ad_container.removeAllViews();
                 ad_container.addView(adView);
@@ -101,7 +98,7 @@ public class Google_Native extends Activity {
         // Falls back to the custom in-house ad when no native ad loads
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 showCustomNativeAd(activity, customLayout);
             }
         }).build().loadAd(new AdRequest.Builder().build());
@@ -117,8 +114,8 @@ public class Google_Native extends Activity {
             }
         });
 
-        MediaView mediaView = adView.findViewById(AdIds.ad_media);
-        ImageView mainImageView = adView.findViewById(AdIds.ad_image);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Video goes in the media view with the image hidden; otherwise the first image is shown
         // and the media view hidden.
@@ -139,12 +136,12 @@ public class Google_Native extends Activity {
 
         // The asset views must be registered before setNativeAd, which stays last. The casts below
         // require these ids to be a TextView, TextView, Button, ImageView, TextView and TextView.
-        adView.setHeadlineView(adView.findViewById(AdIds.ad_headline));
-        adView.setBodyView(adView.findViewById(AdIds.ad_body));
-        adView.setCallToActionView(adView.findViewById(AdIds.ad_call_to_action));
-        adView.setIconView(adView.findViewById(AdIds.ad_app_icon));
-        adView.setPriceView(adView.findViewById(AdIds.ad_price));
-        adView.setStoreView(adView.findViewById(AdIds.ad_store));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
