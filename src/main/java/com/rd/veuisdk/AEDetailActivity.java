@@ -41,7 +41,6 @@ import com.facebook.ads.NativeBannerAd;
 import com.rd.downfile.utils.DownLoadUtils;
 import com.rd.downfile.utils.IDownListener;
 import com.rd.http.MD5;
-import com.rd.lib.ui.ExtButton;
 import com.rd.lib.ui.PreviewFrameLayout;
 import com.rd.lib.utils.CoreUtils;
 import com.rd.lib.utils.FileUtils;
@@ -65,7 +64,6 @@ import com.rd.veuisdk.ae.AETemplateUtils;
 import com.rd.veuisdk.ae.model.AETemplateInfo;
 import com.rd.veuisdk.ae.model.AETextLayerInfo;
 import com.rd.veuisdk.ae.model.BackgroundMedia;
-import com.rd.veuisdk.ae.model.DefaultMedia;
 import com.rd.veuisdk.manager.ExportConfiguration;
 import com.rd.veuisdk.manager.TextWatermarkBuilder;
 import com.rd.veuisdk.model.AEMediaInfo;
@@ -96,20 +94,20 @@ public class AEDetailActivity extends BaseActivity {
 
     public Music mMusic;//用户添加的音乐
     //用于编辑的VirtualVideo
-    public VirtualVideo ii;
+    public VirtualVideo editVideo;
     //用于输出的virtualVideo;
     public VirtualVideo exportVideo;
 
     public AETemplateInfo mAETemplateInfo;
     public AEFragmentInfo mAEFragmentInfo;
-    public TextView The1;
-    public TextView From1;
-    public ImageView mine1;
+    public TextView tvTotalTime;
+    public TextView tvCurTime;
+    public ImageView ivPlayerState;
     public static final String ACTION_PATH = "VideoPath";
     public static final String PARAM_AE = "param_ae_info";
     public TextView tvAETitle, tvAEMedia;
     public PreviewFrameLayout mPreviewFrame;
-    public RdSeekBar madness;
+    public RdSeekBar sbEditor;
     public TextView tvTitle, views, share, download;
     public ImageView theme_icon, thumb;
     public RelativeLayout down, lindownload;
@@ -166,7 +164,7 @@ public class AEDetailActivity extends BaseActivity {
         ((Activity) context).startActivityForResult(intent, RequestCode);
     }
 
-    public static List<AETemplateInfo> PArray = new ArrayList<>();
+    public static List<AETemplateInfo> offlineTemplates = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -193,7 +191,7 @@ public class AEDetailActivity extends BaseActivity {
         }
 
 
-        ii = new VirtualVideo();
+        editVideo = new VirtualVideo();
         be = new ArrayList<>();
         initView();
         initInfo();
@@ -215,38 +213,38 @@ public class AEDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        tvAETitle = (TextView) findViewById(status.video.videostatus.jojo.R.id.aeTvTitle);
+        tvAETitle = findViewById(status.video.videostatus.jojo.R.id.aeTvTitle);
         tvAETitle.setText(mAETemplateInfo.getName());
-        tvAEMedia = (TextView) findViewById(status.video.videostatus.jojo.R.id.aeMedia);
-        theme_icon = (ImageView) findViewById(status.video.videostatus.jojo.R.id.theme_icon);
-        mPreviewFrame = (PreviewFrameLayout) findViewById(status.video.videostatus.jojo.R.id.previewFrame);
-        btnPreview = (LinearLayout) findViewById(status.video.videostatus.jojo.R.id.btnPreview);
-        sharelayout = (LinearLayout) findViewById(status.video.videostatus.jojo.R.id.sharelayout);
-        wa = (LinearLayout) findViewById(status.video.videostatus.jojo.R.id.wa);
-        fb = (LinearLayout) findViewById(status.video.videostatus.jojo.R.id.fb);
-        tiktok = (LinearLayout) findViewById(status.video.videostatus.jojo.R.id.tiktok);
-        instagram = (LinearLayout) findViewById(status.video.videostatus.jojo.R.id.instagram);
-        more = (LinearLayout) findViewById(status.video.videostatus.jojo.R.id.more);
-        down = (RelativeLayout) findViewById(status.video.videostatus.jojo.R.id.down);
+        tvAEMedia = findViewById(status.video.videostatus.jojo.R.id.aeMedia);
+        theme_icon = findViewById(status.video.videostatus.jojo.R.id.theme_icon);
+        mPreviewFrame = findViewById(status.video.videostatus.jojo.R.id.previewFrame);
+        btnPreview = findViewById(status.video.videostatus.jojo.R.id.btnPreview);
+        sharelayout = findViewById(status.video.videostatus.jojo.R.id.sharelayout);
+        wa = findViewById(status.video.videostatus.jojo.R.id.wa);
+        fb = findViewById(status.video.videostatus.jojo.R.id.fb);
+        tiktok = findViewById(status.video.videostatus.jojo.R.id.tiktok);
+        instagram = findViewById(status.video.videostatus.jojo.R.id.instagram);
+        more = findViewById(status.video.videostatus.jojo.R.id.more);
+        down = findViewById(status.video.videostatus.jojo.R.id.down);
         mPreviewFrame.setVisibility(View.GONE);
         btnPreview.setVisibility(View.GONE);
         sharelayout.setVisibility(View.GONE);
         down.setVisibility(View.VISIBLE);
         mPreviewFrame.setAspectRatio(mAETemplateInfo.getCoverAsp());
-        player = (VirtualVideoView) findViewById(status.video.videostatus.jojo.R.id.player);
+        player = findViewById(status.video.videostatus.jojo.R.id.player);
         player.setPreviewAspectRatio(mAETemplateInfo.getCoverAsp());
-        From1 = (TextView) findViewById(status.video.videostatus.jojo.R.id.tvCurTime);
-        The1 = (TextView) findViewById(status.video.videostatus.jojo.R.id.tvTotalTime);
-        mine1 = (ImageView) findViewById(status.video.videostatus.jojo.R.id.ivPlayerState);
-        donut_progress = (CircleProgressBar) findViewById(status.video.videostatus.jojo.R.id.donut_progress);
+        tvCurTime = findViewById(status.video.videostatus.jojo.R.id.tvCurTime);
+        tvTotalTime = findViewById(status.video.videostatus.jojo.R.id.tvTotalTime);
+        ivPlayerState = findViewById(status.video.videostatus.jojo.R.id.ivPlayerState);
+        donut_progress = findViewById(status.video.videostatus.jojo.R.id.donut_progress);
         donut_progress.setVisibility(View.VISIBLE);
-        downloadtxt = (TextView) findViewById(status.video.videostatus.jojo.R.id.download);
-        thumb = (ImageView) findViewById(status.video.videostatus.jojo.R.id.thumb);
-        lindownload = (RelativeLayout) findViewById(status.video.videostatus.jojo.R.id.lindownload);
-        tvTitle = (TextView) findViewById(status.video.videostatus.jojo.R.id.title);
-        views = (TextView) findViewById(status.video.videostatus.jojo.R.id.views);
-        share = (TextView) findViewById(status.video.videostatus.jojo.R.id.share);
-        download = (TextView) findViewById(status.video.videostatus.jojo.R.id.downloadtxt);
+        downloadtxt = findViewById(status.video.videostatus.jojo.R.id.download);
+        thumb = findViewById(status.video.videostatus.jojo.R.id.thumb);
+        lindownload = findViewById(status.video.videostatus.jojo.R.id.lindownload);
+        tvTitle = findViewById(status.video.videostatus.jojo.R.id.title);
+        views = findViewById(status.video.videostatus.jojo.R.id.views);
+        share = findViewById(status.video.videostatus.jojo.R.id.share);
+        download = findViewById(status.video.videostatus.jojo.R.id.downloadtxt);
         tvTitle.setText(NetworkUtils.templateInfo.getName());
         views.setText(NetworkUtils.templateInfo.getView_data());
         share.setText(NetworkUtils.templateInfo.getShare());
@@ -254,7 +252,7 @@ public class AEDetailActivity extends BaseActivity {
 
         downloadtxt.setVisibility(View.GONE);
         lindownload.setVisibility(View.GONE);
-        mine1.setVisibility(View.GONE);
+        ivPlayerState.setVisibility(View.GONE);
         btnPreview.setEnabled(false);
 
         // The export config drives the share buttons (custom guide or direct export) and the
@@ -305,8 +303,8 @@ public class AEDetailActivity extends BaseActivity {
 
 
         onSelectedImp(mAETemplateInfo);
-        madness = (RdSeekBar) findViewById(status.video.videostatus.jojo.R.id.sbEditor);
-        madness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        sbEditor = findViewById(status.video.videostatus.jojo.R.id.sbEditor);
+        sbEditor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             private boolean isPlaying;
 
@@ -794,7 +792,7 @@ public class AEDetailActivity extends BaseActivity {
                         donut_progress.setProgress(100);
 
                         donut_progress.setVisibility(View.GONE);
-                        mine1.setVisibility(View.VISIBLE);
+                        ivPlayerState.setVisibility(View.VISIBLE);
                         mPreviewFrame.setVisibility(View.VISIBLE);
                         btnPreview.setVisibility(View.VISIBLE);
                         sharelayout.setVisibility(View.VISIBLE);
@@ -816,8 +814,8 @@ public class AEDetailActivity extends BaseActivity {
                         // Builds MediaObjects from the template's default media. Paths that fail
                         // to open are skipped, so the list can be shorter than the template's slot
                         // count.
-                        for (int i = 0; i < mAETemplateInfo.in().size(); i++) {
-                            String filePath1 = ((DefaultMedia) mAETemplateInfo.in().get(i)).getPath();
+                        for (int i = 0; i < mAETemplateInfo.getDefaultMedia().size(); i++) {
+                            String filePath1 = mAETemplateInfo.getDefaultMedia().get(i).getPath();
                             try {
                                 mediaObject = new MediaObject(AEDetailActivity.this, filePath1);
 
@@ -864,7 +862,7 @@ public class AEDetailActivity extends BaseActivity {
 
             thumb.setVisibility(View.GONE);
             btnPreview.setEnabled(true);
-            mine1.setVisibility(View.VISIBLE);
+            ivPlayerState.setVisibility(View.VISIBLE);
             donut_progress.setVisibility(View.GONE);
             downloadtxt.setVisibility(View.GONE);
             lindownload.setVisibility(View.GONE);
@@ -881,8 +879,8 @@ public class AEDetailActivity extends BaseActivity {
             } else {
 
                 mediaObjects = new ArrayList();
-                for (int i = 0; i < mAETemplateInfo.in().size(); i++) {
-                    String filePath1 = ((DefaultMedia) mAETemplateInfo.in().get(i)).getPath();
+                for (int i = 0; i < mAETemplateInfo.getDefaultMedia().size(); i++) {
+                    String filePath1 = mAETemplateInfo.getDefaultMedia().get(i).getPath();
                     try {
                         mediaObject = new MediaObject(AEDetailActivity.this, filePath1);
 
@@ -932,8 +930,8 @@ public class AEDetailActivity extends BaseActivity {
                 // seekTo converts back with ms2s.
                 int totalTime = Utils.s2ms(playerView.getDuration());
                 TempVideoParams.getInstance().setEditingVideoDuration(totalTime);
-                madness.setMax(totalTime);
-                The1.setText(getFormatTime(totalTime));
+                sbEditor.setMax(totalTime);
+                tvTotalTime.setText(getFormatTime(totalTime));
 
                 onSeekTo(0);
                 SysAlertDialog.cancelLoadingDialog();
@@ -967,9 +965,9 @@ public class AEDetailActivity extends BaseActivity {
      * Updates only the time label and seek bar, never the player.
      */
     private void onSeekTo(int time) {
-        From1.setText(getFormatTime(time));
+        tvCurTime.setText(getFormatTime(time));
 
-        madness.setProgress(time);
+        sbEditor.setProgress(time);
     }
 
     @Override
@@ -989,9 +987,9 @@ public class AEDetailActivity extends BaseActivity {
             dialog.setCancelable(false);
             dialog.setContentView(status.video.videostatus.jojo.R.layout.rdveuisdk_alert_dialog);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            TextView sMessageTV = (TextView) dialog.findViewById(status.video.videostatus.jojo.R.id.tvMessage);
-            Button positiveButton = (ExtButton) dialog.findViewById(status.video.videostatus.jojo.R.id.btnPositive);
-            Button negativeButton = (ExtButton) dialog.findViewById(status.video.videostatus.jojo.R.id.btnNegative);
+            TextView sMessageTV = dialog.findViewById(status.video.videostatus.jojo.R.id.tvMessage);
+            Button positiveButton = dialog.findViewById(status.video.videostatus.jojo.R.id.btnPositive);
+            Button negativeButton = dialog.findViewById(status.video.videostatus.jojo.R.id.btnNegative);
             try {
                 sMessageTV.setText(getResources().
                         getString(status.video.videostatus.jojo.R.string.quit_edit));
@@ -1066,7 +1064,7 @@ public class AEDetailActivity extends BaseActivity {
         }
     }
 
-    private void darkness() {
+    private void loadAEFragmentWithoutMedia() {
         try {
             // Loads the fragment without filling any media, then builds the player whether or not
             // loading succeeded.
@@ -1099,7 +1097,6 @@ public class AEDetailActivity extends BaseActivity {
             AEFragmentUtils.load(mAETemplateInfo.getDataPath(), new AEFragmentUtils.AEFragmentListener() {
                 @Override
                 public void onLoadFailed(int i, String s) {
-                    String str = TAG;
                     // Even on load failure the player is built, using whatever fragment info the
                     // template already carries.
                     initPlayerData();
@@ -1235,23 +1232,23 @@ public class AEDetailActivity extends BaseActivity {
      * Adds the downloaded template to the offline list (prefs "alex", opened by the "NullArray" gate).
      */
     private void saveOffline(AETemplateInfo info) {
-        if (PArray.isEmpty() && !sfun.getValue("NullArray").isEmpty()) {
-            PArray = new Gson().fromJson(sfun.getString("alex"), new TemplateTypeToken(sfun).type);
+        if (offlineTemplates.isEmpty() && !sfun.getValue("NullArray").isEmpty()) {
+            offlineTemplates = new Gson().fromJson(sfun.getString("alex"), new TemplateTypeToken(sfun).type);
         }
-        for (int i = PArray.size() - 1; i >= 0; i--) {
-            if (PArray.get(i).getUrl().equals(info.getUrl())) {
-                PArray.remove(i);
+        for (int i = offlineTemplates.size() - 1; i >= 0; i--) {
+            if (offlineTemplates.get(i).getUrl().equals(info.getUrl())) {
+                offlineTemplates.remove(i);
             }
         }
-        PArray.add(info);
-        sfun.putString("alex", new Gson().toJson(PArray));
+        offlineTemplates.add(info);
+        sfun.putString("alex", new Gson().toJson(offlineTemplates));
         sfun.putString("NullArray", "1");
     }
 
     private void initPlayerData() {
         // Both the edit VirtualVideo and the view are reset before being rebuilt, so fragments,
         // music and effects from an earlier build are not added twice.
-        ii.reset();
+        editVideo.reset();
 
         player.reset();
         // The frame and the player take the fragment's aspect ratio in reload, so the content is
@@ -1260,9 +1257,9 @@ public class AEDetailActivity extends BaseActivity {
         // This loading dialog is dismissed in onPlayerPrepared. If build fails, it stays up.
         SysAlertDialog.showLoadingDialog(AEDetailActivity.this, status.video.videostatus.jojo.R.string.isloading);
 
-        reload(ii);
+        reload(editVideo);
         try {
-            ii.build(player);
+            editVideo.build(player);
             start();
         } catch (InvalidStateException e) {
             e.printStackTrace();
@@ -1277,15 +1274,15 @@ public class AEDetailActivity extends BaseActivity {
 
     private void start() {
         player.start();
-        mine1.setImageResource(status.video.videostatus.jojo.R.drawable.btn_pause);
-        ViewUtils.fadeOut(this, mine1);
+        ivPlayerState.setImageResource(status.video.videostatus.jojo.R.drawable.btn_pause);
+        ViewUtils.fadeOut(this, ivPlayerState);
     }
 
     private void pause() {
         player.pause();
-        mine1.clearAnimation();
-        mine1.setImageResource(status.video.videostatus.jojo.R.drawable.btn_play);
-        mine1.setVisibility(View.VISIBLE);
+        ivPlayerState.clearAnimation();
+        ivPlayerState.setImageResource(status.video.videostatus.jojo.R.drawable.btn_play);
+        ivPlayerState.setVisibility(View.VISIBLE);
     }
 
     private void ShareVideo() {
@@ -1390,7 +1387,7 @@ public class AEDetailActivity extends BaseActivity {
         for (BlendEffectObject temp : blendEffectObject) {
             video.addMVEffect(temp);
             // The decoder size limit is applied to the preview player only, never to exportVideo.
-            if (!temp.isSameMediaPath() && video == ii) {
+            if (!temp.isSameMediaPath() && video == editVideo) {
                 //加了特效的黑底层,硬解分辨率需小于512 * 1020
                 player.setSWDecoderSize(512 * 1020);
             }
@@ -1433,7 +1430,7 @@ public class AEDetailActivity extends BaseActivity {
             addBlend(video, totalDuration);
             // The preview frame's aspect follows the fragment only for the edit video, not for the
             // export copy.
-            if (video == ii) {
+            if (video == editVideo) {
                 float mfWidth = mAETemplateInfo.getAEFragmentInfo().getWidth();
                 float mfHeigh = mAETemplateInfo.getAEFragmentInfo().getHeight();
                 float mCurrentScaleValue = mfWidth / mfHeigh;

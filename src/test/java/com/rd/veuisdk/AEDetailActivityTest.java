@@ -59,10 +59,10 @@ public class AEDetailActivityTest {
         AEDetailActivity detail = open(info);
         assertEquals("Love Hearts", detail.tvAETitle.getText().toString());
         assertEquals("2400", detail.views.getText().toString());
-        waitFor(() -> detail.The1.getText().length() > 0);
+        waitFor(() -> detail.tvTotalTime.getText().length() > 0);
         assertTrue(new File(AEDetailActivity.getAEFilePath(info)).isFile());
         assertEquals(View.VISIBLE, detail.sharelayout.getVisibility());
-        assertEquals("00:04.0", detail.The1.getText().toString());
+        assertEquals("00:04.0", detail.tvTotalTime.getText().toString());
         SharedPreferences prefs = detail.getSharedPreferences("var_" + detail.getPackageName(), 0);
         assertEquals("1", prefs.getString("NullArray", ""));
         assertTrue(prefs.getString("alex", "").contains("love_hearts.zip"));
@@ -127,7 +127,7 @@ public class AEDetailActivityTest {
         // the user leaves while the zip is still coming, then returns
         detail.setup().pause().stop().restart().start().resume();
         userBack.countDown();
-        waitFor(() -> detail.get().The1.getText().length() > 0);
+        waitFor(() -> detail.get().tvTotalTime.getText().length() > 0);
         assertEquals(View.VISIBLE, detail.get().sharelayout.getVisibility());
         gate.stop(0);
     }

@@ -42,7 +42,7 @@ public class AETemplateUtils {
         info.setZipFile(zipFile);
         JSONArray media = config.optJSONArray("media");
         for (int i = 0; media != null && i < media.length(); i++) {
-            info.in().add(new DefaultMedia(new File(dir, media.getJSONObject(i).getString("path")).getAbsolutePath()));
+            info.getDefaultMedia().add(new DefaultMedia(new File(dir, media.getJSONObject(i).getString("path")).getAbsolutePath()));
         }
         JSONArray text = config.optJSONArray("text");
         for (int i = 0; text != null && i < text.length(); i++) {

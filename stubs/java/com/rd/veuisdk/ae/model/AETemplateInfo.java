@@ -166,7 +166,7 @@ public class AETemplateInfo implements Parcelable {
     /**
      * The default media, in layer order.
      */
-    public List in() {
+    public List<DefaultMedia> getDefaultMedia() {
         return defaultMedia;
     }
 
