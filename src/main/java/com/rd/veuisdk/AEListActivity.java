@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,22 +68,22 @@ public class AEListActivity extends Fragment {
     public AEModeAdapter mAdapter;
     public List<AETemplateInfo> mList;
     public ArrayList<Object> listDataFinal = new ArrayList<>();
-    public LinearLayoutManager staggeredGridLayoutManager;
+    public LinearLayoutManager layoutManager;
     public ImageView nointernet, love, greeting, popmusic, festival, cool, latest, creation, trending_img, linelatest, linelove, linegreeting, linemusic, linefestival, linecool;
     public LinearLayout trending, linetrending;
     public TextView trending_txt;
     public AdLoader adLoader;
     public Dialog AdLoadDialog;
     public int page, limit, total;
-    public String From = "https://www.service.example/mvmaker_service/mvmaker_1.php?page=1";
-    public String From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php";
+    public String firstPageUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?page=1";
+    public String categoryUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php";
     public int native_loaded = 0;
 
     public int loaddata = 12;
     public PreferenceHelper sfun;
 
     public String cat_name = "latest";
-    public NetworkChangeReceiver brd;
+    public NetworkChangeReceiver networkReceiver;
     public boolean check;
     public static int REQUEST_FOR_DETAIL_CODE = 700;
 
@@ -132,12 +133,12 @@ public class AEListActivity extends Fragment {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             nointernet.setVisibility(View.GONE);
             AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
-            AdLoadDialog.requestWindowFeature(1);
+            AdLoadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             AdLoadDialog.setCancelable(true);
             AdLoadDialog.setContentView(R.layout.data_loading);
             AdLoadDialog.show();
         } else {
-            brodCarst();
+            registerNetworkReceiver();
             nointernet.setVisibility(View.VISIBLE);
         }
 
@@ -157,19 +158,19 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=love&page=1";
-                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=love";
+                        firstPageUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=love&page=1";
+                        categoryUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=love";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
-                        AdLoadDialog.requestWindowFeature(1);
+                        AdLoadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         AdLoadDialog.setCancelable(true);
                         AdLoadDialog.setContentView(R.layout.data_loading);
                         AdLoadDialog.show();
                         initView();
                         loadFirstPage();
-                        mRecyclerView.setOnScrollListener(new PagingScrollListener(staggeredGridLayoutManager) {
+                        mRecyclerView.setOnScrollListener(new PagingScrollListener(layoutManager) {
                             @Override
                             public void onLoadMore(int page) {
-                                String url = From1 + "&page=" + page;
+                                String url = categoryUrl + "&page=" + page;
                                 loadNextPage(url);
                             }
 
@@ -200,19 +201,19 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Greeting&page=1";
-                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Greeting";
+                        firstPageUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Greeting&page=1";
+                        categoryUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Greeting";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
-                        AdLoadDialog.requestWindowFeature(1);
+                        AdLoadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         AdLoadDialog.setCancelable(true);
                         AdLoadDialog.setContentView(R.layout.data_loading);
                         AdLoadDialog.show();
                         initView();
                         loadFirstPage();
-                        mRecyclerView.setOnScrollListener(new PagingScrollListener(staggeredGridLayoutManager) {
+                        mRecyclerView.setOnScrollListener(new PagingScrollListener(layoutManager) {
                             @Override
                             public void onLoadMore(int page) {
-                                String url = From1 + "&page=" + page;
+                                String url = categoryUrl + "&page=" + page;
                                 loadNextPage(url);
                             }
 
@@ -243,19 +244,19 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Popmusic&page=1";
-                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Popmusic";
+                        firstPageUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Popmusic&page=1";
+                        categoryUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Popmusic";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
-                        AdLoadDialog.requestWindowFeature(1);
+                        AdLoadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         AdLoadDialog.setCancelable(true);
                         AdLoadDialog.setContentView(R.layout.data_loading);
                         AdLoadDialog.show();
                         initView();
                         loadFirstPage();
-                        mRecyclerView.setOnScrollListener(new PagingScrollListener(staggeredGridLayoutManager) {
+                        mRecyclerView.setOnScrollListener(new PagingScrollListener(layoutManager) {
                             @Override
                             public void onLoadMore(int page) {
-                                String url = From1 + "&page=" + page;
+                                String url = categoryUrl + "&page=" + page;
                                 loadNextPage(url);
                             }
 
@@ -286,19 +287,19 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Festival&page=1";
-                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Festival";
+                        firstPageUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Festival&page=1";
+                        categoryUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Festival";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
-                        AdLoadDialog.requestWindowFeature(1);
+                        AdLoadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         AdLoadDialog.setCancelable(true);
                         AdLoadDialog.setContentView(R.layout.data_loading);
                         AdLoadDialog.show();
                         initView();
                         loadFirstPage();
-                        mRecyclerView.setOnScrollListener(new PagingScrollListener(staggeredGridLayoutManager) {
+                        mRecyclerView.setOnScrollListener(new PagingScrollListener(layoutManager) {
                             @Override
                             public void onLoadMore(int page) {
-                                String url = From1 + "&page=" + page;
+                                String url = categoryUrl + "&page=" + page;
                                 loadNextPage(url);
                             }
 
@@ -329,19 +330,19 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Cool&page=1";
-                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Cool";
+                        firstPageUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Cool&page=1";
+                        categoryUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Cool";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
-                        AdLoadDialog.requestWindowFeature(1);
+                        AdLoadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         AdLoadDialog.setCancelable(true);
                         AdLoadDialog.setContentView(R.layout.data_loading);
                         AdLoadDialog.show();
                         initView();
                         loadFirstPage();
-                        mRecyclerView.setOnScrollListener(new PagingScrollListener(staggeredGridLayoutManager) {
+                        mRecyclerView.setOnScrollListener(new PagingScrollListener(layoutManager) {
                             @Override
                             public void onLoadMore(int page) {
-                                String url = From1 + "&page=" + page;
+                                String url = categoryUrl + "&page=" + page;
                                 loadNextPage(url);
                             }
 
@@ -372,19 +373,19 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending&page=1";
-                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending";
+                        firstPageUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending&page=1";
+                        categoryUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
-                        AdLoadDialog.requestWindowFeature(1);
+                        AdLoadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         AdLoadDialog.setCancelable(true);
                         AdLoadDialog.setContentView(R.layout.data_loading);
                         AdLoadDialog.show();
                         initView();
                         loadFirstPage();
-                        mRecyclerView.setOnScrollListener(new PagingScrollListener(staggeredGridLayoutManager) {
+                        mRecyclerView.setOnScrollListener(new PagingScrollListener(layoutManager) {
                             @Override
                             public void onLoadMore(int page) {
-                                String url = From1 + "&page=" + page;
+                                String url = categoryUrl + "&page=" + page;
                                 loadNextPage(url);
                             }
 
@@ -415,19 +416,19 @@ public class AEListActivity extends Fragment {
                         mList = new ArrayList<>();
                         listDataFinal = new ArrayList<>();
                         mNativeAds = new ArrayList<>();
-                        From = "https://www.service.example/mvmaker_service/mvmaker_1.php?page=1";
-                        From1 = "https://www.service.example/mvmaker_service/mvmaker_1.php";
+                        firstPageUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?page=1";
+                        categoryUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php";
                         AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
-                        AdLoadDialog.requestWindowFeature(1);
+                        AdLoadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         AdLoadDialog.setCancelable(true);
                         AdLoadDialog.setContentView(R.layout.data_loading);
                         AdLoadDialog.show();
                         initView();
                         loadFirstPage();
-                        mRecyclerView.setOnScrollListener(new PagingScrollListener(staggeredGridLayoutManager) {
+                        mRecyclerView.setOnScrollListener(new PagingScrollListener(layoutManager) {
                             @Override
                             public void onLoadMore(int page) {
-                                String url = From1 + "?page=" + page;
+                                String url = categoryUrl + "?page=" + page;
                                 loadNextPage(url);
                             }
 
@@ -454,12 +455,12 @@ public class AEListActivity extends Fragment {
 
     public final int MSG_ASSET_EXPORT_START = 51;
     public final int MSG_WEB_PREPARED = 53;
-    public Handler mHanlder = null;
+    public Handler mHandler = null;
     public ExtButton mBtnNext, mBtnLeft;
     public TextView mTvTitle;
 
     private void initHandler() {
-        mHanlder = new Handler() {
+        mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -485,12 +486,12 @@ public class AEListActivity extends Fragment {
         mTvTitle.setText(R.string.ae_list);
         mBtnNext.setVisibility(View.GONE);
         FragmentActivity activity = getActivity();
-        staggeredGridLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
-        mRecyclerView.setOnScrollListener(new PagingScrollListener(staggeredGridLayoutManager) {
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setOnScrollListener(new PagingScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page) {
-                String url = From1 + "?page=" + page;
+                String url = categoryUrl + "?page=" + page;
                 loadNextPage(url);
             }
 
@@ -529,9 +530,9 @@ public class AEListActivity extends Fragment {
         RequestQueueProvider.newRequestQueue(getContext()).add(strRequest);
     }
 
-    private void requestFirstPage(String From) {
+    private void requestFirstPage(String url) {
         final List<AETemplateInfo> requested = mList;
-        StringRequest strRequest = new StringRequest(com.android.volley.Request.Method.GET, From,
+        StringRequest strRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -589,9 +590,9 @@ public class AEListActivity extends Fragment {
         RequestQueueProvider.newRequestQueue(getContext()).add(strRequest);
     }
 
-    private void requestNextPage(String To) {
+    private void requestNextPage(String url) {
         final List<AETemplateInfo> requested = mList;
-        StringRequest strRequest = new StringRequest(com.android.volley.Request.Method.GET, To,
+        StringRequest strRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -653,7 +654,7 @@ public class AEListActivity extends Fragment {
     }
 
     private void loadFirstPage() {
-        requestFirstPage(From);
+        requestFirstPage(firstPageUrl);
     }
 
     private void loadNextPage(String url) {
@@ -678,9 +679,9 @@ public class AEListActivity extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The receiver of an offline start works on this view, so it goes with it.
-        if (brd != null) {
-            getActivity().unregisterReceiver(brd);
-            brd = null;
+        if (networkReceiver != null) {
+            getActivity().unregisterReceiver(networkReceiver);
+            networkReceiver = null;
         }
     }
 
@@ -756,7 +757,7 @@ public class AEListActivity extends Fragment {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     nointernet.setVisibility(View.GONE);
                     AdLoadDialog = new Dialog(getContext(), R.style.UserDialog);
-                    AdLoadDialog.requestWindowFeature(1);
+                    AdLoadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     AdLoadDialog.setCancelable(true);
                     AdLoadDialog.setContentView(R.layout.data_loading);
                     AdLoadDialog.show();
@@ -764,25 +765,25 @@ public class AEListActivity extends Fragment {
                     LoadIcon();
                     // Back online, the list is loaded once; later network changes need no receiver.
                     getActivity().unregisterReceiver(this);
-                    brd = null;
+                    networkReceiver = null;
                 }
             }
 
         }
     }
 
-    public void brodCarst() {
+    public void registerNetworkReceiver() {
 
         try {
-            getActivity().unregisterReceiver(brd);
+            getActivity().unregisterReceiver(networkReceiver);
         } catch (Exception e) {
         }
         try {
-            brd = new NetworkChangeReceiver();
+            networkReceiver = new NetworkChangeReceiver();
             final IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            getActivity().registerReceiver(brd, filter);
+            getActivity().registerReceiver(networkReceiver, filter);
         } catch (Exception e) {
         }
     }

@@ -52,9 +52,9 @@ public class AEListActivityTest {
     }
 
     /** Shows the list with its first page asked of the given address; the loading ends with a message. */
-    private static void assertFirstPageFromEndsTheLoading(String from) {
+    private static void assertFirstPageUrlEndsTheLoading(String url) {
         AEListActivity list = new AEListActivity();
-        list.From = from;
+        list.firstPageUrl = url;
         show(list);
         waitFor(() -> !list.AdLoadDialog.isShowing());
         assertEquals("load data failed", ShadowToast.getTextOfLatestToast());
@@ -125,12 +125,12 @@ public class AEListActivityTest {
     @Test
     public void firstPageWithoutItsFieldsEndsTheLoading() {
         // an answer without "page", "total", "limit" and "data"
-        assertFirstPageFromEndsTheLoading("https://www.service.example/mvmaker_service/mvmakericon.php");
+        assertFirstPageUrlEndsTheLoading("https://www.service.example/mvmaker_service/mvmakericon.php");
     }
 
     @Test
     public void failedFirstPageEndsTheLoading() {
-        assertFirstPageFromEndsTheLoading("https://www.service.example/mvmaker_service/missing.php");
+        assertFirstPageUrlEndsTheLoading("https://www.service.example/mvmaker_service/missing.php");
     }
 
     @Test
