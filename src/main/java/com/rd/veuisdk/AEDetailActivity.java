@@ -120,7 +120,7 @@ public class AEDetailActivity extends BaseActivity {
     public NativeAdLayout nativeAdLayoutBanner;
     public NativeBannerAd nativeBannerAd;
     public String pkg;
-    public PreferenceHelper sfun;
+    public PreferenceHelper prefsHelper;
 
 
     public ArrayList mediaObjects;
@@ -182,7 +182,7 @@ public class AEDetailActivity extends BaseActivity {
         }
 
         mAETemplateInfo = getIntent().getParcelableExtra(PARAM_AE);
-        sfun = new PreferenceHelper(getApplicationContext());
+        prefsHelper = new PreferenceHelper(getApplicationContext());
         // Without the template extra there is nothing to show, so the activity closes before any
         // view is touched.
         if (mAETemplateInfo == null) {
@@ -1232,8 +1232,8 @@ public class AEDetailActivity extends BaseActivity {
      * Adds the downloaded template to the offline list (prefs "alex", opened by the "NullArray" gate).
      */
     private void saveOffline(AETemplateInfo info) {
-        if (offlineTemplates.isEmpty() && !sfun.getValue("NullArray").isEmpty()) {
-            offlineTemplates = new Gson().fromJson(sfun.getString("alex"), new TemplateTypeToken(sfun).type);
+        if (offlineTemplates.isEmpty() && !prefsHelper.getValue("NullArray").isEmpty()) {
+            offlineTemplates = new Gson().fromJson(prefsHelper.getString("alex"), new TemplateTypeToken(prefsHelper).type);
         }
         for (int i = offlineTemplates.size() - 1; i >= 0; i--) {
             if (offlineTemplates.get(i).getUrl().equals(info.getUrl())) {
@@ -1241,8 +1241,8 @@ public class AEDetailActivity extends BaseActivity {
             }
         }
         offlineTemplates.add(info);
-        sfun.putString("alex", new Gson().toJson(offlineTemplates));
-        sfun.putString("NullArray", "1");
+        prefsHelper.putString("alex", new Gson().toJson(offlineTemplates));
+        prefsHelper.putString("NullArray", "1");
     }
 
     private void initPlayerData() {

@@ -80,7 +80,7 @@ public class AEListActivity extends Fragment {
     public int native_loaded = 0;
 
     public int loaddata = 12;
-    public PreferenceHelper sfun;
+    public PreferenceHelper prefsHelper;
 
     public String cat_name = "latest";
     public NetworkChangeReceiver networkReceiver;
@@ -93,7 +93,7 @@ public class AEListActivity extends Fragment {
         mList = new ArrayList<>();
         listDataFinal = new ArrayList<>();
         mNativeAds = new ArrayList<>();
-        sfun = new PreferenceHelper(getContext());
+        prefsHelper = new PreferenceHelper(getContext());
         nointernet = view.findViewById(R.id.nointernet);
         love = view.findViewById(R.id.love);
         greeting = view.findViewById(R.id.greeting);

@@ -78,7 +78,7 @@ public class AEModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Scanning registers the file with the media store, which returns the content Uri attached
         // to the share intent. The chooser is started from ctx, not from the context passed in.
         MediaScannerConnection.scanFile(context, new String[]{mStrSaveMp4FileName}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String str, Uri uri) {
+            public void onScanCompleted(String path, Uri uri) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Video Status Maker: ");
@@ -118,8 +118,8 @@ public class AEModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public LayoutInflater mLayoutInflater;
 
     public ExportConfiguration mExportConfig;
-    public PreferenceHelper sfun;
-    public InterstitialAd fad;
+    public PreferenceHelper prefsHelper;
+    public InterstitialAd interstitialAd;
 
 
     @Override
@@ -161,8 +161,8 @@ public class AEModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final AETemplateInfo info = (AETemplateInfo) mRecyclerViewItems.get(position);
                 // The share button shows only if an exported video named after the template exists
                 // under DCIM/ShareStatus.
-                final File moviesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "ShareStatus/" + info.getName() + ".mp4");
-                if (moviesDir.exists()) {
+                final File sharedVideo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "ShareStatus/" + info.getName() + ".mp4");
+                if (sharedVideo.exists()) {
                     menuItemHolder.share_start.setVisibility(View.VISIBLE);
                 } else {
                     menuItemHolder.share_start.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class AEModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 menuItemHolder.share_start.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mStrSaveMp4FileName = String.valueOf(moviesDir);
+                        mStrSaveMp4FileName = String.valueOf(sharedVideo);
                         ShareFile(ctx, mStrSaveMp4FileName);
                     }
                 });
@@ -187,16 +187,16 @@ public class AEModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // throws, the list entry stays published.
                                 final String dstPath = getAEFilePath(NetworkUtils.templateInfo = info);
                                 try {
-                                    AETemplateInfo oldInfo = AETemplateUtils.parseAE(dstPath);
-                                    oldInfo.setName(NetworkUtils.templateInfo.getName());
-                                    oldInfo.setIconPath(NetworkUtils.templateInfo.getIconPath());
-                                    oldInfo.setZipFile(dstPath);
-                                    oldInfo.setCoverAsp(NetworkUtils.templateInfo.getCoverAsp());
-                                    oldInfo.setMediaNum(NetworkUtils.templateInfo.getPicNum(), NetworkUtils.templateInfo.getTextNum(), NetworkUtils.templateInfo.getVideoNum());
-                                    oldInfo.setVideoUrl(NetworkUtils.templateInfo.getVideoUrl());
-                                    oldInfo.setUrl(NetworkUtils.templateInfo.getUrl());
-                                    oldInfo.setUpdatetime(NetworkUtils.templateInfo.getUpdatetime());
-                                    NetworkUtils.templateInfo = oldInfo;
+                                    AETemplateInfo parsedInfo = AETemplateUtils.parseAE(dstPath);
+                                    parsedInfo.setName(NetworkUtils.templateInfo.getName());
+                                    parsedInfo.setIconPath(NetworkUtils.templateInfo.getIconPath());
+                                    parsedInfo.setZipFile(dstPath);
+                                    parsedInfo.setCoverAsp(NetworkUtils.templateInfo.getCoverAsp());
+                                    parsedInfo.setMediaNum(NetworkUtils.templateInfo.getPicNum(), NetworkUtils.templateInfo.getTextNum(), NetworkUtils.templateInfo.getVideoNum());
+                                    parsedInfo.setVideoUrl(NetworkUtils.templateInfo.getVideoUrl());
+                                    parsedInfo.setUrl(NetworkUtils.templateInfo.getUrl());
+                                    parsedInfo.setUpdatetime(NetworkUtils.templateInfo.getUpdatetime());
+                                    NetworkUtils.templateInfo = parsedInfo;
                                 } catch (Exception e) {
                                 }
                                 isEnableRepeat(info);
@@ -302,21 +302,21 @@ public class AEModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolder(View v) {
             super(v);
-            mText = (TextView) v.findViewById(R.id.tvTitle);
-            download_image = (ImageView) v.findViewById(R.id.download_image);
-            views = (TextView) v.findViewById(R.id.views);
-            share = (TextView) v.findViewById(R.id.share);
-            download = (TextView) v.findViewById(R.id.download);
-            mImageView = (ImageView) v.findViewById(R.id.ivItemImage);
-            small_icon = (ImageView) v.findViewById(R.id.small_icon);
-            donut_progress = (CircleProgressBar) v.findViewById(R.id.donut_progress);
-            share_start = (ImageView) v.findViewById(R.id.share_start);
-            use = (RelativeLayout) v.findViewById(R.id.use);
-            rel_main_down = (RelativeLayout) v.findViewById(R.id.rel_main_down);
-            previewFrame1 = (PreviewFrameLayout) v.findViewById(R.id.previewFrame1);
-            player = (VirtualVideoView) v.findViewById(R.id.player);
-            // Each new holder replaces the adapter's sfun with a new PreferenceHelper.
-            sfun =new PreferenceHelper(ctx);
+            mText = v.findViewById(R.id.tvTitle);
+            download_image = v.findViewById(R.id.download_image);
+            views = v.findViewById(R.id.views);
+            share = v.findViewById(R.id.share);
+            download = v.findViewById(R.id.download);
+            mImageView = v.findViewById(R.id.ivItemImage);
+            small_icon = v.findViewById(R.id.small_icon);
+            donut_progress = v.findViewById(R.id.donut_progress);
+            share_start = v.findViewById(R.id.share_start);
+            use = v.findViewById(R.id.use);
+            rel_main_down = v.findViewById(R.id.rel_main_down);
+            previewFrame1 = v.findViewById(R.id.previewFrame1);
+            player = v.findViewById(R.id.player);
+            // Each new holder replaces the adapter's prefsHelper with a new PreferenceHelper.
+            prefsHelper =new PreferenceHelper(ctx);
         }
 
 
@@ -424,8 +424,8 @@ public class AEModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void onDestroy() {
         // The interstitial is only released if one was assigned.
-        if (fad != null) {
-            fad.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
     }
 
