@@ -18,7 +18,7 @@ public class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        this.activity.lastAdIndex = 1;
+        this.activity.nativeLoaded = 1;
         AECategoryListActivity.nativeAds.add(unifiedNativeAd);
 
         if (!this.activity.adLoader.isLoading()) {

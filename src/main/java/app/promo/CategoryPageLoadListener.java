@@ -17,7 +17,7 @@ import status.video.videostatus.jojo.Utils.AECategoryListActivity;
  * Handles page responses requested by CategoryPagingListener. Parsing matches
  * CategoryTemplateListener, but results go into the adapter already attached.
  */
-public class CategoryPageLoadListener implements Response.Listener {
+public class CategoryPageLoadListener implements Response.Listener<String> {
     public final AECategoryListActivity activity;
 
     public CategoryPageLoadListener(AECategoryListActivity activity) {
@@ -25,23 +25,23 @@ public class CategoryPageLoadListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         try {
-            JSONObject jsonObject = new JSONObject((String) response);
+            JSONObject jsonObject = new JSONObject(response);
             // A non-numeric value throws NumberFormatException, which the JSONException catch does
             // not cover.
-            this.activity.columnCount = Integer.parseInt(jsonObject.getString("page"));
-            this.activity.pageSize = Integer.parseInt(jsonObject.getString("total"));
-            this.activity.pageNumber = Integer.parseInt(jsonObject.getString("limit"));
+            this.activity.page = Integer.parseInt(jsonObject.getString("page"));
+            this.activity.total = Integer.parseInt(jsonObject.getString("total"));
+            this.activity.limit = Integer.parseInt(jsonObject.getString("limit"));
             // The result is discarded. A missing or non-array "data" throws and skips the rest.
             jsonObject.getJSONArray("data");
             String result = String.valueOf(jsonObject);
             if (!TextUtils.isEmpty(result)) {
-                AEData tem = JSON.parseObject(result, AEData.class);
-                if (!(tem == null || tem.getData() == null)) {
-                    int count = tem.getData().size();
+                AEData aeData = JSON.parseObject(result, AEData.class);
+                if (!(aeData == null || aeData.getData() == null)) {
+                    int count = aeData.getData().size();
                     for (int i = 0; i < count; i++) {
-                        AEData.DataBean bean = tem.getData().get(i);
+                        AEData.DataBean bean = aeData.getData().get(i);
                         AETemplateInfo info = new AETemplateInfo();
                         info.setUrl(bean.getFile());
                         info.setIconPath(bean.getCover());
@@ -60,9 +60,9 @@ public class CategoryPageLoadListener implements Response.Listener {
                     }
                 }
             }
-            // When lastAdIndex is 1, insertAdsIntoList takes over and the adapter update below is
+            // When nativeLoaded is 1, insertAdsIntoList takes over and the adapter update below is
             // skipped.
-            if (this.activity.lastAdIndex == 1) {
+            if (this.activity.nativeLoaded == 1) {
                 AECategoryListActivity.insertAdsIntoList(this.activity);
                 return;
             }

@@ -2,6 +2,7 @@ package app.promo;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import app.network.RequestQueueProvider;
@@ -26,9 +27,8 @@ public class CategoryPagingListener extends PagingScrollListener {
     public void onLoadMore(int page) {
         // The base must already contain a query string because page is appended with "&", e.g.
         // base "...?c=1" becomes "...?c=1&page=3".
-        String requestUrl = this.activity.pendingTitle + "&page=" + page;
-        // Method 0 is Volley's GET.
-        StringRequest request = new StringRequest(0, requestUrl, new CategoryPageLoadListener(this.activity), new CategoryErrorHandler(this.activity));
+        String requestUrl = this.activity.categoryUrl + "&page=" + page;
+        StringRequest request = new StringRequest(Request.Method.GET, requestUrl, new CategoryPageLoadListener(this.activity), new CategoryErrorHandler(this.activity));
         RequestQueueProvider.newRequestQueue(this.activity.getApplicationContext()).add(request);
     }
 }

@@ -16,7 +16,7 @@ import status.video.videostatus.jojo.Utils.AECategoryListActivity;
 /**
  * Handles the first category response. It fills both activity lists, then attaches the adapter.
  */
-public class CategoryTemplateListener implements Response.Listener {
+public class CategoryTemplateListener implements Response.Listener<String> {
     public final AECategoryListActivity activity;
 
     public CategoryTemplateListener(AECategoryListActivity activity) {
@@ -24,25 +24,25 @@ public class CategoryTemplateListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         try {
-            JSONObject jsonObject = new JSONObject((String) response);
+            JSONObject jsonObject = new JSONObject(response);
             // Values arrive as strings. A non-numeric one throws NumberFormatException, which the
             // JSONException catch below does not cover.
-            this.activity.columnCount = Integer.parseInt(jsonObject.getString("page"));
-            this.activity.pageSize = Integer.parseInt(jsonObject.getString("total"));
-            this.activity.pageNumber = Integer.parseInt(jsonObject.getString("limit"));
+            this.activity.page = Integer.parseInt(jsonObject.getString("page"));
+            this.activity.total = Integer.parseInt(jsonObject.getString("total"));
+            this.activity.limit = Integer.parseInt(jsonObject.getString("limit"));
             // The result is discarded. A missing or non-array "data" still throws and skips
             // everything after it.
             jsonObject.getJSONArray("data");
             // Serialized back to text so fastjson can bind it to AEData.
             String result = String.valueOf(jsonObject);
             if (!TextUtils.isEmpty(result)) {
-                AEData tem = JSON.parseObject(result, AEData.class);
-                if (!(tem == null || tem.getData() == null)) {
-                    int count = tem.getData().size();
+                AEData aeData = JSON.parseObject(result, AEData.class);
+                if (!(aeData == null || aeData.getData() == null)) {
+                    int count = aeData.getData().size();
                     for (int i = 0; i < count; i++) {
-                        AEData.DataBean bean = tem.getData().get(i);
+                        AEData.DataBean bean = aeData.getData().get(i);
                         AETemplateInfo info = new AETemplateInfo();
                         info.setUrl(bean.getFile());
                         info.setIconPath(bean.getCover());

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -44,9 +46,9 @@ public class AECategoryListActivity extends Activity {
     public AEModeAdapter adapter;
     public RecyclerView recyclerView;
     public Dialog loadingDialog;
-    public int columnCount, pageSize, pageNumber;
-    public String pendingTitle;
-    public int lastAdIndex;
+    public int page, total, limit;
+    public String categoryUrl;
+    public int nativeLoaded;
     public AdLoader adLoader;
     public int loaddata = 12;
 
@@ -55,15 +57,15 @@ public class AECategoryListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ae_list_layout);
         nativeAds = new ArrayList<>();
-        pendingTitle = getIntent().getStringExtra(EXTRA_URL);
-        if (pendingTitle == null) {
-            pendingTitle = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending";
+        categoryUrl = getIntent().getStringExtra(EXTRA_URL);
+        if (categoryUrl == null) {
+            categoryUrl = "https://www.service.example/mvmaker_service/mvmaker_1.php?category=Trending";
         }
-        ((TextView) findViewById(R.id.tvTitle)).setText(Uri.parse(pendingTitle).getQueryParameter("category"));
+        ((TextView) findViewById(R.id.tvTitle)).setText(Uri.parse(categoryUrl).getQueryParameter("category"));
         findViewById(R.id.tabs).setVisibility(View.GONE);
         findViewById(R.id.nointernet).setVisibility(NetworkUtils.isNetworkAvailable(this) ? View.GONE : View.VISIBLE);
         loadingDialog = new Dialog(this, R.style.UserDialog);
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setCancelable(true);
         loadingDialog.setContentView(R.layout.data_loading);
         loadingDialog.show();
@@ -72,7 +74,7 @@ public class AECategoryListActivity extends Activity {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AEModeAdapter(this);
         recyclerView.addOnScrollListener(new CategoryPagingListener(this, layoutManager));
-        StringRequest request = new StringRequest(0, pendingTitle + "&page=1", new CategoryTemplateListener(this), new CategoryErrorListener(this));
+        StringRequest request = new StringRequest(Request.Method.GET, categoryUrl + "&page=1", new CategoryTemplateListener(this), new CategoryErrorListener(this));
         RequestQueueProvider.newRequestQueue(this).add(request);
     }
 

@@ -52,7 +52,7 @@ public class AECategoryListActivityTest {
         assertEquals("Trending Stars", list.templates.get(0).getName());
 
         scrollDown(list.recyclerView);
-        waitFor(() -> list.columnCount == 2);
+        waitFor(() -> list.page == 2);
         assertEquals(2, list.adapter.getItemCount());
 
         // a page without entries ("data" missing) changes nothing
