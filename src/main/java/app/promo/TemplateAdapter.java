@@ -57,7 +57,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                 Activity activity = handler.activity;
                 // Looks up OfflineAEListActivity.templates, not this adapter's list, so both must
                 // share the same order.
-                AETemplateInfo templateInfo = ((AETemplateInfo) OfflineAEListActivity.templates.get(selectedPosition));
+                AETemplateInfo templateInfo = OfflineAEListActivity.templates.get(selectedPosition);
                 AEDetailActivity.gotoAEDetail(activity, templateInfo, 700);
             }
         }
@@ -71,10 +71,10 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
 
         public TemplateViewHolder(View itemView) {
             super(itemView);
-            this.previewFrame = (PreviewFrameLayout) itemView.findViewById(R.id.previewFrame);
-            this.title = (TextView) itemView.findViewById(R.id.tvTitle);
-            this.thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.ivItemImage);
-            this.useIcon = (ImageView) itemView.findViewById(R.id.use);
+            this.previewFrame = itemView.findViewById(R.id.previewFrame);
+            this.title = itemView.findViewById(R.id.tvTitle);
+            this.thumbnail = itemView.findViewById(R.id.ivItemImage);
+            this.useIcon = itemView.findViewById(R.id.use);
         }
     }
 
@@ -90,9 +90,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             this.inflater = LayoutInflater.from(parent.getContext());
         }
         View itemView = this.inflater.inflate(R.layout.item_offline_template, parent, false);
-        TemplateClickListener lis = new TemplateClickListener();
-        itemView.setOnClickListener(lis);
-        itemView.setTag(lis);
+        TemplateClickListener clickListener = new TemplateClickListener();
+        itemView.setOnClickListener(clickListener);
+        itemView.setTag(clickListener);
         return new TemplateViewHolder(itemView);
     }
 
@@ -106,7 +106,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     @Override
     public void onBindViewHolder(TemplateViewHolder holder, int position) {
         ((TemplateClickListener) holder.itemView.getTag()).position = position;
-        AETemplateInfo template = (AETemplateInfo) this.templates.get(position);
+        AETemplateInfo template = this.templates.get(position);
         holder.previewFrame.setAspectRatio(template.getCoverAsp());
         holder.title.setText(template.getName());
         Glide.with(this.context).asBitmap().load(template.getIconPath()).into(holder.thumbnail);

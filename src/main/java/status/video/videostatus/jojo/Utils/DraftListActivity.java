@@ -103,7 +103,7 @@ public class DraftListActivity extends Activity {
                 }
             }
         }
-        ListView list = (ListView) findViewById(R.id.lvDrafts);
+        ListView list = findViewById(R.id.lvDrafts);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package status.video.videostatus.jojo.Utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,25 +50,21 @@ public class OfflineAEListActivity extends BaseActivity {
         setContentView(R.layout.activity_ae_list_layout);
         templateRecycler = findViewById(R.id.recyclerView);
         noInternetImage = findViewById(R.id.nointernet);
-        titleText = (TextView) findViewById(R.id.tvTitle);
+        titleText = findViewById(R.id.tvTitle);
         titleText.setText("Template");
-        Context context = getApplicationContext();
-        this.prefsHelper = new PreferenceHelper(context);
+        this.prefsHelper = new PreferenceHelper(getApplicationContext());
         // Runs only when the "NullArray" preference is non-empty; otherwise no adapter is set and
         // the list stays blank.
         if (!prefsHelper.getValue("NullArray").isEmpty()) {
-            PreferenceHelper h = prefsHelper;
-            String str = "alex";
             // Reads key "alex" from the file named "var_" plus the package name, in private mode
             // 0; a missing key gives "".
-            h.preferences = h.context.getSharedPreferences("var_" + h.context.getPackageName(), 0);
-            String l_emp = h.preferences.getString(str,  "");
+            prefsHelper.preferences = prefsHelper.context.getSharedPreferences("var_" + prefsHelper.context.getPackageName(), 0);
+            String json = prefsHelper.preferences.getString("alex",  "");
 
-            Type type = new TemplateTypeToken(h).type;
-            Object result = new Gson().fromJson(l_emp, type);
+            Type type = new TemplateTypeToken(prefsHelper).type;
 
-            // Unchecked cast; an empty stored string leaves templates null.
-            templates = (List) result;
+            // An empty stored string leaves templates null.
+            templates = new Gson().fromJson(json, type);
 
             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 noInternetImage.setVisibility(View.GONE);
