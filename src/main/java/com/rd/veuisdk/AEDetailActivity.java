@@ -1308,7 +1308,7 @@ public class AEDetailActivity extends BaseActivity {
             // On API 22 and above the file is shared through a FileProvider content URI. Its
             // authority, the package name plus ".fileprovider", must match the provider declared
             // in the manifest. API 21 and below get a plain file URI.
-            Uri providerFile = Build.VERSION.SDK_INT > 21
+            Uri providerFile = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP
                     ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", mediaFile)
                     : Uri.fromFile(mediaFile);
             Intent whatsappIntent = new Intent();
