@@ -17,7 +17,7 @@ public class CopyrightPolicySpan extends ClickableSpan {
     @Override // android.text.style.ClickableSpan
     public void onClick(View widget) {
         try {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example/videostatus/Copyright-Policy.html")));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/videostatus/Copyright-Policy.html")));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,8 +29,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     public DownloadAdapter(Context context2, ArrayList<ItemInfo> items2) {
         this.context = context2;
         this.items = items2;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -21,10 +21,9 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (NetworkUtils.isConnected(this.fragment.context)) {
             Uri uri = Uri.parse(this.fragment.items.get(this.position).link);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the
-            // context is not an Activity.
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            // startActivity needs FLAG_ACTIVITY_NEW_TASK when the context is not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.fragment.context.startActivity(intent);
             return;
         }

@@ -45,18 +45,18 @@ public class NotificationHelper {
     }
 
     public static void cancelAllNotifications(Context context) {
-        ((NotificationManager) context.getSystemService("notification")).cancelAll();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     /**
-     * Returns true unless a running process at importance 100 lists this package; older SDKs check
+     * Returns true unless a foreground process lists this package; older SDKs check
      * the top task instead.
      */
     public static boolean isAppInBackground(Context activity) {
         boolean isInBackground = true;
-        if (Build.VERSION.SDK_INT > 20) {
-            for (ActivityManager.RunningAppProcessInfo processInfo : ((ActivityManager) activity.getSystemService("activity")).getRunningAppProcesses()) {
-                if (processInfo.importance == 100) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String activeProcess : processInfo.pkgList) {
                         if (activeProcess.equals(activity.getPackageName())) {
                             isInBackground = false;
@@ -64,7 +64,7 @@ public class NotificationHelper {
                     }
                 }
             }
-        } else if (((ActivityManager) activity.getSystemService("activity")).getRunningTasks(1).get(0).topActivity.getPackageName().equals(activity.getPackageName())) {
+        } else if (((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName().equals(activity.getPackageName())) {
             isInBackground = false;
         }
         return isInBackground;
@@ -88,8 +88,8 @@ public class NotificationHelper {
      */
     public void showNotification(String title, String message, String strDate, Intent intent, String imageurl) {
         if (!TextUtils.isEmpty(message)) {
-            intent.setFlags(603979776);
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this.context, 0, intent, 268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             Bitmap bitmap = null;
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, (String) null);
             Uri alarmSound = Uri.parse(new StringBuilder("android.resource://").append(this.context.getPackageName()).append("/raw/notification").toString());
@@ -131,7 +131,7 @@ public class NotificationHelper {
                         mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.logo_128));
                         mBuilder.setContentText(message);
                         Notification mNotification = mBuilder.build();
-                        ((NotificationManager) this.context.getSystemService("notification")).notify(101, mNotification);
+                        ((NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(101, mNotification);
                     } else {
                         showSimpleNotification(mBuilder, R.drawable.logo_128, title, message, strDate, resultPendingIntent, alarmSound);
                     }
@@ -169,6 +169,6 @@ public class NotificationHelper {
         builder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon));
         builder.setContentText(message);
         Notification mNotification = builder.build();
-        ((NotificationManager) this.context.getSystemService("notification")).notify(100, mNotification);
+        ((NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(100, mNotification);
     }
 }

@@ -13,7 +13,7 @@ public class PreferenceHelper {
 
     public PreferenceHelper(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("var_" + context.getPackageName(), 0);
+        this.preferences = context.getSharedPreferences("var_" + context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public void putString(String key, String value) {

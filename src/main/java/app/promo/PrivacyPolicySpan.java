@@ -21,7 +21,7 @@ public class PrivacyPolicySpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         try {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example/videostatus/privacy.html")));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/videostatus/privacy.html")));
         } catch (Exception e) {
             e.printStackTrace();
         }

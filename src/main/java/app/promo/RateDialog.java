@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -28,7 +29,7 @@ public class RateDialog {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.app_rate_new);
         ratePrefs = new PreferenceHelper(context);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         TextView dialogRate = (TextView) dialog.findViewById(R.id.RateNow);
         TextView dialogLater = (TextView) dialog.findViewById(R.id.MaybeLater);
@@ -63,7 +64,7 @@ public class RateDialog {
             public void onClick(View v) {
                 // The flag is stored before the rating is checked, so any press of Rate Now sets
                 // it.
-                context.getSharedPreferences(context.getPackageName(), 0).edit().putBoolean("ratingnotshow", true).commit();
+                context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("ratingnotshow", true).commit();
                 // Ratings under 4 only close the dialog and never open the store.
                 if (RateDialog.rating.floatValue() < 4.0f) {
                     dialog.dismiss();
@@ -71,14 +72,14 @@ public class RateDialog {
                 }
                 try {
                     Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-                    Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     try {
                         context.startActivity(goToMarket);
                         dialog.dismiss();
                     } catch (ActivityNotFoundException e) {
                         // The dialog stays open when no app can handle the market link, and
                         // "ratedialog" is still stored below.
-                        Toast.makeText(context, "Unable to find market app", 0).show();
+                        Toast.makeText(context, "Unable to find market app", Toast.LENGTH_SHORT).show();
                     }
                     RateDialog.ratePrefs.putString("ratedialog", "true");
                 } catch (Exception e2) {

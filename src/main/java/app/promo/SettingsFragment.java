@@ -33,7 +33,7 @@ public class SettingsFragment extends Fragment {
         if (NetworkUtils.isNetworkAvailable(settingsFragment.getContext())) {
             Intent className;
             Uri parse = Uri.parse("market://details?id=" + settingsFragment.getActivity().getPackageName());
-            className = new Intent("android.intent.action.VIEW", parse);
+            className = new Intent(Intent.ACTION_VIEW, parse);
             // NO_HISTORY keeps the store screen off the back stack. NEW_DOCUMENT with
             // MULTIPLE_TASK opens it as a separate task.
             className.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -42,7 +42,7 @@ public class SettingsFragment extends Fragment {
                 return;
             } catch (ActivityNotFoundException e) {
                 // The web fallback is launched without the flags set above.
-                settingsFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + settingsFragment.getActivity().getPackageName())));
+                settingsFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + settingsFragment.getActivity().getPackageName())));
                 return;
             }
         }
@@ -69,7 +69,7 @@ public class SettingsFragment extends Fragment {
                 // Offline, this tap does nothing and shows no toast, unlike rate and the promo
                 // card.
                 if (NetworkUtils.isNetworkAvailable(SettingsFragment.this.getContext())) {
-                    Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.appmaker.example/videostatus/privacy.html"));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.appmaker.example/videostatus/privacy.html"));
                     SettingsFragment.this.startActivity(browserIntent);
                 }
             }
@@ -79,11 +79,11 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
                 // Any failure while building or starting the chooser is ignored.
                 try {
-                    Intent i = new Intent("android.intent.action.SEND");
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    i.putExtra("android.intent.extra.SUBJECT", "Video Status Maker: ");
+                    i.putExtra(Intent.EXTRA_SUBJECT, "Video Status Maker: ");
                     // The shared text is the web store link for the running package name.
-                    i.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + SettingsFragment.this.getContext().getPackageName());
+                    i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + SettingsFragment.this.getContext().getPackageName());
                     SettingsFragment.this.startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception e) {
                 }
@@ -102,13 +102,13 @@ public class SettingsFragment extends Fragment {
                 if (NetworkUtils.isNetworkAvailable(SettingsFragment.this.getContext())) {
                     Intent className;
                     Uri parse = Uri.parse("market://details?id=com.example.photoslides");
-                    className = new Intent("android.intent.action.VIEW", parse);
+                    className = new Intent(Intent.ACTION_VIEW, parse);
                     className.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         SettingsFragment.this.startActivity(className);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        SettingsFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.example.photoslides")));
+                        SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.photoslides")));
                         return;
                     }
                 }

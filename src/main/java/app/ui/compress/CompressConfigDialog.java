@@ -115,13 +115,13 @@ public class CompressConfigDialog {
 
         // These strings are shown as they are and also prefill the width, height and frame-rate
         // inputs.
-        String orgWidth = this.metadataRetriever.extractMetadata(2);
-        String orgHeight = this.metadataRetriever.extractMetadata(3);
-        String frame = this.metadataRetriever.extractMetadata(4);
+        String orgWidth = this.metadataRetriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String orgHeight = this.metadataRetriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String frame = this.metadataRetriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_FRAME_RATE);
         String widthAndHeight = orgWidth + "*" + orgHeight;
         // The bitrate metadata must be a plain integer string, or parseInt throws and the dialog
         // is never shown.
-        int bit_rat = Integer.parseInt(this.metadataRetriever.extractMetadata(1));
+        int bit_rat = Integer.parseInt(this.metadataRetriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_BITRATE));
         this.length.setText(widthAndHeight);
         this.frame_txt.setText(frame);
         // Integer division drops the lower digits first, so 2345678 shows as "2.345 M".

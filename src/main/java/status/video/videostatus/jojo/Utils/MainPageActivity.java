@@ -162,7 +162,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             VideoMetadataRetriever metadataRetriever = new VideoMetadataRetriever();
             metadataRetriever.setDataSource(out);
             Float duration = Float.valueOf(metadataRetriever
-                    .extractMetadata(5));
+                    .extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_DURATION));
             exportAndPlay(MainPageActivity.this, out);
 
 
@@ -363,7 +363,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             // This branch is checked before RESULT_OK, so a result code of 10 never reaches
             // editMedia.
             if (resultCode == 10) {
-                SdkEntry.openAlbum(context, 1, 111);
+                SdkEntry.openAlbum(context, UIConfiguration.ALBUM_SUPPORT_VIDEO_ONLY, 111);
             } else if (resultCode == Activity.RESULT_OK) {
 
                 FaceuInfo faceu = data
@@ -405,7 +405,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                     VideoMetadataRetriever retr = new VideoMetadataRetriever();
                     retr.setDataSource(path);
                     float du = Float.valueOf(retr
-                            .extractMetadata(5));
+                            .extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_DURATION));
                     int w = Integer.valueOf(retr
                             .extractMetadata(3));
                     int h = Integer.valueOf(retr
@@ -618,7 +618,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             // Result code 10 opens the album with request code 101, whose result
             // albumCombineResult handles.
             if (resultCode == 10) {
-                SdkEntry.openAlbum(context, 0, 101);
+                SdkEntry.openAlbum(context, UIConfiguration.ALBUM_SUPPORT_ALL, 101);
             } else if (resultCode == Activity.RESULT_OK) {
 
                 FaceuInfo faceu = data
@@ -723,7 +723,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                     uiBuilder.setVideoProportion(1);
 
                     // 设置支持的格式
-                    uiBuilder.setAlbumSupportFormat(1);
+                    uiBuilder.setAlbumSupportFormat(UIConfiguration.ALBUM_SUPPORT_VIDEO_ONLY);
 
                     uiBuilder.setMediaCountLimit(1);
                     uiBuilder.enableAlbumCamera(false);
@@ -984,9 +984,8 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             // When offline, a dialog is shown that the user cannot cancel. The receiver below
             // listens for Wi-Fi and connectivity changes.
             Get_All_ID.internetDialog = new Dialog(this, AdStyles.UserDialog);
-            // Feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before
-            // setContentView.
-            Get_All_ID.internetDialog.requestWindowFeature(1);
+            // The feature has to be requested before setContentView.
+            Get_All_ID.internetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             Get_All_ID.internetDialog.setCancelable(false);
             Get_All_ID.internetDialog.setContentView(AdLayouts.dialog_internet);
 
@@ -1007,8 +1006,8 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             if (!Get_All_ID.isNetworkAvailable(this)) {
                 Get_All_ID.internetDialog.show();
             }
-            // ColorDrawable(0) is fully transparent, so only the dialog layout is drawn.
-            Get_All_ID.internetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background, so only the dialog layout is drawn.
+            Get_All_ID.internetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         App_Update.checkForUpdate(this, R.drawable.logo_128);
@@ -1019,7 +1018,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         // initSdkConfig and exportVideoResult both read watermarkPath, so it must be set before
         // initSdkConfig runs.
         watermarkPath = "asset://" + "watermark.png";
-        SharedPreferences prefs = getSharedPreferences("demo", 0);
+        SharedPreferences prefs = getSharedPreferences("demo", MODE_PRIVATE);
 
         if (config == null) {
             config = new ConfigData();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ru.admaster.Google_Adaptive_Banner;
 
@@ -80,7 +81,7 @@ public class MarketActivity extends Activity {
 
             }
             // Results and failures go to listeners built on this activity.
-            StringRequest request = new StringRequest(0, "https://www.feeds.example/json_data/video.php", new MarketResponseListener(MarketActivity.this), new MarketErrorListener(this));
+            StringRequest request = new StringRequest(Request.Method.GET, "https://www.feeds.example/json_data/video.php", new MarketResponseListener(MarketActivity.this), new MarketErrorListener(this));
             RequestQueueProvider.newRequestQueue(getApplicationContext()).add(request);
         } catch (Exception e) {
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AppItem;
 import app.ads.master.AdConfig;
 
+import com.android.volley.Request;
 import com.ru.admaster.Google_Native_Banner;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
@@ -55,7 +56,7 @@ public class PlayStoreActivity extends AppCompatActivity {
         // empty list is installed and the views wait until the request's listener runs.
         if(AdConfig.appList.size()<1) {
             AdConfig.appList = new ArrayList<>();
-            NativeDataRequest noLoginRequest = new NativeDataRequest(this, 1,"https://www.app-data.example/appdata/all_native_data.php", new AppListResponseListener(this), new NativeDataErrorListener(this));
+            NativeDataRequest noLoginRequest = new NativeDataRequest(this, Request.Method.POST,"https://www.app-data.example/appdata/all_native_data.php", new AppListResponseListener(this), new NativeDataErrorListener(this));
             RequestQueueProvider.newRequestQueue(this).add(noLoginRequest);
         }else {
             setupViews();

@@ -204,7 +204,7 @@ public class ShareActivity extends Activity {
 			// API 22 and up share a content URI whose authority is the package name plus
 			// ".fileprovider". It must match a declared FileProvider, or getUriForFile throws
 			// IllegalArgumentException. API 21 and below still send a raw file URI.
-			if (Build.VERSION.SDK_INT > 21) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				share = FileProvider.getUriForFile(
 						getApplicationContext(), getPackageName()
 								+ ".fileprovider", VideoFile);

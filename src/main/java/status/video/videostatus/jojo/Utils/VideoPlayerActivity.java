@@ -262,7 +262,7 @@ public class VideoPlayerActivity extends Activity
 
         // Above API 21 the file is shared through a content URI. The authority must match the
         // FileProvider declared for this package with the ".fileprovider" suffix.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file);
 
         } else {
@@ -299,7 +299,7 @@ public class VideoPlayerActivity extends Activity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable background = getResources().getDrawable(R.drawable.gradient_black);
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -342,7 +342,7 @@ public class VideoPlayerActivity extends Activity
 
         // Compared against "yes" when the player is prepared.
         metadataFlag = retriever
-                .extractMetadata(0);
+                .extractMetadata(VideoMetadataRetriever.METADATA_KEY_IS_ANTI_CHANGE);
 
         videoView = (VideoView) findViewById(R.id.svpriview);
         videoView.setPlayerListener(playerListener);
