@@ -54,7 +54,7 @@ public class AppGridAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The row is not attached here; RecyclerView attaches it itself.
         currentView = inflater.inflate(R.layout.item_download_top6, viewGroup, false);
         AppGridViewHolder holder = new AppGridViewHolder(currentView);
@@ -63,15 +63,15 @@ public class AppGridAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)  {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)  {
         final AppGridViewHolder holder = (AppGridViewHolder) viewHolder;
 
 
 
-        holder.appName.setText(items.get(i).appName);
-        Glide.with(context).load(items.get(i).thumbUrl).into(holder.thumb);
+        holder.appName.setText(items.get(position).appName);
+        Glide.with(context).load(items.get(position).thumbUrl).into(holder.thumb);
         // A new listener is created on every bind and keeps the position from that bind.
-        holder.downloadButton.setOnClickListener(new DownloadClickListener(this, i));
+        holder.downloadButton.setOnClickListener(new DownloadClickListener(this, position));
 
 
     }

@@ -59,7 +59,7 @@ public class AppLinkAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The row is not attached here; RecyclerView attaches it itself.
         currentView = inflater.inflate(R.layout.item_download, viewGroup, false);
         AppLinkViewHolder holder = new AppLinkViewHolder(currentView);
@@ -69,8 +69,8 @@ public class AppLinkAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder b0Holder, int position) {
-        AppLinkViewHolder holder = (AppLinkViewHolder) b0Holder;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        AppLinkViewHolder holder = (AppLinkViewHolder) viewHolder;
 
 
         Glide.with(this.context)

@@ -17,8 +17,8 @@ import status.video.videostatus.jojo.Utils.PlayStoreActivity;
 public class AppListResponseListener implements Response.Listener {
   public final PlayStoreActivity activity;
 
-  public AppListResponseListener(PlayStoreActivity PlayStoreActivity) {
-    this.activity = PlayStoreActivity;
+  public AppListResponseListener(PlayStoreActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -27,21 +27,21 @@ public class AppListResponseListener implements Response.Listener {
     try {
       // A missing key or an invalid value throws JSONException. Items added before that remain,
       // and setupViewsFor is skipped.
-      JSONArray extra_data = new JSONObject(response).getJSONArray("data");
-      for (int i = 0; i < extra_data.length(); i++) {
-        JSONObject jsonObject = extra_data.getJSONObject(i);
+      JSONArray apps = new JSONObject(response).getJSONArray("data");
+      for (int i = 0; i < apps.length(); i++) {
+        JSONObject jsonObject = apps.getJSONObject(i);
         AppItem item = new AppItem();
         String packageName = jsonObject.getString("package_name");
         String link = jsonObject.getString("app_link");
         String image = jsonObject.getString("native_banner");
         String logo = jsonObject.getString("native_icon");
-        String titile = jsonObject.getString("native_title");
+        String title = jsonObject.getString("native_title");
         String desc = jsonObject.getString("native_desc");
 
         item.link = link;
         item.banner = image;
         item.icon = logo;
-        item.title = titile;
+        item.title = title;
         item.description = desc;
         // Appends to a static list that is never cleared here, so repeated responses add
         // duplicates.

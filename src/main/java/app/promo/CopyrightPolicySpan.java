@@ -10,8 +10,8 @@ import status.video.videostatus.jojo.Utils.FlagAsInappropriate;
 public class CopyrightPolicySpan extends ClickableSpan {
     public final FlagAsInappropriate activity;
 
-    public CopyrightPolicySpan(FlagAsInappropriate myActivity) {
-        this.activity = myActivity;
+    public CopyrightPolicySpan(FlagAsInappropriate activity) {
+        this.activity = activity;
     }
 
     @Override // android.text.style.ClickableSpan

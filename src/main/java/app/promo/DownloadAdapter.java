@@ -26,10 +26,10 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     public ArrayList<ItemInfo> items;
 
-    public DownloadAdapter(Context context2, ArrayList<ItemInfo> items2) {
-        this.context = context2;
-        this.items = items2;
-        this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public DownloadAdapter(Context context, ArrayList<ItemInfo> items) {
+        this.context = context;
+        this.items = items;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

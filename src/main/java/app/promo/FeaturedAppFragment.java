@@ -29,22 +29,22 @@ public class FeaturedAppFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.viewpager_top_view, container, false);
-        ImageView ivfeature = (ImageView) inflate.findViewById(R.id.img_logo);
-        TextView txtTitle = (TextView) inflate.findViewById(R.id.txt_title);
-        TextView txtStart = (TextView) inflate.findViewById(R.id.txt_star);
-        Button btnInstall = (Button) inflate.findViewById(R.id.txt_install);
-        TextView txtDesc = (TextView) inflate.findViewById(R.id.txt_description);
+        View rootView = inflater.inflate(R.layout.viewpager_top_view, container, false);
+        ImageView logo = (ImageView) rootView.findViewById(R.id.img_logo);
+        TextView txtTitle = (TextView) rootView.findViewById(R.id.txt_title);
+        TextView txtStar = (TextView) rootView.findViewById(R.id.txt_star);
+        Button btnInstall = (Button) rootView.findViewById(R.id.txt_install);
+        TextView txtDesc = (TextView) rootView.findViewById(R.id.txt_description);
         // Index 3 needs at least four entries. With fewer the bare layout is returned and the
         // button gets no handler.
         if (AdConfig.appList == null || AdConfig.appList.size() <= 3) {
-            return inflate;
+            return rootView;
         }
-        Glide.with(getActivity()).load(AdConfig.appList.get(3).icon).into(ivfeature);
+        Glide.with(getActivity()).load(AdConfig.appList.get(3).icon).into(logo);
         txtTitle.setText(AdConfig.appList.get(3).title);
         txtDesc.setText(AdConfig.appList.get(3).description);
         // The rating is fixed text, not taken from the promo entry.
-        txtStart.setText("4.7");
+        txtStar.setText("4.7");
         btnInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,6 +66,6 @@ public class FeaturedAppFragment extends Fragment {
             }
         });
 
-        return inflate;
+        return rootView;
     }
 }

@@ -27,14 +27,14 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.viewpager_top_view, container, false);
-        ImageView logo = (ImageView) inflate.findViewById(R.id.img_logo);
-        TextView txtTitle = (TextView) inflate.findViewById(R.id.txt_title);
-        TextView txtStar = (TextView) inflate.findViewById(R.id.txt_star);
-        Button btnInstall = (Button) inflate.findViewById(R.id.txt_install);
-        TextView txtDesc = (TextView) inflate.findViewById(R.id.txt_description);
+        View rootView = inflater.inflate(R.layout.viewpager_top_view, container, false);
+        ImageView logo = (ImageView) rootView.findViewById(R.id.img_logo);
+        TextView txtTitle = (TextView) rootView.findViewById(R.id.txt_title);
+        TextView txtStar = (TextView) rootView.findViewById(R.id.txt_star);
+        Button btnInstall = (Button) rootView.findViewById(R.id.txt_install);
+        TextView txtDesc = (TextView) rootView.findViewById(R.id.txt_description);
         if (AdConfig.appList == null || AdConfig.appList.size() <= index) {
-            return inflate;
+            return rootView;
         }
         Glide.with(getActivity()).load(AdConfig.appList.get(index).icon).into(logo);
         txtTitle.setText(AdConfig.appList.get(index).title);
@@ -55,6 +55,6 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-        return inflate;
+        return rootView;
     }
 }

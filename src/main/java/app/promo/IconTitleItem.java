@@ -10,17 +10,17 @@ import android.widget.TextView;
 import status.video.videostatus.jojo.R;
 
 /**
- * Menu item holding an icon and title. The size and color fields stay 0 unless set elsewhere.
+ * Menu item holding an icon and title. The color fields stay 0 unless set elsewhere.
  */
 public class IconTitleItem extends ListItemBase<IconTitleItem.IconTitleViewHolder>{
 
     public Drawable icon;
     public String title;
 
-    public int iconHeight;
-    public int iconWidth;
+    public int checkedIconColor;
+    public int iconColor;
 
-    public int titleSize;
+    public int checkedTitleColor;
     public int titleColor;
 
     public IconTitleItem(Drawable icon, String title) {
@@ -33,16 +33,12 @@ public class IconTitleItem extends ListItemBase<IconTitleItem.IconTitleViewHolde
         return new IconTitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option, parent, false));
     }
 
-    /**
-     * The checked row shows titleSize and iconHeight as text and icon colours, the others
-     * titleColor and iconWidth.
-     */
     @Override
     public void bindViewHolder(IconTitleViewHolder holder) {
         holder.titleView.setText(title);
         holder.iconView.setImageDrawable(icon);
-        holder.titleView.setTextColor(checked ? titleSize : titleColor);
-        holder.iconView.setColorFilter(checked ? iconHeight : iconWidth);
+        holder.titleView.setTextColor(checked ? checkedTitleColor : titleColor);
+        holder.iconView.setColorFilter(checked ? checkedIconColor : iconColor);
         holder.itemView.setActivated(checked);
     }
 

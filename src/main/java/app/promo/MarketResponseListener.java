@@ -42,9 +42,9 @@ public class MarketResponseListener implements Response.Listener {
                 // The first six apps go to the grid, the rest to the list
                 if (i <= 5) {
                     // Indices 0 to 5, so six items, which fill two grid rows of three.
-                    this.activity.items.add(item);
-                } else {
                     this.activity.topItems.add(item);
+                } else {
+                    this.activity.allItems.add(item);
                 }
 
             }
@@ -53,13 +53,13 @@ public class MarketResponseListener implements Response.Listener {
             this.activity.topRecycler.setLayoutManager(layoutManager);
             // Both lists are appended to, never cleared, so a repeated response adds to what is
             // already there.
-            this.activity.topAdapter = new AppGridAdapter(this.activity.context, this.activity.items);
+            this.activity.topAdapter = new AppGridAdapter(this.activity.context, this.activity.topItems);
             this.activity.topRecycler.setAdapter(this.activity.topAdapter);
 
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity.context);
             this.activity.allRecycler.setLayoutManager(layoutManager2);
-            this.activity.templateAdapter = new DownloadAdapter(this.activity.context, this.activity.topItems);
-            this.activity.allRecycler.setAdapter(this.activity.templateAdapter);
+            this.activity.allAdapter = new DownloadAdapter(this.activity.context, this.activity.allItems);
+            this.activity.allRecycler.setAdapter(this.activity.allAdapter);
 
         } catch (JSONException e) {
         }

@@ -14,8 +14,8 @@ import status.video.videostatus.jojo.Utils.FlagAsInappropriate;
 public class PrivacyPolicySpan extends ClickableSpan {
     public final FlagAsInappropriate activity;
 
-    public PrivacyPolicySpan(FlagAsInappropriate myActivity) {
-        this.activity = myActivity;
+    public PrivacyPolicySpan(FlagAsInappropriate activity) {
+        this.activity = activity;
     }
 
     @Override

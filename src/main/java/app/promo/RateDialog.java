@@ -82,7 +82,7 @@ public class RateDialog {
                         Toast.makeText(context, "Unable to find market app", Toast.LENGTH_SHORT).show();
                     }
                     RateDialog.ratePrefs.putString("ratedialog", "true");
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         });

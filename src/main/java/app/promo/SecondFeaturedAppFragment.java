@@ -32,25 +32,25 @@ public class SecondFeaturedAppFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Shares the layout used by FeaturedAppFragment but shows the entry at index 2.
-        View inflate =   inflater.inflate(R.layout.viewpager_top_view, container, false);
-        ImageView ivfeature = (ImageView) inflate.findViewById(R.id.img_logo);
-        TextView txtTitle = (TextView) inflate.findViewById(R.id.txt_title);
-        TextView txtStart = (TextView) inflate.findViewById(R.id.txt_star);
-        Button btnInstall = (Button) inflate.findViewById(R.id.txt_install);
-        TextView txtDesc = (TextView) inflate.findViewById(R.id.txt_description);
+        View rootView = inflater.inflate(R.layout.viewpager_top_view, container, false);
+        ImageView logo = (ImageView) rootView.findViewById(R.id.img_logo);
+        TextView txtTitle = (TextView) rootView.findViewById(R.id.txt_title);
+        TextView txtStar = (TextView) rootView.findViewById(R.id.txt_star);
+        Button btnInstall = (Button) rootView.findViewById(R.id.txt_install);
+        TextView txtDesc = (TextView) rootView.findViewById(R.id.txt_description);
         if(AdConfig.appList==null)
-            return inflate;
+            return rootView;
         // Index 2 needs at least three entries. Otherwise the bare layout is returned and the
         // button gets no handler.
         if(AdConfig.appList.size()<=2)
-            return inflate;
+            return rootView;
 
-        Glide.with(getActivity()).load( AdConfig.appList.get(2).icon).into(ivfeature);
+        Glide.with(getActivity()).load( AdConfig.appList.get(2).icon).into(logo);
 
         txtTitle.setText( AdConfig.appList.get(2).title);
         txtDesc.setText( AdConfig.appList.get(2).description);
         // The rating is fixed text, not taken from the promo entry.
-        txtStart.setText("4.4");
+        txtStar.setText("4.4");
         btnInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,6 +70,6 @@ public class SecondFeaturedAppFragment extends Fragment {
             }
         });
 
-        return inflate;
+        return rootView;
     }
 }

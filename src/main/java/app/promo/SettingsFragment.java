@@ -31,14 +31,14 @@ public class SettingsFragment extends Fragment {
      */
     public static void rateApp(SettingsFragment settingsFragment) {
         if (NetworkUtils.isNetworkAvailable(settingsFragment.getContext())) {
-            Intent className;
-            Uri parse = Uri.parse("market://details?id=" + settingsFragment.getActivity().getPackageName());
-            className = new Intent(Intent.ACTION_VIEW, parse);
+            Intent goToMarket;
+            Uri uri = Uri.parse("market://details?id=" + settingsFragment.getActivity().getPackageName());
+            goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             // NO_HISTORY keeps the store screen off the back stack. NEW_DOCUMENT with
             // MULTIPLE_TASK opens it as a separate task.
-            className.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             try {
-                settingsFragment.startActivity(className);
+                settingsFragment.startActivity(goToMarket);
                 return;
             } catch (ActivityNotFoundException e) {
                 // The web fallback is launched without the flags set above.
@@ -100,12 +100,12 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (NetworkUtils.isNetworkAvailable(SettingsFragment.this.getContext())) {
-                    Intent className;
-                    Uri parse = Uri.parse("market://details?id=com.example.photoslides");
-                    className = new Intent(Intent.ACTION_VIEW, parse);
-                    className.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    Intent goToMarket;
+                    Uri uri = Uri.parse("market://details?id=com.example.photoslides");
+                    goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
-                        SettingsFragment.this.startActivity(className);
+                        SettingsFragment.this.startActivity(goToMarket);
                         return;
                     } catch (ActivityNotFoundException e) {
                         SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.photoslides")));

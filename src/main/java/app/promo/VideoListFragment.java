@@ -63,11 +63,11 @@ public class VideoListFragment extends Fragment {
             for (int i = names.length - 1; i >= 0; i--) {
                 File file = names[i];
                 String item = file.toString();
-                File file1 = new File(item);
-                long modified = file1.length();
-                long size = file1.length();
+                File videoFile = new File(item);
+                long modified = videoFile.length();
+                long size = videoFile.length();
                 // Only files over 1024 bytes whose path contains ".mp4" anywhere are listed.
-                if (file1.length() <= 1024L || !file1.toString().contains(".mp4")) {
+                if (videoFile.length() <= 1024L || !videoFile.toString().contains(".mp4")) {
 
                 } else {
 

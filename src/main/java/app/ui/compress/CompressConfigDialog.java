@@ -56,20 +56,20 @@ public class CompressConfigDialog {
     public EditText watermarkY;
     public EditText watermarkYZoom;
 
-    public CompressConfigDialog(Activity activity2, CompressDialogListener compressConfirmListener, VideoMetadataRetriever videoInfo, ConfigData videoConfig) {
-        this.activity = activity2;
+    public CompressConfigDialog(Activity activity, CompressDialogListener compressConfirmListener, VideoMetadataRetriever videoInfo, ConfigData videoConfig) {
+        this.activity = activity;
         this.metadataRetriever = videoInfo;
 
         // Copy the given settings through a parcel so edits do not touch the caller's object
         ConfigData configData = this.config;
-        Parcel p_stand = Parcel.obtain();
-        videoConfig.writeToParcel(p_stand, 0);
+        Parcel parcel = Parcel.obtain();
+        videoConfig.writeToParcel(parcel, 0);
         // The parcel must be rewound after writing, or readFromParcel starts at the end and reads
         // nothing.
-        p_stand.setDataPosition(0);
-        configData.readFromParcel(p_stand);
+        parcel.setDataPosition(0);
+        configData.readFromParcel(parcel);
         // The parcel goes back to the pool here and must not be touched afterwards.
-        p_stand.recycle();
+        parcel.recycle();
 
         View view = this.activity.getLayoutInflater().inflate(R.layout.compress_config_dialog, null);
         this.dialog = new Dialog(this.activity, R.style.DialogTheme);
@@ -121,13 +121,13 @@ public class CompressConfigDialog {
         String widthAndHeight = orgWidth + "*" + orgHeight;
         // The bitrate metadata must be a plain integer string, or parseInt throws and the dialog
         // is never shown.
-        int bit_rat = Integer.parseInt(this.metadataRetriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_BITRATE));
+        int bitRate = Integer.parseInt(this.metadataRetriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_BITRATE));
         this.length.setText(widthAndHeight);
         this.frame_txt.setText(frame);
         // Integer division drops the lower digits first, so 2345678 shows as "2.345 M".
-        this.ratio.setText((((double) (bit_rat / 1000)) / 1000.0d) + " M");
+        this.ratio.setText((((double) (bitRate / 1000)) / 1000.0d) + " M");
         // The same 2345678 prefills "2.35", in megabits.
-        this.bitrateV.setText(String.format(Locale.US, "%.2f", Float.valueOf(bit_rat / 1000.0f / 1000.0f)));
+        this.bitrateV.setText(String.format(Locale.US, "%.2f", Float.valueOf(bitRate / 1000.0f / 1000.0f)));
         this.etwidth.setText(orgWidth);
         this.etheight.setText(orgHeight);
         EditText editText = this.fps;

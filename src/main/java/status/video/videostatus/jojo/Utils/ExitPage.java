@@ -38,8 +38,8 @@ public class ExitPage extends Activity {
         // after the first pass.
         exitAnimator.setRepeatCount(15);
         exitAnimator.start();
-        final Handler h = new Handler();
-        Runnable r = new Runnable() {
+        final Handler handler = new Handler();
+        Runnable closeTask = new Runnable() {
             public void run() {
                 // Finish every activity in this task, then broadcast "ACTION_CLOSE" to receivers
                 // registered for it, then finish this one.
@@ -52,7 +52,7 @@ public class ExitPage extends Activity {
         };
 
         // The delay equals one animation pass.
-        h.postDelayed(r, 1500);
+        handler.postDelayed(closeTask, 1500);
         findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class ExitPage extends Activity {
         findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h.removeCallbacks(r);
+                handler.removeCallbacks(closeTask);
                 // Calls the superclass directly because this class's onBackPressed does nothing.
                 ExitPage.super.onBackPressed();
             }

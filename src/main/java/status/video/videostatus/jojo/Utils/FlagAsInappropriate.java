@@ -66,8 +66,8 @@ public class FlagAsInappropriate extends Activity {
                 if (termsCheckBox.isChecked()) {
                     if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                         Uri uri = Uri.parse("http://www.reports.example/videostatus/Report.html");
-                        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(goToMarket);
+                        Intent reportIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(reportIntent);
 
                     }
                 }

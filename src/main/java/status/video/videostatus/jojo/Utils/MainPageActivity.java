@@ -402,19 +402,19 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                     return;
                 } else {
                     String path = ls.get(0);
-                    VideoMetadataRetriever retr = new VideoMetadataRetriever();
-                    retr.setDataSource(path);
-                    float du = Float.valueOf(retr
+                    VideoMetadataRetriever retriever = new VideoMetadataRetriever();
+                    retriever.setDataSource(path);
+                    float duration = Float.valueOf(retriever
                             .extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_DURATION));
-                    int w = Integer.valueOf(retr
-                            .extractMetadata(3));
-                    int h = Integer.valueOf(retr
-                            .extractMetadata(2));
-                    // Only clips with du under 15 and w equal to h go straight to editing. For
+                    int height = Integer.valueOf(retriever
+                            .extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    int width = Integer.valueOf(retriever
+                            .extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    // Only clips under 15 s with a square frame go straight to editing. For
                     // example, 10 at 720x720 is edited at once, while 10 at 1280x720 or 20 at
                     // 720x720 is trimmed first under request code 112.
-                    boolean isSupportHW = (w == h);
-                    if (du < 15 && isSupportHW) {
+                    boolean isSquare = (height == width);
+                    if (duration < 15 && isSquare) {
                         try {
                             SdkEntry.editMedia(MainPageActivity.this, ls, 102);
                         } catch (InvalidArgumentException e) {
@@ -1071,16 +1071,16 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageSelected(int i) {
-                homeButton.setImageResource(i == 0 ? R.drawable.home1 : R.drawable.home);
-                creationButton.setImageResource(i == 1 ? R.drawable.creation1 : R.drawable.creation);
-                settingButton.setImageResource(i == 2 ? R.drawable.setting1 : R.drawable.setting);
+            public void onPageSelected(int position) {
+                homeButton.setImageResource(position == 0 ? R.drawable.home1 : R.drawable.home);
+                creationButton.setImageResource(position == 1 ? R.drawable.creation1 : R.drawable.creation);
+                settingButton.setImageResource(position == 2 ? R.drawable.setting1 : R.drawable.setting);
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -1351,9 +1351,9 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         String title = menuTitles[pos];
         IconTitleItem result = new IconTitleItem(icon, title);
         result.titleColor = ContextCompat.getColor(this, R.color.white);
-        result.titleSize = ContextCompat.getColor(this, R.color.white);
-        result.iconWidth = ContextCompat.getColor(this, R.color.header);
-        result.iconHeight = ContextCompat.getColor(this, R.color.header);
+        result.checkedTitleColor = ContextCompat.getColor(this, R.color.white);
+        result.iconColor = ContextCompat.getColor(this, R.color.header);
+        result.checkedIconColor = ContextCompat.getColor(this, R.color.header);
         return result;
     }
 

@@ -31,8 +31,8 @@ import status.video.videostatus.jojo.R;
  * Store page that shows a banner ad and requests the app feed.
  */
 public class MarketActivity extends Activity {
-    public ArrayList<ItemInfo> items = new ArrayList<>();
     public ArrayList<ItemInfo> topItems = new ArrayList<>();
+    public ArrayList<ItemInfo> allItems = new ArrayList<>();
     public Context context;
     public RecyclerView allRecycler;
     public RelativeLayout adLayout;
@@ -41,7 +41,7 @@ public class MarketActivity extends Activity {
     public RecyclerView topRecycler;
     public ImageView adImage;
     public AppGridAdapter topAdapter;
-    public DownloadAdapter templateAdapter;
+    public DownloadAdapter allAdapter;
     public TextView titleText;
 
     @Override
@@ -75,9 +75,9 @@ public class MarketActivity extends Activity {
             Google_Adaptive_Banner.loadAdaptiveBanner(MarketActivity.this, adaptiveAdContainer);
             // Both lists are cleared together before a new request; on a fresh instance they are
             // already empty.
-            if (items.size() != 0) {
-                items.clear();
+            if (topItems.size() != 0) {
                 topItems.clear();
+                allItems.clear();
 
             }
             // Results and failures go to listeners built on this activity.

@@ -40,9 +40,9 @@ public class PlayStoreActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_store);
-        FrameLayout fl = (FrameLayout) findViewById(R.id.google_native_banner);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.app_small_ad);
-        Google_Native_Banner.loadInstallAd(this,fl,ll);
+        FrameLayout bannerContainer = findViewById(R.id.google_native_banner);
+        LinearLayout smallAdContainer = findViewById(R.id.app_small_ad);
+        Google_Native_Banner.loadInstallAd(this,bannerContainer,smallAdContainer);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,8 +56,8 @@ public class PlayStoreActivity extends AppCompatActivity {
         // empty list is installed and the views wait until the request's listener runs.
         if(AdConfig.appList.size()<1) {
             AdConfig.appList = new ArrayList<>();
-            NativeDataRequest noLoginRequest = new NativeDataRequest(this, Request.Method.POST,"https://www.app-data.example/appdata/all_native_data.php", new AppListResponseListener(this), new NativeDataErrorListener(this));
-            RequestQueueProvider.newRequestQueue(this).add(noLoginRequest);
+            NativeDataRequest appListRequest = new NativeDataRequest(this, Request.Method.POST,"https://www.app-data.example/appdata/all_native_data.php", new AppListResponseListener(this), new NativeDataErrorListener(this));
+            RequestQueueProvider.newRequestQueue(this).add(appListRequest);
         }else {
             setupViews();
         }

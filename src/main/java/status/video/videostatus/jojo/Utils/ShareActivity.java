@@ -197,9 +197,9 @@ public class ShareActivity extends Activity {
 	public void shareToApp(String packageName) {
 		Uri share;
 
-		File VideoFile = new File(videoPath);
+		File videoFile = new File(videoPath);
 		// When the file is missing, nothing is sent and no message is shown.
-		if (VideoFile.exists()) {
+		if (videoFile.exists()) {
 
 			// API 22 and up share a content URI whose authority is the package name plus
 			// ".fileprovider". It must match a declared FileProvider, or getUriForFile throws
@@ -207,9 +207,9 @@ public class ShareActivity extends Activity {
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				share = FileProvider.getUriForFile(
 						getApplicationContext(), getPackageName()
-								+ ".fileprovider", VideoFile);
+								+ ".fileprovider", videoFile);
 			} else {
-				share = Uri.fromFile(VideoFile);
+				share = Uri.fromFile(videoFile);
 			}
 
 			Intent myIntent = new Intent();

@@ -129,8 +129,8 @@ public class Start extends Activity {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    super.onAdFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
                                     Start.this.startActivity(new Intent(getApplicationContext(), MainPageActivity.class));
                                 }
                             });

@@ -64,7 +64,7 @@ public class VideoPlayerActivity extends Activity
     public boolean wasPlaying = true;
     public VideoView.PlayerListener playerListener = new VideoView.PlayerListener() {
         @Override
-        public void onGetCurrentPosition(VideoView vve, float time) {
+        public void onGetCurrentPosition(VideoView player, float time) {
             // Player time is in seconds and is converted to whole milliseconds to match the seek
             // bar scale, e.g. 12.345 s becomes 12345.
             int current = (int) (time * 1000);
@@ -73,7 +73,7 @@ public class VideoPlayerActivity extends Activity
         }
 
         @Override
-        public void onPlayerPrepare(VideoView vv) {
+        public void onPlayerPrepare(VideoView player) {
             currentPosText.setText(formatTime(0));
             durationText.setText(formatTime((int) (videoView.getDuration() * 1000)));
             // Replaces the placeholder max of 100 set in onCreate with the real duration in
@@ -103,7 +103,7 @@ public class VideoPlayerActivity extends Activity
         }
 
         @Override
-        public void onPlayerCompletion(VideoView vve) {
+        public void onPlayerCompletion(VideoView player) {
             seekBar.setProgress(0);
             playStateButton.setImageResource(R.drawable.btn_play);
             playStateButton.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class VideoPlayerActivity extends Activity
         }
 
         @Override
-        public boolean onPlayerError(VideoView vve, int what, int extra) {
+        public boolean onPlayerError(VideoView player, int what, int extra) {
             progressDialog.dismiss();
             Toast.makeText(VideoPlayerActivity.this,
                     getString(android.R.string.VideoView_error_text_unknown),
@@ -160,9 +160,9 @@ public class VideoPlayerActivity extends Activity
      * The package lookup throws NameNotFoundException when the package is absent, and that is the
      * only case mapped to false.
      */
-    public static boolean isAppInstalled(Context context, String str) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getApplicationInfo(str, 0);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -351,7 +351,7 @@ public class VideoPlayerActivity extends Activity
             // handlers and the share buttons are never set up. InvalidArgumentException is only
             // logged, and setup continues.
             videoView.setVideoPath(videoPath);
-        } catch (InvalidStateException e1) {
+        } catch (InvalidStateException e) {
             Toast.makeText(VideoPlayerActivity.this,
                     getString(android.R.string.VideoView_error_text_unknown),
                     Toast.LENGTH_SHORT).show();

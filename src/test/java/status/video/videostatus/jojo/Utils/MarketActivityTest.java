@@ -52,7 +52,7 @@ public class MarketActivityTest {
         List<String> fetched = new ArrayList<>();
         RequestQueueProvider.newRequestQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(request -> fetched.add(request.getUrl()));
         MarketActivity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
-        waitFor(() -> activity.templateAdapter != null);
+        waitFor(() -> activity.allAdapter != null);
         assertTrue(fetched.contains("https://www.feeds.example/json_data/video.php"));
         assertEquals(View.VISIBLE, activity.scrollView.getVisibility());
         assertEquals(6, activity.topRecycler.getAdapter().getItemCount());
@@ -67,8 +67,8 @@ public class MarketActivityTest {
         assertEquals("market://details?id=com.example.videoeditor", opened.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags());
 
-        RecyclerView.ViewHolder row = activity.templateAdapter.createViewHolder(activity.allRecycler, 0);
-        activity.templateAdapter.bindViewHolder(row, 1);
+        RecyclerView.ViewHolder row = activity.allAdapter.createViewHolder(activity.allRecycler, 0);
+        activity.allAdapter.bindViewHolder(row, 1);
         row.itemView.findViewById(R.id.img_download).performClick();
         assertEquals("market://details?id=com.example.videojoiner",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
