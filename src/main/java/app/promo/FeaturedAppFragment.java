@@ -30,11 +30,11 @@ public class FeaturedAppFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.viewpager_top_view, container, false);
-        ImageView logo = (ImageView) rootView.findViewById(R.id.img_logo);
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.txt_title);
-        TextView txtStar = (TextView) rootView.findViewById(R.id.txt_star);
-        Button btnInstall = (Button) rootView.findViewById(R.id.txt_install);
-        TextView txtDesc = (TextView) rootView.findViewById(R.id.txt_description);
+        ImageView logo = rootView.findViewById(R.id.img_logo);
+        TextView txtTitle = rootView.findViewById(R.id.txt_title);
+        TextView txtStar = rootView.findViewById(R.id.txt_star);
+        Button btnInstall = rootView.findViewById(R.id.txt_install);
+        TextView txtDesc = rootView.findViewById(R.id.txt_description);
         // Index 3 needs at least four entries. With fewer the bare layout is returned and the
         // button gets no handler.
         if (AdConfig.appList == null || AdConfig.appList.size() <= 3) {

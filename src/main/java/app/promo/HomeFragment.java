@@ -28,11 +28,11 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.viewpager_top_view, container, false);
-        ImageView logo = (ImageView) rootView.findViewById(R.id.img_logo);
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.txt_title);
-        TextView txtStar = (TextView) rootView.findViewById(R.id.txt_star);
-        Button btnInstall = (Button) rootView.findViewById(R.id.txt_install);
-        TextView txtDesc = (TextView) rootView.findViewById(R.id.txt_description);
+        ImageView logo = rootView.findViewById(R.id.img_logo);
+        TextView txtTitle = rootView.findViewById(R.id.txt_title);
+        TextView txtStar = rootView.findViewById(R.id.txt_star);
+        Button btnInstall = rootView.findViewById(R.id.txt_install);
+        TextView txtDesc = rootView.findViewById(R.id.txt_description);
         if (AdConfig.appList == null || AdConfig.appList.size() <= index) {
             return rootView;
         }

@@ -33,11 +33,11 @@ public class SecondFeaturedAppFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Shares the layout used by FeaturedAppFragment but shows the entry at index 2.
         View rootView = inflater.inflate(R.layout.viewpager_top_view, container, false);
-        ImageView logo = (ImageView) rootView.findViewById(R.id.img_logo);
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.txt_title);
-        TextView txtStar = (TextView) rootView.findViewById(R.id.txt_star);
-        Button btnInstall = (Button) rootView.findViewById(R.id.txt_install);
-        TextView txtDesc = (TextView) rootView.findViewById(R.id.txt_description);
+        ImageView logo = rootView.findViewById(R.id.img_logo);
+        TextView txtTitle = rootView.findViewById(R.id.txt_title);
+        TextView txtStar = rootView.findViewById(R.id.txt_star);
+        Button btnInstall = rootView.findViewById(R.id.txt_install);
+        TextView txtDesc = rootView.findViewById(R.id.txt_description);
         if(AdConfig.appList==null)
             return rootView;
         // Index 2 needs at least three entries. Otherwise the bare layout is returned and the

@@ -36,7 +36,7 @@ public class VideoDeleteListener implements View.OnClickListener {
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                File file = new File((String) VideoDeleteListener.this.adapter.paths.get(VideoDeleteListener.this.position));
+                File file = new File(VideoDeleteListener.this.adapter.paths.get(VideoDeleteListener.this.position));
                 // If the file is missing or the delete fails, the list is left unchanged and the
                 // dialog stays open.
                 if (file.exists() && file.delete()) {

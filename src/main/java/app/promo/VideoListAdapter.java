@@ -51,7 +51,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
-        this.currentPath = (String) this.paths.get(position);
+        this.currentPath = this.paths.get(position);
         // Keeps only the text after the last "/". For example, "/DCIM/JoJoVideoStatus/a.mp4" gives
         // "a.mp4". With no "/", lastIndexOf gives -1, so the whole path is kept.
         String fileName = this.currentPath.substring(this.currentPath.lastIndexOf("/") + 1);

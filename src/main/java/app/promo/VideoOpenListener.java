@@ -21,7 +21,7 @@ public class VideoOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The fragment hands that same list to the adapter, so the indices match.
-        String path = (String) VideoListFragment.videoPaths.get(this.position);
+        String path = VideoListFragment.videoPaths.get(this.position);
         Intent intent = new Intent(this.adapter.context, VideoPlayerActivity.class);
         intent.putExtra("VideoPath", path);
         this.adapter.context.startActivity(intent);

@@ -49,7 +49,7 @@ public class SlidingRootNavBuilder {
     }
 
     public SlidingRootNav inject() {
-        ViewGroup contentRoot = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentRoot = activity.findViewById(android.R.id.content);
         if (contentRoot.getChildCount() != 1) {
             throw new IllegalStateException("The content view must hold exactly one child");
         }

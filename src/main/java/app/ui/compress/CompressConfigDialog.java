@@ -75,23 +75,23 @@ public class CompressConfigDialog {
         this.dialog = new Dialog(this.activity, R.style.DialogTheme);
         this.dialog.setContentView(view);
         this.dialog.setCancelable(true);
-        this.length = (TextView) view.findViewById(R.id.srcSize);
-        this.frame_txt = (TextView) view.findViewById(R.id.srcFrame);
-        this.ratio = (TextView) view.findViewById(R.id.srcEncodingBitRate);
+        this.length = view.findViewById(R.id.srcSize);
+        this.frame_txt = view.findViewById(R.id.srcFrame);
+        this.ratio = view.findViewById(R.id.srcEncodingBitRate);
 
-        this.hwcode = (Switch) view.findViewById(R.id.swEnableHWcode);
+        this.hwcode = view.findViewById(R.id.swEnableHWcode);
         this.hwcode.setOnCheckedChangeListener(new HwCodeCheckListener(this));
         // The listener is attached first. setChecked calls it only when the state changes, and it
         // then writes back the same value.
         this.hwcode.setChecked(this.config.isAligned);
-        this.watermark = (CheckBox) view.findViewById(R.id.compressWatermark);
+        this.watermark = view.findViewById(R.id.compressWatermark);
         this.watermark.setOnCheckedChangeListener(new WatermarkCheckListener(this));
         this.watermark.setChecked(this.config.isCentered);
-        this.fps = (EditText) view.findViewById(R.id.etCompressFrameRate);
-        this.watermarkX = (EditText) view.findViewById(R.id.etCompressWatermarkXAxis);
-        this.watermarkY = (EditText) view.findViewById(R.id.etCompressWatermarkYAxis);
-        this.watermarkXZoom = (EditText) view.findViewById(R.id.etCompressWatermarkXZoom);
-        this.watermarkYZoom = (EditText) view.findViewById(R.id.etCompressWatermarkYZoom);
+        this.fps = view.findViewById(R.id.etCompressFrameRate);
+        this.watermarkX = view.findViewById(R.id.etCompressWatermarkXAxis);
+        this.watermarkY = view.findViewById(R.id.etCompressWatermarkYAxis);
+        this.watermarkXZoom = view.findViewById(R.id.etCompressWatermarkXZoom);
+        this.watermarkYZoom = view.findViewById(R.id.etCompressWatermarkYZoom);
         // A zero edge leaves its field blank, and confirm reads a blank field back as zero, so the
         // two are the same.
         if (this.config.previewRect != null) {
@@ -109,9 +109,9 @@ public class CompressConfigDialog {
             }
         }
 
-        this.bitrateV = (EditText) view.findViewById(R.id.etCompressBitRate);
-        this.etwidth = (EditText) view.findViewById(R.id.etCompressVideoWidth);
-        this.etheight = (EditText) view.findViewById(R.id.etCompressVideoHeight);
+        this.bitrateV = view.findViewById(R.id.etCompressBitRate);
+        this.etwidth = view.findViewById(R.id.etCompressVideoWidth);
+        this.etheight = view.findViewById(R.id.etCompressVideoHeight);
 
         // These strings are shown as they are and also prefill the width, height and frame-rate
         // inputs.
@@ -130,14 +130,12 @@ public class CompressConfigDialog {
         this.bitrateV.setText(String.format(Locale.US, "%.2f", Float.valueOf(bitRate / 1000.0f / 1000.0f)));
         this.etwidth.setText(orgWidth);
         this.etheight.setText(orgHeight);
-        EditText editText = this.fps;
-
-        editText.setText(frame);
+        this.fps.setText(frame);
         // These ids must exist in compress_config_dialog, or setting the click listeners throws.
-        this.cancelButton = (RelativeLayout) this.dialog.findViewById(R.id.cancel);
-        this.confirmButton = (RelativeLayout) this.dialog.findViewById(R.id.yes);
-        this.adView = (RelativeLayout) this.dialog.findViewById(R.id.adView);
-        this.bannerContainer = (LinearLayout) this.dialog.findViewById(R.id.banner_container);
+        this.cancelButton = this.dialog.findViewById(R.id.cancel);
+        this.confirmButton = this.dialog.findViewById(R.id.yes);
+        this.adView = this.dialog.findViewById(R.id.adView);
+        this.bannerContainer = this.dialog.findViewById(R.id.banner_container);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

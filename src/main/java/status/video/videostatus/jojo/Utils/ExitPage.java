@@ -30,7 +30,7 @@ public class ExitPage extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_page);
-        ratingBar = (RatingBar) findViewById(R.id.ratingbar);
+        ratingBar = findViewById(R.id.ratingbar);
         // Animates the bar's rating property from 0 to 5 stars.
         exitAnimator = ObjectAnimator.ofFloat(ratingBar, "rating", 0, 5);
         exitAnimator.setDuration(1500);
@@ -56,8 +56,7 @@ public class ExitPage extends Activity {
         findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean htv = NetworkUtils.isNetworkAvailable(ExitPage.this);
-                if (htv) {
+                if (NetworkUtils.isNetworkAvailable(ExitPage.this)) {
                     // The market: URI is tried first; the catch falls back to the web store page
                     // when no app handles it.
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());

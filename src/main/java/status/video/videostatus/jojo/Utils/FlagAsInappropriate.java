@@ -31,9 +31,9 @@ public class FlagAsInappropriate extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_falg_as);
-        submitLayout = (LinearLayout) findViewById(R.id.llSubmit);
-        termsCheckBox = (CheckBox) findViewById(R.id.cbTerms);
-        infoText = (TextView) findViewById(R.id.tvTextInfo);
+        submitLayout = findViewById(R.id.llSubmit);
+        termsCheckBox = findViewById(R.id.cbTerms);
+        infoText = findViewById(R.id.tvTextInfo);
 
         final SpannableStringBuilder sb = new SpannableStringBuilder("I have read ");
 

@@ -193,9 +193,9 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             // The dialog cannot be cancelled, so the only way out before completion is btnCancel,
             // which also cancels the compression.
             dialog.setCancelable(false);
-            progressBar = (ProgressBar) view
+            progressBar = view
                     .findViewById(R.id.pbCompress);
-            btnCancel = (Button) view
+            btnCancel = view
                     .findViewById(R.id.btnCancelCompress);
             btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -915,12 +915,12 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         public void onExportStart() {
             View view = LayoutInflater.from(MainPageActivity.this)
                     .inflate(R.layout.progress_view, null);
-            tvTitle = (TextView) view
+            tvTitle = view
                     .findViewById(R.id.tvTitle);
             tvTitle.setText("正在导出...");
-            progressBar = (ProgressBar) view
+            progressBar = view
                     .findViewById(R.id.pbCompress);
-            btnCancel = (Button) view
+            btnCancel = view
                     .findViewById(R.id.btnCancelCompress);
             btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -1002,7 +1002,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                 }
             }
 
-            ((ImageView) Get_All_ID.internetDialog.findViewById(AdIds.img_views)).setOnClickListener(new NetworkDialogClickListener(this));
+            Get_All_ID.internetDialog.findViewById(AdIds.img_views).setOnClickListener(new NetworkDialogClickListener(this));
             if (!Get_All_ID.isNetworkAvailable(this)) {
                 Get_All_ID.internetDialog.show();
             }
@@ -1057,12 +1057,12 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         registerResultCallback(111, recordTrimResult);
         registerResultCallback(112, trimEditResult);
         registerResultCallback(114, exportVideoResult);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
 
         // install the toolbar as the support action bar
         setSupportActionBar(mToolbar);
 
-        viewPager = (CustomViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getApplicationContext());
         viewPager.setAdapter(pagerAdapter);
         // Swiping between pages is turned off. viewPager.setEnabled(false) below keeps the pager
@@ -1131,7 +1131,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         MenuAdapter adapter = new MenuAdapter(items);
         adapter.listener = this;
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.list);
+        RecyclerView list = findViewById(R.id.list);
         list.setNestedScrollingEnabled(false);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
@@ -1143,10 +1143,10 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         TextView versionCode = findViewById(R.id.versioncode);
         versionCode.setText("Version : " + "1.19");
 
-        creationButton = (ImageView) findViewById(R.id.creation);
-        homeButton = (ImageView) findViewById(R.id.home);
-        callerIdButton = (ImageView) findViewById(R.id.callerid);
-        settingButton = (ImageView) findViewById(R.id.setting);
+        creationButton = findViewById(R.id.creation);
+        homeButton = findViewById(R.id.home);
+        callerIdButton = findViewById(R.id.callerid);
+        settingButton = findViewById(R.id.setting);
         homeButton.setImageResource(R.drawable.home1);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.menu);

@@ -50,7 +50,7 @@ public class MarketActivity extends Activity {
         setContentView(R.layout.activity_market);
         oopsImage =  findViewById(R.id.oops);
         scrollView =  findViewById(R.id.nested);
-      titleText = (TextView) findViewById(R.id.title);
+      titleText = findViewById(R.id.title);
       // Only visibility depends on this check; the banner and the feed request below run either
       // way.
       if (NetworkUtils.isNetworkAvailable(getApplicationContext()))

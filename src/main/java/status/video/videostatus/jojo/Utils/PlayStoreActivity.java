@@ -64,7 +64,7 @@ public class PlayStoreActivity extends AppCompatActivity {
     }
     public final void setupViews() {
         // view pager
-        AutoScrollViewPager viewPager = (AutoScrollViewPager) findViewById(R.id.viewpager);
+        AutoScrollViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.startAutoScroll();
         // Pages advance every 3000 ms, cycle back to the first page and pause while touched.
         viewPager.setInterval(3000);
@@ -72,10 +72,10 @@ public class PlayStoreActivity extends AppCompatActivity {
         viewPager.setStopScrollWhenTouch(true);
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        DotsIndicator dotsIndicator = (DotsIndicator) findViewById(R.id.dots_indicator);
+        DotsIndicator dotsIndicator = findViewById(R.id.dots_indicator);
         dotsIndicator.setViewPager(viewPager);
         // recycler view
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         ArrayList<AppItem> tempAppList = new ArrayList<>();
         ArrayList<AppItem> appList = AdConfig.appList;
         // With a null or empty list, no layout manager or adapter is set and the grid stays blank.

@@ -84,12 +84,12 @@ public class Start extends Activity {
             }
         });
         Google_Intertitial.loadInterstitial(getApplicationContext());
-        loadingDots = (LoadingDots) findViewById(R.id.dots);
+        loadingDots = findViewById(R.id.dots);
         loadingDots.setVisibility(View.GONE);
-        firstLayout = (LinearLayout) findViewById(R.id.first);
+        firstLayout = findViewById(R.id.first);
         Google_Native_Preload.preloadAd(this);
         Google_Native_Banner_Preload.preloadAd(this);
-        skipButton = (RelativeLayout) findViewById(R.id.skip);
+        skipButton = findViewById(R.id.skip);
 
         // The "launguages" file holds the first-run flag; renaming it makes every user look new
         // again.
@@ -190,7 +190,7 @@ public class Start extends Activity {
             }
         });
 
-        privacyButton = (LinearLayout) findViewById(R.id.privacy);
+        privacyButton = findViewById(R.id.privacy);
 
         privacyButton.setOnClickListener(new View.OnClickListener() {
 

@@ -20,7 +20,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -316,19 +315,19 @@ public class VideoPlayerActivity extends Activity
         retriever.setDataSource(videoPath);
 
         /** Calling Google Ad Method */
-        Google_Adaptive_Banner.loadAdaptiveBanner(VideoPlayerActivity.this, (RelativeLayout) findViewById(R.id.google_banner));
+        Google_Adaptive_Banner.loadAdaptiveBanner(VideoPlayerActivity.this, findViewById(R.id.google_banner));
 
-        whatsappButton = (LinearLayout) findViewById(R.id.wa);
-        instagramButton = (LinearLayout) findViewById(R.id.insta);
-        facebookButton = (LinearLayout) findViewById(R.id.fb);
-        moreButton = (LinearLayout) findViewById(R.id.more);
+        whatsappButton = findViewById(R.id.wa);
+        instagramButton = findViewById(R.id.insta);
+        facebookButton = findViewById(R.id.fb);
+        moreButton = findViewById(R.id.more);
 
-        currentPosText = (TextView) findViewById(R.id.tvEditorCurrentPos);
-        durationText = (TextView) findViewById(R.id.tvEditorDuration);
-        seekBar = (SeekBar) findViewById(R.id.sbEditor);
+        currentPosText = findViewById(R.id.tvEditorCurrentPos);
+        durationText = findViewById(R.id.tvEditorDuration);
+        seekBar = findViewById(R.id.sbEditor);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
         seekBar.setMax(100);
-        playStateButton = (ImageView) findViewById(R.id.ivPlayerState);
+        playStateButton = findViewById(R.id.ivPlayerState);
         playStateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,7 +343,7 @@ public class VideoPlayerActivity extends Activity
         metadataFlag = retriever
                 .extractMetadata(VideoMetadataRetriever.METADATA_KEY_IS_ANTI_CHANGE);
 
-        videoView = (VideoView) findViewById(R.id.svpriview);
+        videoView = findViewById(R.id.svpriview);
         videoView.setPlayerListener(playerListener);
         try {
             // On InvalidStateException, onCreate returns here, so the progress dialog, the tap
@@ -360,7 +359,7 @@ public class VideoPlayerActivity extends Activity
         {
             e.printStackTrace();
         }
-        videoContainer = (FrameLayout) findViewById(R.id.videoParentGroup);
+        videoContainer = findViewById(R.id.videoParentGroup);
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -418,10 +417,9 @@ public class VideoPlayerActivity extends Activity
         moreButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final VideoPlayerActivity activity = VideoPlayerActivity.this;
                 // Scans the file into the media store first, and the listener receives the scan
                 // result.
-                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{videoPath}, null, new MediaScanListener2(activity));
+                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{videoPath}, null, new MediaScanListener2(VideoPlayerActivity.this));
             }
         });
     }
