@@ -10,14 +10,14 @@ import status.video.videostatus.jojo.Utils.FlagAsInappropriate;
 public class CopyrightPolicySpan extends ClickableSpan {
     public final FlagAsInappropriate activity;
 
-    public CopyrightPolicySpan(FlagAsInappropriate myActivity) {
-        this.activity = myActivity;
+    public CopyrightPolicySpan(FlagAsInappropriate activity) {
+        this.activity = activity;
     }
 
     @Override // android.text.style.ClickableSpan
     public void onClick(View widget) {
         try {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example/videostatus/Copyright-Policy.html")));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/videostatus/Copyright-Policy.html")));
         } catch (Exception e) {
             e.printStackTrace();
         }

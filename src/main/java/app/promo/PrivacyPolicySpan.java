@@ -14,14 +14,14 @@ import status.video.videostatus.jojo.Utils.FlagAsInappropriate;
 public class PrivacyPolicySpan extends ClickableSpan {
     public final FlagAsInappropriate activity;
 
-    public PrivacyPolicySpan(FlagAsInappropriate myActivity) {
-        this.activity = myActivity;
+    public PrivacyPolicySpan(FlagAsInappropriate activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View widget) {
         try {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example/videostatus/privacy.html")));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/videostatus/privacy.html")));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -56,42 +56,42 @@ public class CompressConfigDialog {
     public EditText watermarkY;
     public EditText watermarkYZoom;
 
-    public CompressConfigDialog(Activity activity2, CompressDialogListener compressConfirmListener, VideoMetadataRetriever videoInfo, ConfigData videoConfig) {
-        this.activity = activity2;
+    public CompressConfigDialog(Activity activity, CompressDialogListener compressConfirmListener, VideoMetadataRetriever videoInfo, ConfigData videoConfig) {
+        this.activity = activity;
         this.metadataRetriever = videoInfo;
 
         // Copy the given settings through a parcel so edits do not touch the caller's object
         ConfigData configData = this.config;
-        Parcel p_stand = Parcel.obtain();
-        videoConfig.writeToParcel(p_stand, 0);
+        Parcel parcel = Parcel.obtain();
+        videoConfig.writeToParcel(parcel, 0);
         // The parcel must be rewound after writing, or readFromParcel starts at the end and reads
         // nothing.
-        p_stand.setDataPosition(0);
-        configData.readFromParcel(p_stand);
+        parcel.setDataPosition(0);
+        configData.readFromParcel(parcel);
         // The parcel goes back to the pool here and must not be touched afterwards.
-        p_stand.recycle();
+        parcel.recycle();
 
         View view = this.activity.getLayoutInflater().inflate(R.layout.compress_config_dialog, null);
         this.dialog = new Dialog(this.activity, R.style.DialogTheme);
         this.dialog.setContentView(view);
         this.dialog.setCancelable(true);
-        this.length = (TextView) view.findViewById(R.id.srcSize);
-        this.frame_txt = (TextView) view.findViewById(R.id.srcFrame);
-        this.ratio = (TextView) view.findViewById(R.id.srcEncodingBitRate);
+        this.length = view.findViewById(R.id.srcSize);
+        this.frame_txt = view.findViewById(R.id.srcFrame);
+        this.ratio = view.findViewById(R.id.srcEncodingBitRate);
 
-        this.hwcode = (Switch) view.findViewById(R.id.swEnableHWcode);
+        this.hwcode = view.findViewById(R.id.swEnableHWcode);
         this.hwcode.setOnCheckedChangeListener(new HwCodeCheckListener(this));
         // The listener is attached first. setChecked calls it only when the state changes, and it
         // then writes back the same value.
         this.hwcode.setChecked(this.config.isAligned);
-        this.watermark = (CheckBox) view.findViewById(R.id.compressWatermark);
+        this.watermark = view.findViewById(R.id.compressWatermark);
         this.watermark.setOnCheckedChangeListener(new WatermarkCheckListener(this));
         this.watermark.setChecked(this.config.isCentered);
-        this.fps = (EditText) view.findViewById(R.id.etCompressFrameRate);
-        this.watermarkX = (EditText) view.findViewById(R.id.etCompressWatermarkXAxis);
-        this.watermarkY = (EditText) view.findViewById(R.id.etCompressWatermarkYAxis);
-        this.watermarkXZoom = (EditText) view.findViewById(R.id.etCompressWatermarkXZoom);
-        this.watermarkYZoom = (EditText) view.findViewById(R.id.etCompressWatermarkYZoom);
+        this.fps = view.findViewById(R.id.etCompressFrameRate);
+        this.watermarkX = view.findViewById(R.id.etCompressWatermarkXAxis);
+        this.watermarkY = view.findViewById(R.id.etCompressWatermarkYAxis);
+        this.watermarkXZoom = view.findViewById(R.id.etCompressWatermarkXZoom);
+        this.watermarkYZoom = view.findViewById(R.id.etCompressWatermarkYZoom);
         // A zero edge leaves its field blank, and confirm reads a blank field back as zero, so the
         // two are the same.
         if (this.config.previewRect != null) {
@@ -109,35 +109,33 @@ public class CompressConfigDialog {
             }
         }
 
-        this.bitrateV = (EditText) view.findViewById(R.id.etCompressBitRate);
-        this.etwidth = (EditText) view.findViewById(R.id.etCompressVideoWidth);
-        this.etheight = (EditText) view.findViewById(R.id.etCompressVideoHeight);
+        this.bitrateV = view.findViewById(R.id.etCompressBitRate);
+        this.etwidth = view.findViewById(R.id.etCompressVideoWidth);
+        this.etheight = view.findViewById(R.id.etCompressVideoHeight);
 
         // These strings are shown as they are and also prefill the width, height and frame-rate
         // inputs.
-        String orgWidth = this.metadataRetriever.extractMetadata(2);
-        String orgHeight = this.metadataRetriever.extractMetadata(3);
-        String frame = this.metadataRetriever.extractMetadata(4);
+        String orgWidth = this.metadataRetriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String orgHeight = this.metadataRetriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String frame = this.metadataRetriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_FRAME_RATE);
         String widthAndHeight = orgWidth + "*" + orgHeight;
         // The bitrate metadata must be a plain integer string, or parseInt throws and the dialog
         // is never shown.
-        int bit_rat = Integer.parseInt(this.metadataRetriever.extractMetadata(1));
+        int bitRate = Integer.parseInt(this.metadataRetriever.extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_BITRATE));
         this.length.setText(widthAndHeight);
         this.frame_txt.setText(frame);
         // Integer division drops the lower digits first, so 2345678 shows as "2.345 M".
-        this.ratio.setText((((double) (bit_rat / 1000)) / 1000.0d) + " M");
+        this.ratio.setText((((double) (bitRate / 1000)) / 1000.0d) + " M");
         // The same 2345678 prefills "2.35", in megabits.
-        this.bitrateV.setText(String.format(Locale.US, "%.2f", Float.valueOf(bit_rat / 1000.0f / 1000.0f)));
+        this.bitrateV.setText(String.format(Locale.US, "%.2f", Float.valueOf(bitRate / 1000.0f / 1000.0f)));
         this.etwidth.setText(orgWidth);
         this.etheight.setText(orgHeight);
-        EditText editText = this.fps;
-
-        editText.setText(frame);
+        this.fps.setText(frame);
         // These ids must exist in compress_config_dialog, or setting the click listeners throws.
-        this.cancelButton = (RelativeLayout) this.dialog.findViewById(R.id.cancel);
-        this.confirmButton = (RelativeLayout) this.dialog.findViewById(R.id.yes);
-        this.adView = (RelativeLayout) this.dialog.findViewById(R.id.adView);
-        this.bannerContainer = (LinearLayout) this.dialog.findViewById(R.id.banner_container);
+        this.cancelButton = this.dialog.findViewById(R.id.cancel);
+        this.confirmButton = this.dialog.findViewById(R.id.yes);
+        this.adView = this.dialog.findViewById(R.id.adView);
+        this.bannerContainer = this.dialog.findViewById(R.id.banner_container);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

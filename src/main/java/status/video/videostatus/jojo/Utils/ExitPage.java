@@ -30,7 +30,7 @@ public class ExitPage extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_page);
-        ratingBar = (RatingBar) findViewById(R.id.ratingbar);
+        ratingBar = findViewById(R.id.ratingbar);
         // Animates the bar's rating property from 0 to 5 stars.
         exitAnimator = ObjectAnimator.ofFloat(ratingBar, "rating", 0, 5);
         exitAnimator.setDuration(1500);
@@ -38,8 +38,8 @@ public class ExitPage extends Activity {
         // after the first pass.
         exitAnimator.setRepeatCount(15);
         exitAnimator.start();
-        final Handler h = new Handler();
-        Runnable r = new Runnable() {
+        final Handler handler = new Handler();
+        Runnable closeTask = new Runnable() {
             public void run() {
                 // Finish every activity in this task, then broadcast "ACTION_CLOSE" to receivers
                 // registered for it, then finish this one.
@@ -52,12 +52,11 @@ public class ExitPage extends Activity {
         };
 
         // The delay equals one animation pass.
-        h.postDelayed(r, 1500);
+        handler.postDelayed(closeTask, 1500);
         findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean htv = NetworkUtils.isNetworkAvailable(ExitPage.this);
-                if (htv) {
+                if (NetworkUtils.isNetworkAvailable(ExitPage.this)) {
                     // The market: URI is tried first; the catch falls back to the web store page
                     // when no app handles it.
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -87,7 +86,7 @@ public class ExitPage extends Activity {
         findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h.removeCallbacks(r);
+                handler.removeCallbacks(closeTask);
                 // Calls the superclass directly because this class's onBackPressed does nothing.
                 ExitPage.super.onBackPressed();
             }

@@ -31,9 +31,9 @@ public class FlagAsInappropriate extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_falg_as);
-        submitLayout = (LinearLayout) findViewById(R.id.llSubmit);
-        termsCheckBox = (CheckBox) findViewById(R.id.cbTerms);
-        infoText = (TextView) findViewById(R.id.tvTextInfo);
+        submitLayout = findViewById(R.id.llSubmit);
+        termsCheckBox = findViewById(R.id.cbTerms);
+        infoText = findViewById(R.id.tvTextInfo);
 
         final SpannableStringBuilder sb = new SpannableStringBuilder("I have read ");
 
@@ -66,8 +66,8 @@ public class FlagAsInappropriate extends Activity {
                 if (termsCheckBox.isChecked()) {
                     if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                         Uri uri = Uri.parse("http://www.reports.example/videostatus/Report.html");
-                        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(goToMarket);
+                        Intent reportIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(reportIntent);
 
                     }
                 }

@@ -159,7 +159,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             VideoMetadataRetriever metadataRetriever = new VideoMetadataRetriever();
             metadataRetriever.setDataSource(out);
             Float duration = Float.valueOf(metadataRetriever
-                    .extractMetadata(5));
+                    .extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_DURATION));
             exportAndPlay(MainPageActivity.this, out);
 
 
@@ -190,9 +190,9 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             // The dialog cannot be cancelled, so the only way out before completion is btnCancel,
             // which also cancels the compression.
             dialog.setCancelable(false);
-            progressBar = (ProgressBar) view
+            progressBar = view
                     .findViewById(R.id.pbCompress);
-            btnCancel = (Button) view
+            btnCancel = view
                     .findViewById(R.id.btnCancelCompress);
             btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -360,7 +360,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             // This branch is checked before RESULT_OK, so a result code of 10 never reaches
             // editMedia.
             if (resultCode == 10) {
-                SdkEntry.openAlbum(context, 1, 111);
+                SdkEntry.openAlbum(context, UIConfiguration.ALBUM_SUPPORT_VIDEO_ONLY, 111);
             } else if (resultCode == Activity.RESULT_OK) {
 
                 FaceuInfo faceu = data
@@ -399,19 +399,19 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                     return;
                 } else {
                     String path = ls.get(0);
-                    VideoMetadataRetriever retr = new VideoMetadataRetriever();
-                    retr.setDataSource(path);
-                    float du = Float.valueOf(retr
-                            .extractMetadata(5));
-                    int w = Integer.valueOf(retr
-                            .extractMetadata(3));
-                    int h = Integer.valueOf(retr
-                            .extractMetadata(2));
-                    // Only clips with du under 15 and w equal to h go straight to editing. For
+                    VideoMetadataRetriever retriever = new VideoMetadataRetriever();
+                    retriever.setDataSource(path);
+                    float duration = Float.valueOf(retriever
+                            .extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_DURATION));
+                    int height = Integer.valueOf(retriever
+                            .extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    int width = Integer.valueOf(retriever
+                            .extractMetadata(VideoMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    // Only clips under 15 s with a square frame go straight to editing. For
                     // example, 10 at 720x720 is edited at once, while 10 at 1280x720 or 20 at
                     // 720x720 is trimmed first under request code 112.
-                    boolean isSupportHW = (w == h);
-                    if (du < 15 && isSupportHW) {
+                    boolean isSquare = (height == width);
+                    if (duration < 15 && isSquare) {
                         try {
                             SdkEntry.editMedia(MainPageActivity.this, ls, 102);
                         } catch (InvalidArgumentException e) {
@@ -615,7 +615,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             // Result code 10 opens the album with request code 101, whose result
             // albumCombineResult handles.
             if (resultCode == 10) {
-                SdkEntry.openAlbum(context, 0, 101);
+                SdkEntry.openAlbum(context, UIConfiguration.ALBUM_SUPPORT_ALL, 101);
             } else if (resultCode == Activity.RESULT_OK) {
 
                 FaceuInfo faceu = data
@@ -720,7 +720,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                     uiBuilder.setVideoProportion(1);
 
                     // 设置支持的格式
-                    uiBuilder.setAlbumSupportFormat(1);
+                    uiBuilder.setAlbumSupportFormat(UIConfiguration.ALBUM_SUPPORT_VIDEO_ONLY);
 
                     uiBuilder.setMediaCountLimit(1);
                     uiBuilder.enableAlbumCamera(false);
@@ -912,12 +912,12 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         public void onExportStart() {
             View view = LayoutInflater.from(MainPageActivity.this)
                     .inflate(R.layout.progress_view, null);
-            tvTitle = (TextView) view
+            tvTitle = view
                     .findViewById(R.id.tvTitle);
             tvTitle.setText("正在导出...");
-            progressBar = (ProgressBar) view
+            progressBar = view
                     .findViewById(R.id.pbCompress);
-            btnCancel = (Button) view
+            btnCancel = view
                     .findViewById(R.id.btnCancelCompress);
             btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -981,9 +981,8 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
             // When offline, a dialog is shown that the user cannot cancel. The receiver below
             // listens for Wi-Fi and connectivity changes.
             Get_All_ID.internetDialog = new Dialog(this, R.style.UserDialog);
-            // Feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before
-            // setContentView.
-            Get_All_ID.internetDialog.requestWindowFeature(1);
+            // The feature has to be requested before setContentView.
+            Get_All_ID.internetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             Get_All_ID.internetDialog.setCancelable(false);
             Get_All_ID.internetDialog.setContentView(R.layout.dialog_internet);
 
@@ -1000,12 +999,12 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
                 }
             }
 
-            ((ImageView) Get_All_ID.internetDialog.findViewById(R.id.img_views)).setOnClickListener(new NetworkDialogClickListener(this));
+            Get_All_ID.internetDialog.findViewById(R.id.img_views).setOnClickListener(new NetworkDialogClickListener(this));
             if (!Get_All_ID.isNetworkAvailable(this)) {
                 Get_All_ID.internetDialog.show();
             }
-            // ColorDrawable(0) is fully transparent, so only the dialog layout is drawn.
-            Get_All_ID.internetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background, so only the dialog layout is drawn.
+            Get_All_ID.internetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         App_Update.checkForUpdate(this, R.drawable.logo_128);
@@ -1016,7 +1015,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         // initSdkConfig and exportVideoResult both read watermarkPath, so it must be set before
         // initSdkConfig runs.
         watermarkPath = "asset://" + "watermark.png";
-        SharedPreferences prefs = getSharedPreferences("demo", 0);
+        SharedPreferences prefs = getSharedPreferences("demo", MODE_PRIVATE);
 
         if (config == null) {
             config = new ConfigData();
@@ -1055,12 +1054,12 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         registerResultCallback(111, recordTrimResult);
         registerResultCallback(112, trimEditResult);
         registerResultCallback(114, exportVideoResult);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
 
         // install the toolbar as the support action bar
         setSupportActionBar(mToolbar);
 
-        viewPager = (CustomViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getApplicationContext());
         viewPager.setAdapter(pagerAdapter);
         // Swiping between pages is turned off. viewPager.setEnabled(false) below keeps the pager
@@ -1069,16 +1068,16 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageSelected(int i) {
-                homeButton.setImageResource(i == 0 ? R.drawable.home1 : R.drawable.home);
-                creationButton.setImageResource(i == 1 ? R.drawable.creation1 : R.drawable.creation);
-                settingButton.setImageResource(i == 2 ? R.drawable.setting1 : R.drawable.setting);
+            public void onPageSelected(int position) {
+                homeButton.setImageResource(position == 0 ? R.drawable.home1 : R.drawable.home);
+                creationButton.setImageResource(position == 1 ? R.drawable.creation1 : R.drawable.creation);
+                settingButton.setImageResource(position == 2 ? R.drawable.setting1 : R.drawable.setting);
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -1129,7 +1128,7 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         MenuAdapter adapter = new MenuAdapter(items);
         adapter.listener = this;
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.list);
+        RecyclerView list = findViewById(R.id.list);
         list.setNestedScrollingEnabled(false);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
@@ -1141,10 +1140,10 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         TextView versionCode = findViewById(R.id.versioncode);
         versionCode.setText("Version : " + "1.19");
 
-        creationButton = (ImageView) findViewById(R.id.creation);
-        homeButton = (ImageView) findViewById(R.id.home);
-        callerIdButton = (ImageView) findViewById(R.id.callerid);
-        settingButton = (ImageView) findViewById(R.id.setting);
+        creationButton = findViewById(R.id.creation);
+        homeButton = findViewById(R.id.home);
+        callerIdButton = findViewById(R.id.callerid);
+        settingButton = findViewById(R.id.setting);
         homeButton.setImageResource(R.drawable.home1);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.menu);
@@ -1349,9 +1348,9 @@ public class MainPageActivity extends AppCompatActivity implements MenuAdapter.O
         String title = menuTitles[pos];
         IconTitleItem result = new IconTitleItem(icon, title);
         result.titleColor = ContextCompat.getColor(this, R.color.white);
-        result.titleSize = ContextCompat.getColor(this, R.color.white);
-        result.iconWidth = ContextCompat.getColor(this, R.color.header);
-        result.iconHeight = ContextCompat.getColor(this, R.color.header);
+        result.checkedTitleColor = ContextCompat.getColor(this, R.color.white);
+        result.iconColor = ContextCompat.getColor(this, R.color.header);
+        result.checkedIconColor = ContextCompat.getColor(this, R.color.header);
         return result;
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ru.admaster.Google_Adaptive_Banner;
 
@@ -30,8 +31,8 @@ import status.video.videostatus.jojo.R;
  * Store page that shows a banner ad and requests the app feed.
  */
 public class MarketActivity extends Activity {
-    public ArrayList<ItemInfo> items = new ArrayList<>();
     public ArrayList<ItemInfo> topItems = new ArrayList<>();
+    public ArrayList<ItemInfo> allItems = new ArrayList<>();
     public Context context;
     public RecyclerView allRecycler;
     public RelativeLayout adLayout;
@@ -40,7 +41,7 @@ public class MarketActivity extends Activity {
     public RecyclerView topRecycler;
     public ImageView adImage;
     public AppGridAdapter topAdapter;
-    public DownloadAdapter templateAdapter;
+    public DownloadAdapter allAdapter;
     public TextView titleText;
 
     @Override
@@ -49,7 +50,7 @@ public class MarketActivity extends Activity {
         setContentView(R.layout.activity_market);
         oopsImage =  findViewById(R.id.oops);
         scrollView =  findViewById(R.id.nested);
-      titleText = (TextView) findViewById(R.id.title);
+      titleText = findViewById(R.id.title);
       // Only visibility depends on this check; the banner and the feed request below run either
       // way.
       if (NetworkUtils.isNetworkAvailable(getApplicationContext()))
@@ -74,13 +75,13 @@ public class MarketActivity extends Activity {
             Google_Adaptive_Banner.loadAdaptiveBanner(MarketActivity.this, adaptiveAdContainer);
             // Both lists are cleared together before a new request; on a fresh instance they are
             // already empty.
-            if (items.size() != 0) {
-                items.clear();
+            if (topItems.size() != 0) {
                 topItems.clear();
+                allItems.clear();
 
             }
             // Results and failures go to listeners built on this activity.
-            StringRequest request = new StringRequest(0, "https://www.feeds.example/json_data/video.php", new MarketResponseListener(MarketActivity.this), new MarketErrorListener(this));
+            StringRequest request = new StringRequest(Request.Method.GET, "https://www.feeds.example/json_data/video.php", new MarketResponseListener(MarketActivity.this), new MarketErrorListener(this));
             RequestQueueProvider.newRequestQueue(getApplicationContext()).add(request);
         } catch (Exception e) {
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AppItem;
 import app.ads.master.AdConfig;
 
+import com.android.volley.Request;
 import com.ru.admaster.Google_Native_Banner;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
@@ -39,9 +40,9 @@ public class PlayStoreActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_store);
-        FrameLayout fl = (FrameLayout) findViewById(R.id.google_native_banner);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.app_small_ad);
-        Google_Native_Banner.loadInstallAd(this,fl,ll);
+        FrameLayout bannerContainer = findViewById(R.id.google_native_banner);
+        LinearLayout smallAdContainer = findViewById(R.id.app_small_ad);
+        Google_Native_Banner.loadInstallAd(this,bannerContainer,smallAdContainer);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,15 +56,15 @@ public class PlayStoreActivity extends AppCompatActivity {
         // empty list is installed and the views wait until the request's listener runs.
         if(AdConfig.appList.size()<1) {
             AdConfig.appList = new ArrayList<>();
-            NativeDataRequest noLoginRequest = new NativeDataRequest(this, 1,"https://www.app-data.example/appdata/all_native_data.php", new AppListResponseListener(this), new NativeDataErrorListener(this));
-            RequestQueueProvider.newRequestQueue(this).add(noLoginRequest);
+            NativeDataRequest appListRequest = new NativeDataRequest(this, Request.Method.POST,"https://www.app-data.example/appdata/all_native_data.php", new AppListResponseListener(this), new NativeDataErrorListener(this));
+            RequestQueueProvider.newRequestQueue(this).add(appListRequest);
         }else {
             setupViews();
         }
     }
     public final void setupViews() {
         // view pager
-        AutoScrollViewPager viewPager = (AutoScrollViewPager) findViewById(R.id.viewpager);
+        AutoScrollViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.startAutoScroll();
         // Pages advance every 3000 ms, cycle back to the first page and pause while touched.
         viewPager.setInterval(3000);
@@ -71,10 +72,10 @@ public class PlayStoreActivity extends AppCompatActivity {
         viewPager.setStopScrollWhenTouch(true);
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        DotsIndicator dotsIndicator = (DotsIndicator) findViewById(R.id.dots_indicator);
+        DotsIndicator dotsIndicator = findViewById(R.id.dots_indicator);
         dotsIndicator.setViewPager(viewPager);
         // recycler view
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         ArrayList<AppItem> tempAppList = new ArrayList<>();
         ArrayList<AppItem> appList = AdConfig.appList;
         // With a null or empty list, no layout manager or adapter is set and the grid stays blank.

@@ -20,7 +20,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -64,7 +63,7 @@ public class VideoPlayerActivity extends Activity
     public boolean wasPlaying = true;
     public VideoView.PlayerListener playerListener = new VideoView.PlayerListener() {
         @Override
-        public void onGetCurrentPosition(VideoView vve, float time) {
+        public void onGetCurrentPosition(VideoView player, float time) {
             // Player time is in seconds and is converted to whole milliseconds to match the seek
             // bar scale, e.g. 12.345 s becomes 12345.
             int current = (int) (time * 1000);
@@ -73,7 +72,7 @@ public class VideoPlayerActivity extends Activity
         }
 
         @Override
-        public void onPlayerPrepare(VideoView vv) {
+        public void onPlayerPrepare(VideoView player) {
             currentPosText.setText(formatTime(0));
             durationText.setText(formatTime((int) (videoView.getDuration() * 1000)));
             // Replaces the placeholder max of 100 set in onCreate with the real duration in
@@ -103,7 +102,7 @@ public class VideoPlayerActivity extends Activity
         }
 
         @Override
-        public void onPlayerCompletion(VideoView vve) {
+        public void onPlayerCompletion(VideoView player) {
             seekBar.setProgress(0);
             playStateButton.setImageResource(R.drawable.btn_play);
             playStateButton.setVisibility(View.VISIBLE);
@@ -112,7 +111,7 @@ public class VideoPlayerActivity extends Activity
         }
 
         @Override
-        public boolean onPlayerError(VideoView vve, int what, int extra) {
+        public boolean onPlayerError(VideoView player, int what, int extra) {
             progressDialog.dismiss();
             Toast.makeText(VideoPlayerActivity.this,
                     getString(android.R.string.VideoView_error_text_unknown),
@@ -160,9 +159,9 @@ public class VideoPlayerActivity extends Activity
      * The package lookup throws NameNotFoundException when the package is absent, and that is the
      * only case mapped to false.
      */
-    public static boolean isAppInstalled(Context context, String str) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getApplicationInfo(str, 0);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -262,7 +261,7 @@ public class VideoPlayerActivity extends Activity
 
         // Above API 21 the file is shared through a content URI. The authority must match the
         // FileProvider declared for this package with the ".fileprovider" suffix.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file);
 
         } else {
@@ -299,7 +298,7 @@ public class VideoPlayerActivity extends Activity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable background = getResources().getDrawable(R.drawable.gradient_black);
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -316,19 +315,19 @@ public class VideoPlayerActivity extends Activity
         retriever.setDataSource(videoPath);
 
         /** Calling Google Ad Method */
-        Google_Adaptive_Banner.loadAdaptiveBanner(VideoPlayerActivity.this, (RelativeLayout) findViewById(R.id.google_banner));
+        Google_Adaptive_Banner.loadAdaptiveBanner(VideoPlayerActivity.this, findViewById(R.id.google_banner));
 
-        whatsappButton = (LinearLayout) findViewById(R.id.wa);
-        instagramButton = (LinearLayout) findViewById(R.id.insta);
-        facebookButton = (LinearLayout) findViewById(R.id.fb);
-        moreButton = (LinearLayout) findViewById(R.id.more);
+        whatsappButton = findViewById(R.id.wa);
+        instagramButton = findViewById(R.id.insta);
+        facebookButton = findViewById(R.id.fb);
+        moreButton = findViewById(R.id.more);
 
-        currentPosText = (TextView) findViewById(R.id.tvEditorCurrentPos);
-        durationText = (TextView) findViewById(R.id.tvEditorDuration);
-        seekBar = (SeekBar) findViewById(R.id.sbEditor);
+        currentPosText = findViewById(R.id.tvEditorCurrentPos);
+        durationText = findViewById(R.id.tvEditorDuration);
+        seekBar = findViewById(R.id.sbEditor);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
         seekBar.setMax(100);
-        playStateButton = (ImageView) findViewById(R.id.ivPlayerState);
+        playStateButton = findViewById(R.id.ivPlayerState);
         playStateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,16 +341,16 @@ public class VideoPlayerActivity extends Activity
 
         // Compared against "yes" when the player is prepared.
         metadataFlag = retriever
-                .extractMetadata(0);
+                .extractMetadata(VideoMetadataRetriever.METADATA_KEY_IS_ANTI_CHANGE);
 
-        videoView = (VideoView) findViewById(R.id.svpriview);
+        videoView = findViewById(R.id.svpriview);
         videoView.setPlayerListener(playerListener);
         try {
             // On InvalidStateException, onCreate returns here, so the progress dialog, the tap
             // handlers and the share buttons are never set up. InvalidArgumentException is only
             // logged, and setup continues.
             videoView.setVideoPath(videoPath);
-        } catch (InvalidStateException e1) {
+        } catch (InvalidStateException e) {
             Toast.makeText(VideoPlayerActivity.this,
                     getString(android.R.string.VideoView_error_text_unknown),
                     Toast.LENGTH_SHORT).show();
@@ -360,7 +359,7 @@ public class VideoPlayerActivity extends Activity
         {
             e.printStackTrace();
         }
-        videoContainer = (FrameLayout) findViewById(R.id.videoParentGroup);
+        videoContainer = findViewById(R.id.videoParentGroup);
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -418,10 +417,9 @@ public class VideoPlayerActivity extends Activity
         moreButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final VideoPlayerActivity activity = VideoPlayerActivity.this;
                 // Scans the file into the media store first, and the listener receives the scan
                 // result.
-                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{videoPath}, null, new MediaScanListener2(activity));
+                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{videoPath}, null, new MediaScanListener2(VideoPlayerActivity.this));
             }
         });
     }
