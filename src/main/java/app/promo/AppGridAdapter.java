@@ -46,10 +46,10 @@ public class AppGridAdapter extends RecyclerView.Adapter {
         public AppGridViewHolder(View view) {
             super(view);
 
-            downloadButton = (TextView) view.findViewById(R.id.img_download);
-            thumb = (ImageView) view.findViewById(R.id.img_thumb);
-            appName = (TextView) view.findViewById(R.id.txt_app_name);
-            container = (RelativeLayout) view.findViewById(R.id.relative_layout);
+            downloadButton = view.findViewById(R.id.img_download);
+            thumb = view.findViewById(R.id.img_thumb);
+            appName = view.findViewById(R.id.txt_app_name);
+            container = view.findViewById(R.id.relative_layout);
         }
     }
 

@@ -53,8 +53,8 @@ public class AppLinkAdapter extends RecyclerView.Adapter {
         public AppLinkViewHolder(View view) {
             super(view);
 
-            thumb = (ImageView) view.findViewById(R.id.img_thumb);
-            appName = (TextView) view.findViewById(R.id.txt_app_name);
+            thumb = view.findViewById(R.id.img_thumb);
+            appName = view.findViewById(R.id.txt_app_name);
         }
     }
 

@@ -64,10 +64,10 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             super(v);
             // img_download is a TextView, so the layout view with this id must be a TextView or
             // the cast throws.
-            this.img_download = (TextView) v.findViewById(R.id.img_download);
-            this.img_thumb = (ImageView) v.findViewById(R.id.img_thumb);
-            this.txt_app_name = (TextView) v.findViewById(R.id.txt_app_name);
-            this.relative_layout = (RelativeLayout) v.findViewById(R.id.relative_layout);
+            this.img_download = v.findViewById(R.id.img_download);
+            this.img_thumb = v.findViewById(R.id.img_thumb);
+            this.txt_app_name = v.findViewById(R.id.txt_app_name);
+            this.relative_layout = v.findViewById(R.id.relative_layout);
         }
     }
 }

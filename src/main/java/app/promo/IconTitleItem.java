@@ -49,8 +49,8 @@ public class IconTitleItem extends ListItemBase<IconTitleItem.IconTitleViewHolde
 
         public IconTitleViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            iconView = itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.title);
         }
     }
 

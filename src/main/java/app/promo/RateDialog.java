@@ -31,11 +31,11 @@ public class RateDialog {
         ratePrefs = new PreferenceHelper(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
-        TextView dialogRate = (TextView) dialog.findViewById(R.id.RateNow);
-        TextView dialogLater = (TextView) dialog.findViewById(R.id.MaybeLater);
-        TextView dialogText = (TextView) dialog.findViewById(R.id.text1);
-        TextView dialogText2 = (TextView) dialog.findViewById(R.id.text2);
-        ratingBar = (RatingBar) dialog.findViewById(R.id.ratingbar);
+        TextView dialogRate = dialog.findViewById(R.id.RateNow);
+        TextView dialogLater = dialog.findViewById(R.id.MaybeLater);
+        TextView dialogText = dialog.findViewById(R.id.text1);
+        TextView dialogText2 = dialog.findViewById(R.id.text2);
+        ratingBar = dialog.findViewById(R.id.ratingbar);
         // Starts from the bar's value before the animation runs; it changes only through the
         // change listener below.
         rating = Float.valueOf(ratingBar.getRating());

@@ -55,12 +55,12 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.setting_fragment, container, false);
-        this.version = (TextView) rootview.findViewById(R.id.txtversion);
-        this.rate = (LinearLayout) rootview.findViewById(R.id.rate);
-        this.privacy = (LinearLayout) rootview.findViewById(R.id.privacy);
-        this.shareapp = (LinearLayout) rootview.findViewById(R.id.shareapp);
-        this.promoCard = (CardView) rootview.findViewById(R.id.slidejoy);
-        this.title = (TextView) rootview.findViewById(R.id.title);
+        this.version = rootview.findViewById(R.id.txtversion);
+        this.rate = rootview.findViewById(R.id.rate);
+        this.privacy = rootview.findViewById(R.id.privacy);
+        this.shareapp = rootview.findViewById(R.id.shareapp);
+        this.promoCard = rootview.findViewById(R.id.slidejoy);
+        this.title = rootview.findViewById(R.id.title);
         // The version shown is fixed text, not read from the package.
         this.version.setText("Version: " + "1.19");
         this.privacy.setOnClickListener(new View.OnClickListener() {

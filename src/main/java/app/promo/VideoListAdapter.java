@@ -33,9 +33,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.title);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.ivItemImage);
-            this.deleteButton = (ImageView) itemView.findViewById(R.id.delete);
+            this.title = itemView.findViewById(R.id.title);
+            this.thumbnail = itemView.findViewById(R.id.ivItemImage);
+            this.deleteButton = itemView.findViewById(R.id.delete);
         }
     }
 

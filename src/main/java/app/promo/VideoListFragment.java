@@ -41,15 +41,15 @@ public class VideoListFragment extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.creation_fragment, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_videolist);
-        emptyText = (TextView) rootView.findViewById(R.id.notcreated);
+        recyclerView = rootView.findViewById(R.id.rv_videolist);
+        emptyText = rootView.findViewById(R.id.notcreated);
 
         FrameLayout fl_adplaceholder = rootView.findViewById(R.id.fl_adplaceholder);
         LinearLayout app_ad = rootView.findViewById(R.id.app_ad);
 
         Google_Native_Preload.showAndReload(getActivity(), fl_adplaceholder, app_ad);
 
-        titleText = (TextView) rootView.findViewById(R.id.title);
+        titleText = rootView.findViewById(R.id.title);
         videoPaths.clear();
 
         String root = Environment.getExternalStoragePublicDirectory(

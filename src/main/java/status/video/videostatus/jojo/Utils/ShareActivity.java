@@ -73,17 +73,17 @@ public class ShareActivity extends Activity {
 			}
 		}
 
-		thumbnail = (ImageView) findViewById(R.id.thumb);
-		pathText = (TextView) findViewById(R.id.path);
+		thumbnail = findViewById(R.id.thumb);
+		pathText = findViewById(R.id.path);
 
-		videoLayout = (RelativeLayout) findViewById(R.id.rel);
+		videoLayout = findViewById(R.id.rel);
 
 		// init bottom buttons
-		whatsappButton = (LinearLayout) findViewById(R.id.wa);
-		instagramButton = (LinearLayout) findViewById(R.id.insta);
-		facebookButton = (LinearLayout) findViewById(R.id.fb);
-		moreButton = (LinearLayout) findViewById(R.id.more);
-		installCard = (CardView) findViewById(R.id.install);
+		whatsappButton = findViewById(R.id.wa);
+		instagramButton = findViewById(R.id.insta);
+		facebookButton = findViewById(R.id.fb);
+		moreButton = findViewById(R.id.more);
+		installCard = findViewById(R.id.install);
 
 		// get video path
 		Intent intent = getIntent();
